@@ -1,0 +1,7 @@
+package com.allerio.android.eventbus.events.dataupdate;
+
+/**
+ * Sent when the app data is up to date.
+ */
+public class DataUpToDateEvent {
+}

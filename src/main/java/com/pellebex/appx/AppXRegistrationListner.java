@@ -1,0 +1,6 @@
+package com.pellebex.appx;
+
+interface AppXRegistrationListner
+{
+	public void onRegistrationSuccess();
+}
