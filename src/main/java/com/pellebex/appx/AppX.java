@@ -326,7 +326,7 @@ public final class AppX {
 		String link = null;
 
 		pageActivity.getPageView().tabKeys = new ArrayList<String>();
-		pageActivity.getPageView().tabMap = new HashMap<String, String>();
+		pageActivity.getPageView().tabMap = new HashMap<String, Object>();
 
 		for (Element tabItem : tabItemElements) {
 

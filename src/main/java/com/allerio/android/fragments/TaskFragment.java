@@ -22,7 +22,7 @@ public class TaskFragment<X, T> extends Fragment {
 
     public interface TaskCallBacks<X, T> {
 
-        X getParams();
+        X getTaskParams();
 
         T doInBackground(List<X> params);
 
@@ -44,7 +44,7 @@ public class TaskFragment<X, T> extends Fragment {
         // is not repeated, so the task starts only once.
         setRetainInstance(true);
         // Depends on onAttach having run first so the callbacks are set.
-        AsyncTaskUtils.execute(new FragmentAsyncTask(), mTaskCallBacks.getParams());
+        AsyncTaskUtils.execute(new FragmentAsyncTask(), mTaskCallBacks.getTaskParams());
     }
     @Override
     public void onDetach() {

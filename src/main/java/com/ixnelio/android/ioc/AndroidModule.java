@@ -379,4 +379,9 @@ public class AndroidModule {
     Dao<TagsV2, Long> provideTagsV2Dao(final DaoProvider daoProvider) {
         return daoProvider.getDao(TagsV2.class);
     }
+
+    @Provides
+    Acl provideAcl(final @Named("appContext") Context appContext) {
+        return new Acl(appContext, VisitorLoginManager.instance());
+    }
 }

@@ -113,7 +113,7 @@ public class VisitorLoginManager extends BaseLoginManager {
     public synchronized boolean doCheckFavouriteSecurity(final Activity activity, final GenieEntity entity, boolean showLoginDialog) {
         // Config comes through DataStoreSingleton and the activity, not the injected datastore,
         // and its namespace drives the login check below.
-        final DataStoreSingleton datastoreSingleton = DataStoreSingleton.getInstance(activity);
+        final Datastore datastoreSingleton = DataStoreSingleton.getInstance(activity);
         final AppConfig cfg = datastoreSingleton.getConfig(activity, false);
 
         final boolean isFavouritingEnabled = cfg.getFeatureConfig().getMyEventFeatures().getAllowedActions().isActionAllowed(entity,

@@ -300,7 +300,7 @@ public abstract class GenieEntityListActivity extends GenieBaseActivity {
         // If a builder for the list exists and we are a lockedout device then we can (optionally) apply the filter.
         final Bundle loaderBundle = generateLoaderBundle(null);
         if (loaderBundle != null) {
-            final int access = getDeviceInfo().getInternalAccessGroup(
+            final DeviceInfoUtils.InternalAccessGroup access = getDeviceInfo().getInternalAccessGroup(
                     this);
             if (DeviceInfoUtils.InternalAccessGroup.canIAccess(access,
                     DeviceInfoUtils.InternalAccessGroup.LOCKEDOUT)) {

@@ -37,6 +37,7 @@ import com.allerio.android.utils.help.DeviceInfoUtils;
 import com.allerio.android.utils.help.MultiEventHelper;
 import com.allerio.android.utils.intents.IntentFactory;
 import com.allerio.android.utils.intents.Navigation;
+import com.allerio.android.utils.intents.NavigationIntent;
 import com.allerio.android.utils.managers.LocaleManager;
 import com.ixnelio.android.db.DbHelper;
 import com.ixnelio.android.db.access.DatabaseCache;
@@ -449,7 +450,7 @@ public abstract class GenieTabActivity extends TabActivity implements GenieActiv
     }
 
     public void onContactItemClick(View view) {
-        final Intent contactIntent = new IntentFactory(this).getContactDetailsIntent(view);
+        final NavigationIntent contactIntent = new IntentFactory(this).getContactDetailsIntent(view);
         Navigation.navigateTo(this, contactIntent);
     }
 

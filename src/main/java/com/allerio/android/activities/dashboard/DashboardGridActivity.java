@@ -34,6 +34,7 @@ import com.allerio.android.utils.help.ProoferUtils;
 import com.allerio.android.utils.help.dateutils.AndroidTimeFormatter;
 import com.allerio.android.utils.intents.GenieIntentFactory;
 import com.allerio.android.utils.intents.Navigation;
+import com.allerio.android.utils.intents.NavigationIntent;
 import com.ixnelio.android.db.config.GenieMobileModule;
 import com.ixnelio.android.db.config.GenieWidget;
 import com.ixnelio.android.services.ServiceManager;
@@ -260,7 +261,7 @@ public class DashboardGridActivity extends GenieBaseActivity implements AdapterV
   public void onMessageClick(View v) {
       // A zero id means no message has been loaded yet, so clicks do nothing.
       if(mLatestMessageId > 0) {
-          Intent intent = GenieIntentFactory.getEntityDetailsIntent(this, GenieEntity.MESSAGE, mLatestMessageId, null);
+          NavigationIntent intent = GenieIntentFactory.getEntityDetailsIntent(this, GenieEntity.MESSAGE, mLatestMessageId, null);
           navigateTo(intent);
       }
   }

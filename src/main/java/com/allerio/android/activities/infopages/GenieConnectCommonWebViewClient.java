@@ -16,6 +16,7 @@ import com.allerio.android.utils.genieintent.GenieIntentResolver;
 import com.allerio.android.utils.genieintent.GenieIntentUtils;
 import com.allerio.android.utils.intents.IntentFactory;
 import com.allerio.android.utils.intents.Navigation;
+import com.allerio.android.utils.intents.NavigationIntent;
 import com.ixnelio.android.net.providers.NetworkUtils;
 import com.ixnelio.android.utils.string.StringUtils;
 import com.ixnelio.common.utils.StreamUtils;
@@ -184,12 +185,12 @@ abstract class GenieConnectCommonWebViewClient extends WebViewClient {
                 return false;
 
             } else if (urlInLowercase.startsWith("mailto")) {
-                final Intent i = new IntentFactory(mActivity).newEmailIntent(url);
+                final NavigationIntent i = new IntentFactory(mActivity).newEmailIntent(url);
                 Navigation.navigateTo(mActivity, i);
                 return true;
 
             } else if (urlInLowercase.startsWith("tel:")) {
-                final Intent i = new IntentFactory(mActivity).newDialIntent(url);
+                final NavigationIntent i = new IntentFactory(mActivity).newDialIntent(url);
                 Navigation.navigateTo(mActivity, i);
                 return true;
             } else {

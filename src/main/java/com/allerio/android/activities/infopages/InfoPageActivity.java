@@ -23,6 +23,7 @@ import com.allerio.android.utils.genieintent.GenieIntentUtils;
 import com.allerio.android.utils.help.DeviceInfoUtils;
 import com.allerio.android.utils.intents.GenieIntentFactory;
 import com.allerio.android.utils.intents.IntentFactory;
+import com.allerio.android.utils.intents.NavigationIntent;
 import com.allerio.android.utils.intents.ShareManager;
 import com.allerio.android.utils.managers.UserNotificationManager;
 import com.ixnelio.android.db.DbHelper;
@@ -316,7 +317,7 @@ public class InfoPageActivity extends GenieBaseActivity implements DownloadListe
     @Override
     public void onDownloadStart(final String url, final String userAgent, final String contentDisposition, final String mimetype, final long contentLength) {
         final IntentFactory factory = new IntentFactory(this);
-        final Intent i = factory.getRawViewIntent(url);
+        final NavigationIntent i = factory.getRawViewIntent(url);
         navigateTo(i);
     }
 

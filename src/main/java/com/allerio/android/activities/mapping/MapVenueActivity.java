@@ -10,6 +10,7 @@ import com.allerio.android.R;
 import com.allerio.android.activities.base.GenieBaseActivity;
 import com.allerio.android.ui.help.UIUtils;
 import com.allerio.android.utils.intents.IntentFactory;
+import com.allerio.android.utils.intents.NavigationIntent;
 import com.ixnelio.android.db.caching.imageloader.GenieImageLoader;
 import com.ixnelio.android.db.config.misc.Noun;
 import com.ixnelio.android.db.config.widgets.MappingConfig;
@@ -79,7 +80,7 @@ public class MapVenueActivity extends GenieBaseActivity{
 
 	public void onCustomButton1Click(View v) {
 		IntentFactory factory = new IntentFactory(this);
-		Intent intent = factory.getMapDirectionsIntent(mMappingCfg.getFormattedAddress());
+		NavigationIntent intent = factory.getMapDirectionsIntent(mMappingCfg.getFormattedAddress());
 		navigateTo(intent);
 	}
 	@Override

@@ -61,6 +61,7 @@ import com.ixnelio.android.utils.GenieClipboard;
 import com.ixnelio.android.utils.string.StringUtils;
 import com.ixnelio.common.db.entityfactory.EGEntity;
 import com.ixnelio.common.db.entityfactory.EGEntityFactory;
+import com.ixnelio.common.db.entityfactory.GenieEntity;
 import com.ixnelio.common.db.model.Visitor;
 import com.ixnelio.common.net.container.NetworkResultJsonContent;
 import com.ixnelio.common.platform.json.IJsonObject;
@@ -521,7 +522,7 @@ public class MyProfileActivity extends GenieBaseActivity implements CompoundButt
 			mListView.setItemsCanFocus(false);
 		}
 		
-		vUtils.populateVisitorHeader(findViewById(R.id.header_visitor), mUserProfile, true, new ArrayList<String>());
+		vUtils.populateVisitorHeader(findViewById(R.id.header_visitor), mUserProfile, true, new ArrayList<>());
 		
 		// Setup section titles
 		UIUtils.setHeaderText(topView.findViewById(R.id.header_settings), R.string.settings_title, MyProfileActivity.this); 
@@ -729,7 +730,7 @@ public class MyProfileActivity extends GenieBaseActivity implements CompoundButt
 		    getBottomActionbar().enableCustomButton(GenieBottomActionbar.CUSTOM_BUTTON.ONE,true);
 		    showIndicator(false, false);
 			if (result.isSuccesful()) {
-				EGEntity visitor = new EGEntityFactory().createSyncableInstance(result.getJsonObject());
+				EGEntity visitor = new EGEntityFactory().createSyncableInstance(GenieEntity.VISITOR, result.getJsonObject());
 				if(visitor != null && visitor instanceof Visitor) {
 					VisitorLoginManager.instance().updateVisitorProfile(((GenieJsonObject)visitor.getJson()).getRawObject());
 				}

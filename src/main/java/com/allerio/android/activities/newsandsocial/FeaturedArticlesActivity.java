@@ -34,6 +34,7 @@ import com.allerio.android.utils.help.GCLinkMovementMethod;
 import com.allerio.android.utils.help.ProoferUtils;
 import com.allerio.android.utils.help.UrlUtils;
 import com.allerio.android.utils.intents.GenieIntentFactory;
+import com.allerio.android.utils.intents.NavigationIntent;
 import com.ixnelio.android.db.access.GenieConnectDatabase;
 import com.ixnelio.android.services.ServiceManager;
 import com.ixnelio.android.utils.string.StringUtils;
@@ -121,7 +122,7 @@ public class FeaturedArticlesActivity extends GenieBaseActivity implements Adapt
      */
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        final Intent intent = GenieIntentFactory.getEntityDetailsIntent(this, GenieEntity.ARTICLE, id, null);
+        final NavigationIntent intent = GenieIntentFactory.getEntityDetailsIntent(this, GenieEntity.ARTICLE, id, null);
         navigateTo(intent);
     }
 
@@ -129,7 +130,7 @@ public class FeaturedArticlesActivity extends GenieBaseActivity implements Adapt
         // Zero means no message has been loaded yet. It is set only when the dashboard query
         // returns a row.
         if (mLatestMessageId > 0) {
-            final Intent intent = GenieIntentFactory.getEntityDetailsIntent(this, GenieEntity.MESSAGE, mLatestMessageId, null);
+            final NavigationIntent intent = GenieIntentFactory.getEntityDetailsIntent(this, GenieEntity.MESSAGE, mLatestMessageId, null);
             navigateTo(intent);
         }
     }

@@ -35,7 +35,7 @@ import java.util.TimerTask;
  * change.
  */
 public class FlickrPhotoActivity extends GenieBaseActivity implements
-		TaskFragment.TaskCallBacks {
+		TaskFragment.TaskCallBacks<Integer, Flickr.PhotoList> {
 
 	private static final String TAG = "^ " + FlickrPhotoActivity.class.getSimpleName();
 
@@ -64,7 +64,7 @@ public class FlickrPhotoActivity extends GenieBaseActivity implements
 	private Animation mFadeOut;
 
 	@Override
-	public Integer getParams() {
+	public Integer getTaskParams() {
 		// Currently don't use the params so just return something
 		return 1;
 	}

@@ -16,6 +16,7 @@ import com.allerio.android.ui.help.InfopageHelper;
 import com.allerio.android.utils.intents.IntentFactory;
 import com.allerio.android.utils.intents.ShareManager;
 import com.allerio.android.utils.social.rss.RssItem;
+import com.allerio.android.utils.intents.NavigationIntent;
 import com.ixnelio.android.utils.string.StringUtils;
 import com.ixnelio.common.utils.date.TimeFormatter;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -140,7 +141,7 @@ public class RssMediaContentDetailsActivity extends GenieBaseActivity {
 
     public void onThumbnailClick(View v) {
         // Opens the item itself, for example its playable media, rather than its page link.
-        Intent intent = new IntentFactory(this).getViewIntent(mRssItem);
+        NavigationIntent intent = new IntentFactory(this).getViewIntent(mRssItem);
         navigateTo(intent);
     }
 

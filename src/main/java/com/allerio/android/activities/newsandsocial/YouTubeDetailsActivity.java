@@ -17,6 +17,7 @@ import com.allerio.android.ui.help.InfopageHelper;
 import com.allerio.android.utils.intents.IntentFactory;
 import com.allerio.android.utils.intents.ShareManager;
 import com.allerio.android.utils.social.youtube.YouTube;
+import com.allerio.android.utils.intents.NavigationIntent;
 import com.ixnelio.android.utils.string.StringUtils;
 import com.ixnelio.common.utils.date.TimeFormatter;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -136,7 +137,7 @@ public class YouTubeDetailsActivity extends GenieBaseActivity {
 	 * View is a really simple element - url is a simple view action
 	 */
 	public void onThumbnailClick(View v) {
-		Intent view = new IntentFactory(this).getViewIntent(mShareUrl);
+		NavigationIntent view = new IntentFactory(this).getViewIntent(mShareUrl);
 		navigateTo(view);
 	}
 
@@ -144,7 +145,7 @@ public class YouTubeDetailsActivity extends GenieBaseActivity {
 	 * View is a really simple element - url is a simple view action
 	 */
 	public void onViewClick(View v) {
-		Intent view = new IntentFactory(this).getViewIntent(mShareUrl);
+		NavigationIntent view = new IntentFactory(this).getViewIntent(mShareUrl);
 		navigateTo(view);
 	}
 	

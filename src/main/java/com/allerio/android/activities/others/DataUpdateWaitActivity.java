@@ -43,6 +43,7 @@ public class DataUpdateWaitActivity extends GenieBaseActivity {
     private ImageView mIvSplash;
 	private GenieImageLoader mImageLoader;
     private boolean mIsServiceStarted = false;
+    private boolean mIsInForeground = false;
     private IntentFilter mIntentFilter;
     
 
@@ -224,13 +225,19 @@ public class DataUpdateWaitActivity extends GenieBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mIsInForeground = true;
         LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, mIntentFilter);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mIsInForeground = false;
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+    }
+
+    public boolean isInForeground() {
+        return mIsInForeground;
     }
 
     @Override

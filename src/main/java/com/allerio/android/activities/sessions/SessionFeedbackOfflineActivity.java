@@ -12,6 +12,7 @@ import android.webkit.WebViewClient;
 
 import com.allerio.android.AlleRioApplication;
 import com.allerio.android.R;
+import com.allerio.android.utils.intents.NavigationIntent;
 import com.allerio.android.activities.base.GenieBaseActivity;
 import com.allerio.android.ui.actionbar.GenieActionbar;
 import com.allerio.android.utils.FileIoUtil;
@@ -143,7 +144,7 @@ public class SessionFeedbackOfflineActivity extends GenieBaseActivity implements
     		String contentDisposition, String mimetype,
     		long contentLength) {
     	Log.debug("^ INFO: Starting download");
-    	Intent i = new IntentFactory(this).getViewIntent(url);
+    	NavigationIntent i = new IntentFactory(this).getViewIntent(url);
     	navigateTo(i);
     }
 	
@@ -248,7 +249,7 @@ public class SessionFeedbackOfflineActivity extends GenieBaseActivity implements
 			} else if(url.startsWith("mailto") || url.startsWith("MAILTO")) {
 				IntentFactory intentFactory = new IntentFactory(SessionFeedbackOfflineActivity.this);
 				// Open an email intent from within the webview, then reload
-				Intent emailIntent = intentFactory.newEmailIntent(url);
+				NavigationIntent emailIntent = intentFactory.newEmailIntent(url);
             	navigateTo(emailIntent);
             	view.reload();
 			} else {

@@ -71,7 +71,7 @@ public class LeaderboardGlobalFragment extends LeaderboardBaseFragment implement
 
         // The loader is looked up on the activity's loader manager, which is also where it is
         // created; destroyLoader in stopLoader uses the fragment's manager instead.
-        if (((Loader<List<VisitorGsonModel>>) getActivity().getSupportLoaderManager().getLoader(getLoaderId())) == null) {
+        if (((Loader<List<VisitorGsonModel>>) getActivity().getSupportLoaderManager().<List<VisitorGsonModel>>getLoader(getLoaderId())) == null) {
             Log.debug("^ LEADERBOARD: Loader does not exist. Creating it");
             firstRun = false;
             // forceLoad is needed because initLoader alone would deliver the previous result

@@ -72,7 +72,7 @@ public class LeaderboardScopedFragment extends LeaderboardBaseFragment implement
 
         // The loader lives on the activity's manager, so an existing loader is restarted rather
         // than duplicated.
-        if (((Loader<List<PlayerGameGsonModel>>) getActivity().getSupportLoaderManager().getLoader(getLoaderId())) == null) {
+        if (((Loader<List<PlayerGameGsonModel>>) getActivity().getSupportLoaderManager().<List<PlayerGameGsonModel>>getLoader(getLoaderId())) == null) {
             Log.debug("^ LEADERBOARD: Loader does not exist. Creating it");
             firstRun = false;
             getActivity().getSupportLoaderManager().initLoader(getLoaderId(), b, this).forceLoad();

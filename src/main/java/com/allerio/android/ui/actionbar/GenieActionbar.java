@@ -649,6 +649,9 @@ public class GenieActionbar extends BaseGenieMobileActionbar implements Actionba
 				case NEW_CONTENT:
 					btn = R.id.btn_title_content_new;
 					break;
+				case NOTIFICATION_GENIE:
+					btn = R.id.btn_title_notification;
+					break;
 				case OVERFLOW:
 					btn = R.id.btn_soft_overflow;
 					break;
@@ -880,6 +883,7 @@ public class GenieActionbar extends BaseGenieMobileActionbar implements Actionba
 		MULTIEVENT_RETURN,
 		MY_LOCATION,
 		NEW_CONTENT,
+		NOTIFICATION_GENIE,
 		OVERFLOW,
 		PLACEMARKER,
 		PROFILE,

@@ -264,12 +264,10 @@ public class MapItemView extends TextView implements InterfaceMapItem {
         }
     }
 
-    @Override
     public int getItemType() {
         return mItemType;
     }
 
-    @Override
     public int getzOrder() {
         return mZOrder;
     }

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.ixnelio.android.db.access.gen.dao.DaoMaster;
 import com.ixnelio.android.db.datastore.DataStoreSingleton;
+import com.ixnelio.android.db.datastore.Datastore;
 
 import de.greenrobot.dao.Dao;
 
@@ -26,7 +27,7 @@ public class AndroidDaoProvider implements DaoProvider{
     
     @Override
     public void refreshDatabase() {
-        DataStoreSingleton dataStoreSingleton = DataStoreSingleton.getInstance(mContext);
+        Datastore dataStoreSingleton = DataStoreSingleton.getInstance(mContext);
         final GenieConnectDatabase mDao = dataStoreSingleton.getDB();
         SQLiteDatabase db = mDao.getReadableDatabase();
         mDaoMaster = (new DaoMaster(db));

@@ -1,5 +1,7 @@
 package com.ixnelio.android.net.providers;
 
+import static com.ixnelio.android.net.providers.NetworkBase.getRestServer;
+
 import android.content.Context;
 
 import com.ixnelio.android.db.favqueue.FavQueueDatabase;

@@ -108,7 +108,7 @@ class NetworkTester {
                       case ConnectivityManager.TYPE_MOBILE_SUPL:
                           description = "MOBILE - SUPL (" + type + ")";
                           break;
-                      case ConnectivityManager.TYPE_MOBILE_WIMAX:
+                      case ConnectivityManager.TYPE_WIMAX:
                           description = "MOBILE - WIMAX (" + type + ")";
                           break;
                       case ConnectivityManager.TYPE_WIFI:

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.allerio.android.R;
+import com.allerio.android.utils.intents.NavigationIntent;
 import com.allerio.android.ui.help.UIUtils;
 import com.allerio.android.utils.Log;
 import com.allerio.android.utils.help.AsyncTaskUtils;
@@ -328,7 +329,7 @@ public class MeetingFinaliseV2Activity extends MeetingV2BaseActivity implements 
 
 		// If there is a profile to show, attempt to show it.
 		if (mToId >= 1) {
-			Intent i = GenieIntentFactory.getEntityDetailsIntent(MeetingFinaliseV2Activity.this, GenieEntity.VISITOR, mToId, null);
+			NavigationIntent i = GenieIntentFactory.getEntityDetailsIntent(MeetingFinaliseV2Activity.this, GenieEntity.VISITOR, mToId, null);
 			navigateTo(i);
 		}
 	}

@@ -37,7 +37,8 @@ public class ActivMetricsSniffing {
         // A new socket is opened per packet and closed in finally, even if the send fails.
         final DatagramSocket clientSocket = new DatagramSocket();
         try {
-            final InetAddress IPAddress = InetAddress.getByName("192.168.254.254");
+            // The system property "activmetrics.host" points the packets elsewhere, e.g. at this machine in a test run.
+            final InetAddress IPAddress = InetAddress.getByName(System.getProperty("activmetrics.host", "192.168.254.254"));
             final DatagramPacket sendPacket = new DatagramPacket(sendData, sendData.length, IPAddress, 4567);
             clientSocket.send(sendPacket);
         } finally {

@@ -1,0 +1,33 @@
+package com.ixnelio.android.net.updaters;
+
+import android.content.Context;
+
+import com.ixnelio.android.db.config.AppConfig;
+import com.ixnelio.android.db.config.widgets.MappingConfig;
+
+/**
+ * Keeps the mapping widget's navigation file ("navFile" in the config).
+ */
+public class NavigationUpdater extends BaseUpdater {
+
+    public NavigationUpdater(final Context context, final AppConfig config) {
+        super(context, config);
+    }
+
+    @Override
+    protected String getFileId() {
+        final MappingConfig mapping = mConfig.getWidgets().getMapping();
+        return mapping == null ? null : mapping.getAndroidMappingNavFileId();
+    }
+
+    @Override
+    protected String getFileMd5() {
+        final MappingConfig mapping = mConfig.getWidgets().getMapping();
+        return mapping == null ? null : mapping.getAndroidMappingNavFileMd5();
+    }
+
+    @Override
+    public String getLocalFilePath() {
+        return getNamespacedDirectory(mContext, "navigation", mConfig.getNamespace()) + "navigation.dat";
+    }
+}

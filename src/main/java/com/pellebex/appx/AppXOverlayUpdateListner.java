@@ -1,0 +1,7 @@
+package com.pellebex.appx;
+
+/**
+ * Registered with {@link AppXWebView#setOverLayUpdateListener} to follow overlay changes.
+ */
+public interface AppXOverlayUpdateListner {
+}

@@ -1,0 +1,529 @@
+package com.allerio.android.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.RunNotifier;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * The start command (start.sh): runs the app under Robolectric the way the host does, from the
+ * manifest's launcher, and acts as a user on the current screen. Runs only when -Dstart.args is set;
+ * its actions are separated by '|': tap:TEXT, type:TEXT, back.
+ */
+@RunWith(StartApp.Host.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+  /** Before Robolectric: checks that the manifest's classes are built and starts the event server. */
+  public static class Host extends RobolectricTestRunner {
+    public Host(Class<?> test) throws InitializationError {
+      super(test);
+    }
+
+    @Override
+    public void run(RunNotifier notifier) {
+      if (System.getProperty("start.args") == null) return;
+      String[] m = manifest();
+      String[] what = {"application", "launcher"};
+      boolean built = true;
+      for (int i = 0; i < 2; i++) {
+        try {
+          if (m[i] != null) Class.forName(m[i], false, getClass().getClassLoader());
+        } catch (ClassNotFoundException e) {
+          System.out.println(what[i] + " " + m[i] + " is not in the build yet");
+          built = false;
+        }
+      }
+      if (!built) return;
+      try {
+        Class.forName("com.allerio.stubserver.EventServer").getMethod("start").invoke(null);
+      } catch (ClassNotFoundException e) {
+        // the event-server replacement is not in stubs/ yet
+      } catch (ReflectiveOperationException e) {
+        throw new RuntimeException(e);
+      }
+      super.run(notifier);
+    }
+  }
+
+  /** The application and launcher activity class names of the manifest that the build hands Robolectric. */
+  static String[] manifest() {
+    try (InputStream in = StartApp.class.getClassLoader()
+        .getResourceAsStream("com/android/tools/test_config.properties")) {
+      Properties p = new Properties();
+      p.load(in);
+      Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+          .parse(new File(p.getProperty("android_merged_manifest"))).getDocumentElement();
+      String pkg = root.getAttribute("package");
+      String[] m = new String[2];
+      NodeList app = root.getElementsByTagName("application");
+      if (app.getLength() > 0 && !((Element) app.item(0)).getAttribute("android:name").isEmpty()) {
+        m[0] = full(pkg, ((Element) app.item(0)).getAttribute("android:name"));
+      }
+      NodeList acts = root.getElementsByTagName("activity");
+      for (int i = 0; i < acts.getLength(); i++) {
+        Element a = (Element) acts.item(i);
+        if (has(a, "action", "android.intent.action.MAIN")
+            && has(a, "category", "android.intent.category.LAUNCHER")) {
+          m[1] = full(pkg, a.getAttribute("android:name"));
+          return m;
+        }
+      }
+      throw new IllegalStateException("the manifest names no launcher activity");
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+  }
+
+  private static boolean has(Element e, String tag, String name) {
+    NodeList l = e.getElementsByTagName(tag);
+    for (int i = 0; i < l.getLength(); i++) {
+      if (name.equals(((Element) l.item(i)).getAttribute("android:name"))) return true;
+    }
+    return false;
+  }
+
+  private static String full(String pkg, String name) {
+    return name.startsWith(".") ? pkg + name : name;
+  }
+
+  /** An activity on the back stack. */
+  private static class Screen {
+    ActivityController<? extends Activity> controller;
+    Activity activity;
+    int requestCode;
+    boolean stopped;
+  }
+
+  private final Application app = RuntimeEnvironment.getApplication();
+  private final ShadowLooper main = shadowOf(Looper.getMainLooper());
+  private final PausedExecutorService background = new PausedExecutorService();
+  private final List<Screen> stack = new ArrayList<>();
+  private final Map<String, ServiceController<?>> services = new HashMap<>();
+  private Set<Thread> ownThreads;
+  private Screen printed;
+  private int shots, toasts, startId;
+  private boolean ended;
+
+  @Test
+  public void start() throws Exception {
+    ShadowPausedAsyncTask.overrideExecutor(background);
+    ownThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
+    File dir = new File("target/screens");
+    dir.mkdirs();
+    for (File f : dir.listFiles()) f.delete();
+
+    open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setClassName(app, manifest()[1]), -1);
+    settle();
+    show();
+    for (String arg : System.getProperty("start.args").split("\\|")) {
+      if (arg.trim().isEmpty()) continue;
+      if (ended) {
+        System.out.println("not done: " + arg);
+        continue;
+      }
+      System.out.println("> " + arg);
+      try {
+        act(arg.trim());
+        settle();
+      } catch (RuntimeException | Error e) {
+        System.out.println("the app crashed (below)");
+        throw e;
+      }
+      show();
+    }
+  }
+
+  // ---- the host: activities, services, loopers ----
+
+  private Screen top() {
+    return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+  }
+
+  private void open(Intent intent, int requestCode) {
+    ComponentName c = intent.getComponent();
+    if (c == null) {
+      ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
+      if (r != null) c = new ComponentName(r.activityInfo.packageName, r.activityInfo.name);
+    }
+    if (c == null || !c.getPackageName().equals(app.getPackageName())) {
+      System.out.println("  (outside the app: " + intent + ")");
+      return;
+    }
+    Class<? extends Activity> cls;
+    try {
+      cls = Class.forName(c.getClassName()).asSubclass(Activity.class);
+    } catch (ClassNotFoundException e) {
+      System.out.println(c.getClassName() + " is not in the build yet");
+      ended = true;
+      return;
+    }
+    if (top() != null && top() != printed) show();
+    int flags = intent.getFlags();
+    if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+      while (!stack.isEmpty()) close(top());
+    } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+      for (int i = stack.size() - 1; i >= 0; i--) {
+        if (stack.get(i).activity.getClass() != cls) continue;
+        while (stack.size() > i + 1) close(top());
+        if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) close(top());
+        break;
+      }
+    }
+    Screen prev = top();
+    if (prev != null && prev.activity.getClass() == cls && (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+      if (prev.stopped) resume(prev);
+      prev.controller.newIntent(intent);
+      return;
+    }
+    if (prev != null && !prev.stopped) prev.controller.pause();
+    Screen s = new Screen();
+    s.requestCode = requestCode;
+    s.controller = Robolectric.buildActivity(cls, intent);
+    s.activity = s.controller.get();
+    stack.add(s);
+    s.controller.setup();
+    if (prev != null && !prev.stopped) {
+      prev.controller.stop();
+      prev.stopped = true;
+    }
+  }
+
+  private void close(Screen s) {
+    if (!s.stopped) s.controller.pause().stop();
+    s.controller.destroy();
+    stack.remove(s);
+  }
+
+  private void resume(Screen s) {
+    s.controller.restart().resume();
+    s.stopped = false;
+  }
+
+  /** Follows the activities that were started, closes the finished ones and hands back results. */
+  private boolean follow() {
+    boolean moved = false;
+    ShadowActivity.IntentForResult next;
+    while (!ended && top() != null
+        && (next = shadowOf(top().activity).getNextStartedActivityForResult()) != null) {
+      open(next.intent, next.requestCode);
+      moved = true;
+    }
+    for (int i = stack.size() - 1; i >= 0; i--) {
+      Screen s = stack.get(i);
+      if (!s.activity.isFinishing()) continue;
+      close(s);
+      if (i > 0 && s.requestCode >= 0) {
+        ShadowActivity done = shadowOf(s.activity);
+        shadowOf(stack.get(i - 1).activity)
+            .callOnActivityResult(s.requestCode, done.getResultCode(), done.getResultIntent());
+      }
+      moved = true;
+    }
+    if (top() != null && top().stopped) resume(top());
+    if (stack.isEmpty() && !ended) {
+      System.out.println("the app has closed");
+      ended = true;
+    }
+    return moved;
+  }
+
+  /** Runs the services that were started: an IntentService handles its intent, others get onStartCommand. */
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private boolean runServices() {
+    boolean moved = false;
+    Intent intent;
+    while ((intent = shadowOf(app).getNextStartedService()) != null) {
+      moved = true;
+      ComponentName c = intent.getComponent();
+      if (c == null) {
+        ResolveInfo r = app.getPackageManager().resolveService(intent, 0);
+        if (r != null) c = new ComponentName(r.serviceInfo.packageName, r.serviceInfo.name);
+      }
+      if (c == null || !c.getPackageName().equals(app.getPackageName())) {
+        System.out.println("  (service outside the app: " + intent + ")");
+        continue;
+      }
+      Class<? extends Service> cls;
+      try {
+        cls = Class.forName(c.getClassName()).asSubclass(Service.class);
+      } catch (ClassNotFoundException e) {
+        System.out.println("  service " + c.getClassName() + " is not in the build yet");
+        continue;
+      }
+      System.out.println("  service " + cls.getSimpleName()
+          + (intent.getAction() != null ? " " + intent.getAction() : ""));
+      if (IntentService.class.isAssignableFrom(cls)) {
+        Robolectric.buildIntentService((Class) cls, intent).create().handleIntent().destroy();
+      } else {
+        ServiceController<?> sc = services.get(cls.getName());
+        if (sc == null) services.put(cls.getName(), sc = Robolectric.buildService(cls, intent).create());
+        sc.withIntent(intent).startCommand(0, ++startId);
+      }
+    }
+    return moved;
+  }
+
+  /** Runs the main looper, AsyncTasks and started components until the app rests (some seconds of its time). */
+  private void settle() throws InterruptedException {
+    int quiet = 0, waits = 0, rounds = 0;
+    while (!ended && quiet < 10 && rounds < 1000) {
+      boolean moved = background.runAll() > 0;
+      if (!main.isIdle()) {
+        main.idle();
+        moved = true;
+      }
+      moved |= runServices();
+      moved |= follow();
+      if (moved) {
+        quiet = 0;
+        rounds++;
+      } else if (busy() && waits++ < 1200) {
+        Thread.sleep(50);
+      } else {
+        quiet++;
+        main.idleFor(Duration.ofMillis(500));
+      }
+    }
+  }
+
+  /** Whether a thread the app started is running (e.g. waiting on the network); native ones aside. */
+  private boolean busy() {
+    for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+      if (!ownThreads.contains(t.getKey()) && t.getKey() != Thread.currentThread()
+          && t.getKey().getState() == Thread.State.RUNNABLE && t.getValue().length > 0) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  // ---- the user ----
+
+  private void act(String arg) {
+    Activity a = top().activity;
+    if (arg.equals("back")) {
+      Dialog d = dialog();
+      if (d != null) d.onBackPressed();
+      else a.onBackPressed();
+    } else if (arg.startsWith("tap:")) {
+      tap(arg.substring(4).trim());
+    } else if (arg.startsWith("type:")) {
+      type(arg.substring(5));
+    } else {
+      System.out.println("  unknown action (tap:TEXT, type:TEXT, back)");
+    }
+  }
+
+  private void tap(String text) {
+    List<View> shown = new ArrayList<>();
+    collect(roots().get(0), shown);
+    View hit = null;
+    for (int pass = 0; pass < 3 && hit == null; pass++) {
+      for (View v : shown) {
+        String t = label(v);
+        if (t != null && (pass == 0 ? t.equals(text) : pass == 1 ? t.equalsIgnoreCase(text)
+            : t.toLowerCase().contains(text.toLowerCase()))) {
+          hit = v;
+          break;
+        }
+      }
+    }
+    if (hit != null) {
+      for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+        if (v.getParent() instanceof AdapterView) {
+          AdapterView<?> list = (AdapterView<?>) v.getParent();
+          int pos = list.getPositionForView(v);
+          list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+          return;
+        }
+        if (v.isClickable()) {
+          v.performClick();
+          return;
+        }
+      }
+      hit.performClick();
+      return;
+    }
+    Activity a = top().activity;
+    Menu menu = dialog() == null ? menu(a) : null;
+    for (int i = 0; menu != null && i < menu.size(); i++) {
+      MenuItem item = menu.getItem(i);
+      if (item.isVisible() && item.getTitle() != null && item.getTitle().toString().equalsIgnoreCase(text)) {
+        a.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+        return;
+      }
+    }
+    System.out.println("  nothing shown reads \"" + text + "\"");
+  }
+
+  private void type(String text) {
+    List<View> shown = new ArrayList<>();
+    collect(roots().get(0), shown);
+    EditText field = null;
+    for (View v : shown) {
+      if (v instanceof EditText && (v.isFocused() || field == null && ((EditText) v).length() == 0)) {
+        field = (EditText) v;
+        if (v.isFocused()) break;
+      }
+    }
+    if (field == null) System.out.println("  no field to type into");
+    else field.setText(text);
+  }
+
+  // ---- what is on the screen ----
+
+  private Dialog dialog() {
+    List<Dialog> all = ShadowDialog.getShownDialogs();
+    for (int i = all.size() - 1; i >= 0; i--) {
+      Activity owner = all.get(i).getOwnerActivity();
+      if (all.get(i).isShowing() && (owner == null || owner == top().activity)) return all.get(i);
+    }
+    return null;
+  }
+
+  /** The window views of the screen, the top dialog first. */
+  private List<View> roots() {
+    List<View> roots = new ArrayList<>();
+    Dialog d = dialog();
+    if (d != null) roots.add(d.getWindow().getDecorView());
+    roots.add(top().activity.getWindow().getDecorView());
+    return roots;
+  }
+
+  private static void collect(View v, List<View> out) {
+    if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
+    out.add(v);
+    if (v instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+  }
+
+  private static String label(View v) {
+    if (v instanceof TextView && ((TextView) v).length() > 0) return ((TextView) v).getText().toString().trim();
+    return v.getContentDescription() != null ? v.getContentDescription().toString() : null;
+  }
+
+  private Menu menu(Activity a) {
+    try {
+      Menu m = new RoboMenu(a);
+      if (a.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, m) && a.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, m)) {
+        return m;
+      }
+    } catch (RuntimeException e) {
+      System.out.println("  (its options menu could not be built: " + e + ")");
+    }
+    return null;
+  }
+
+  /** Prints the screen's class and shown text and saves it as target/screens/NN-Activity.png. */
+  private void show() {
+    if (top() == null) return;
+    printed = top();
+    Activity a = printed.activity;
+    String name = String.format("%02d-%s", ++shots, a.getClass().getSimpleName());
+    System.out.println("== " + name.substring(0, 2) + " " + a.getClass().getName());
+    List<View> roots = roots();
+    for (View root : roots) {
+      if (roots.size() > 1 && root == roots.get(0)) System.out.println("  dialog:");
+      List<View> shown = new ArrayList<>();
+      collect(root, shown);
+      for (View v : shown) {
+        String t = label(v);
+        if (v instanceof EditText) {
+          CharSequence hint = ((EditText) v).getHint();
+          t = "field: " + (((EditText) v).length() > 0 ? t : "(" + (hint == null ? "" : hint) + ")");
+        } else if (t != null && v instanceof CompoundButton) {
+          t = (((CompoundButton) v).isChecked() ? "[x] " : "[ ] ") + t;
+        } else if (t != null && !(v instanceof TextView)) {
+          t = "(" + t + ")";
+        }
+        if (t != null && !t.isEmpty()) System.out.println("  " + t.replace("\n", " / "));
+      }
+      if (roots.size() > 1 && root == roots.get(0)) System.out.println("  under the dialog:");
+    }
+    Menu menu = menu(a);
+    StringBuilder items = new StringBuilder();
+    for (int i = 0; menu != null && i < menu.size(); i++) {
+      if (menu.getItem(i).isVisible()) items.append(items.length() > 0 ? " | " : "").append(menu.getItem(i).getTitle());
+    }
+    if (items.length() > 0) System.out.println("  menu: " + items);
+    if (ShadowToast.shownToastCount() > toasts) {
+      toasts = ShadowToast.shownToastCount();
+      System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    View decor = roots.get(roots.size() - 1);
+    if (decor.getWidth() == 0 || decor.getHeight() == 0) return;
+    Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    decor.draw(canvas);
+    if (roots.size() > 1) {
+      View d = roots.get(0);
+      canvas.drawARGB(128, 0, 0, 0);
+      canvas.translate((decor.getWidth() - d.getWidth()) / 2f, (decor.getHeight() - d.getHeight()) / 2f);
+      d.draw(canvas);
+    }
+    File png = new File("target/screens/" + name + ".png");
+    try (OutputStream out = new FileOutputStream(png)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    } catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+    System.out.println("  -> " + png.getPath());
+  }
+}

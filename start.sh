@@ -1,0 +1,14 @@
+#!/usr/bin/env bash
+# Starts the app under Robolectric from the manifest's launcher (src/test/java/com/allerio/android/start/StartApp.java):
+# builds if needed, starts the event-server replacement, prints each screen's class and shown text and
+# saves target/screens/NN-<Activity>.png. Each argument acts on the current screen, in order:
+#   tap:TEXT    tap the shown view (list item, button, tab, menu item) that reads TEXT
+#   type:TEXT   type TEXT into the focused field, or else the first empty one
+#   back        press back
+# e.g. ./start.sh "tap:My Agenda" back
+set -euo pipefail
+cd "$(dirname "$0")"
+# ActivMetrics' UDP packets go to this machine, never to the fixed address in the code
+METRICS=-Dactivmetrics.host=127.0.0.1
+args=$(IFS='|'; echo "$*")
+exec mvn -q -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false "$METRICS" "-Dstart.args=$args"

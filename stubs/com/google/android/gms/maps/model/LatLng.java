@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Play services' LatLng (com.google.android.gms.maps.model), written from this
+ * app's callers; not the real library.
+ */
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override
+    public String toString() {
+        return "lat/lng: (" + latitude + "," + longitude + ")";
+    }
+}
