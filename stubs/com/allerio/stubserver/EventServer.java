@@ -311,6 +311,9 @@ public final class EventServer {
         if (path.equals("/maps/api/geocode/json")) {
             return geocode(r.q("address"));
         }
+        if (path.startsWith("/v1/emsp/")) {
+            return emsp(r);
+        }
         if (path.startsWith("/youtube/v3/")) {
             return youtube(r.seg[2], r);
         }
@@ -897,6 +900,36 @@ public final class EventServer {
         final JsonObject location = object("lat", 50.80 + (h % 1000) / 100000.0, "lng", -1.09 + ((h / 1000) % 1000) / 100000.0);
         return json(200, object("status", "OK", "results", array(List.of(object("formatted_address", address,
                 "geometry", object("location", location))))));
+    }
+
+    /**
+     * The indoor-positioning (EMSP) service: location lookup by Wi-Fi name, device registration and
+     * the device's position on a map, from the "emsp" block of event.json.
+     */
+    private Response emsp(Request r) {
+        final JsonObject e = mData.getAsJsonObject("emsp");
+        final JsonObject ok = object("statusCode", 200, "statusMessage", "OK");
+        if (!("Bearer " + e.get("authToken").getAsString()).equals(r.auth)) {
+            return json(200, object("status", object("statusCode", 401, "statusMessage", "Unauthorized")));
+        }
+        if (r.path.equals("/v1/emsp/locations")) {
+            if (r.q("ssid") != null && !e.getAsJsonArray("ssids").contains(new JsonPrimitive(r.q("ssid")))) {
+                return json(200, object("status", object("statusCode", 405, "statusMessage", "No location for this SSID")));
+            }
+            final JsonObject location = object("id", e.get("locationId"), "endpointURL", r.host, "ssids", e.get("ssids"));
+            return json(200, object("status", ok, "endpointLocations", object("endpointLocations", array(List.of(location)))));
+        }
+        if (r.path.equals("/v1/emsp/devices") && "POST".equals(r.method)) {
+            final JsonObject device = r.json();
+            device.addProperty("deviceHandle", "device-" + device.get("macAddress").getAsString().replace(":", ""));
+            return json(200, object("status", ok, "deviceRegistration", device));
+        }
+        if (r.seg.length == 6 && r.seg[2].equals(e.get("locationId").getAsString()) && r.seg[5].equals("location")) {
+            final JsonObject map = object("uid", e.get("mapUid"), "dimensions", object("width", e.get("mapWidth"), "length", e.get("mapLength")));
+            final JsonObject position = object("mapX", e.get("x"), "mapY", e.get("y"), "lastUpdatedEpoc", System.currentTimeMillis());
+            return json(200, object("status", ok, "deviceLocation", object("deviceHandle", r.seg[4], "mapInfo", map, "deviceLocation", position)));
+        }
+        return notFound();
     }
 
     private Response youtube(String call, Request r) {

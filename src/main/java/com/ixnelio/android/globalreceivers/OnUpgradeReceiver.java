@@ -18,14 +18,13 @@ public class OnUpgradeReceiver extends BroadcastReceiver {
 	/** {@inheritDoc} */
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
-		// The data string has the form "package:<name>", so comparing it with a bare package name
-		// is never equal.
+		// The data string has the form "package:<name>".
 		final String packageThatChanged= intent.getDataString();
 		Log.debug("^ ONUPGRADERECEIVER: An Application has been upgraded! " + packageThatChanged);
 
 		final String currentEgVersion= AlleRioApplication.getBuildInfo().getPackageName(); 
 		// Only logs; no upgrade work is done here even when the names match.
-		if(currentEgVersion.equals(packageThatChanged)) {
+		if(("package:" + currentEgVersion).equals(packageThatChanged)) {
 			Log.info("^ ONUPGRADERECEIVER: Our APK has been updated!");
 		}
 	}

@@ -15,7 +15,13 @@ public class ViewPagerAdapter extends PagerAdapter {
     private final List<View> mViews = new ArrayList<View>();
     private final List<String> mTitles = new ArrayList<String>();
 
+    /**
+     * A null view (an empty list the helpers did not build) adds no page.
+     */
     public void addView(final View view, final String title) {
+        if (view == null) {
+            return;
+        }
         mViews.add(view);
         mTitles.add(title == null ? "" : title);
     }

@@ -11,8 +11,8 @@ import com.allerio.android.activities.sessions.CalendarActivity;
 /**
  * Lays out {@link BlockView}s over a {@link TimeRulerView} (R.id.blocks_ruler): each block runs
  * from its start to its end time down the ruler, in its own column of equal width; a block in
- * {@link BlockView#SPANNING_COLUMN} spans all columns. The "now" marker (R.id.blocks_now) is placed
- * at the current event time.
+ * {@link BlockView#SPANNING_COLUMN} spans all columns and a {@link BlockHeaderView} fills the
+ * height. The "now" marker (R.id.blocks_now) is placed at the current event time.
  */
 public class BlocksLayout extends ViewGroup {
 
@@ -71,7 +71,7 @@ public class BlocksLayout extends ViewGroup {
         ensureChildren();
 
         mRulerView.measure(widthMeasureSpec, heightMeasureSpec);
-        mNowView.measure(widthMeasureSpec, heightMeasureSpec);
+        measureChild(mNowView, widthMeasureSpec, heightMeasureSpec);
 
         final int width = mRulerView.getMeasuredWidth();
         final int height = mRulerView.getMeasuredHeight();
@@ -96,8 +96,10 @@ public class BlocksLayout extends ViewGroup {
                 continue;
             }
             final BlockView blockView = (BlockView) child;
-            final int top = rulerView.getTimeVerticalOffset(blockView.getStartTime(), "");
-            final int bottom = rulerView.getTimeVerticalOffset(blockView.getEndTime(), "");
+            // A track header has no times: it fills the header strip.
+            final boolean isHeader = blockView instanceof BlockHeaderView;
+            final int top = isHeader ? 0 : rulerView.getTimeVerticalOffset(blockView.getStartTime(), "");
+            final int bottom = isHeader ? getHeight() : rulerView.getTimeVerticalOffset(blockView.getEndTime(), "");
             final int left;
             final int right;
             if (blockView.getColumn() == BlockView.SPANNING_COLUMN) {

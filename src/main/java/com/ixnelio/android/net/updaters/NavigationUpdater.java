@@ -28,6 +28,7 @@ public class NavigationUpdater extends BaseUpdater {
 
     @Override
     public String getLocalFilePath() {
-        return getNamespacedDirectory(mContext, "navigation", mConfig.getNamespace()) + "navigation.dat";
+        // Where Map2dDataParser reads it: <dataDir>/map2D/<namespace>.navi
+        return mContext.getApplicationInfo().dataDir + "/map2D/" + mConfig.getNamespace() + ".navi";
     }
 }
