@@ -529,7 +529,7 @@ public final class EventServer {
                 return json(200, rpc(1, "OK", new JsonPrimitive(BASE_URL + "/upload/mugshot/" + myId)));
             case "sendmessage":
                 final JsonObject to = find("visitors", body.get("recipient").getAsString());
-                final JsonObject message = object("subject", body.get("subject"), "body", body.get("body"), "type", 1,
+                final JsonObject message = object("subject", body.get("subject"), "body", body.get("body"), "type", 2,
                         "timestamp", now(), "fromVisitor", ref(me), "toVisitor", to == null ? null : ref(to),
                         "author", name(me), "recipient", to == null ? null : name(to), "noChildren", 0);
                 message.addProperty("id", mNextId++);
@@ -666,6 +666,12 @@ public final class EventServer {
                     "visitorNames", array(List.of(object("name", name(me)), object("name", attendee == null ? "" : name(attendee)))));
             meeting.addProperty("id", mNextId++);
             add("meetings", meeting);
+            // The attendee gets the request as a message (type 3) that points at the meeting.
+            final JsonObject request = object("subject", body.get("meetingname"), "body", body.get("meetingdescription"), "type", 3,
+                    "timestamp", now(), "fromVisitor", ref(me), "toVisitor", attendee == null ? null : ref(attendee),
+                    "author", name(me), "recipient", attendee == null ? null : name(attendee), "noChildren", 0, "associatedMeeting", ref(meeting));
+            request.addProperty("id", mNextId++);
+            add("messages", request);
         } else {
             meeting = find("meetings", id);
             if (meeting == null) {
@@ -837,6 +843,9 @@ public final class EventServer {
                 }
                 post.add(field, refs);
             }
+        }
+        if (images.size() == 0 && (!post.has("message") || post.get("message").getAsString().trim().isEmpty())) {
+            return json(400, rpc(4, "A post needs a message or a picture", null));
         }
         post.add("imagesUrl", images);
         post.addProperty("id", mNextId++);

@@ -3,6 +3,7 @@ package com.allerio.android;
 import android.app.Application;
 import android.content.Context;
 
+import com.allerio.android.utils.Log;
 import com.allerio.android.utils.help.BuildInfo;
 import com.allerio.android.utils.help.DeviceInfoUtils;
 import com.allerio.android.utils.help.appx.AppXWrapper;
@@ -11,6 +12,7 @@ import com.allerio.android.utils.managers.LocaleManager;
 import com.allerio.android.utils.managers.TwitterManager;
 import com.ixnelio.android.db.DbHelper;
 import com.ixnelio.android.db.config.AppEntity;
+import com.ixnelio.android.db.config.IconManager;
 import com.ixnelio.android.db.config.SetupConfig;
 import com.ixnelio.android.db.datastore.DataStoreSingleton;
 import com.ixnelio.android.ioc.AndroidModule;
@@ -22,6 +24,8 @@ import com.ixnelio.android.services.ffq.FireAndForgetQueueService;
 import com.ixnelio.android.services.ffq.container.FfQueueItem;
 import com.ixnelio.common.db.entityfactory.GenieEntity;
 import com.ixnelio.common.platform.json.IJsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import dagger.ObjectGraph;
 
@@ -55,11 +59,14 @@ public class AlleRioApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
-        sObjectGraph = ObjectGraph.create(new AndroidModule());
         sBuildInfo = new BuildInfo(this);
+        Log.init("AlleRio", sBuildInfo.isDevModeEnabled());
+        IconManager.init(this);
+        sObjectGraph = ObjectGraph.create(new AndroidModule());
         sDeviceInformation = new DeviceInfoUtils(this);
         sLocaleManager = new LocaleManager();
         sAssetManager = new GenieAssetManager(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         // A proofer may have chosen another server set before the app was last closed.
         ReachabilityManager.getInstance().useServerSet(this,

@@ -88,12 +88,10 @@ public abstract class NetworkBase extends CommonNetworkBase implements NetworkHe
 	}
 
 
-	@Override
 	public int getDeviceAppropriateOffset() {
 		return mDeviceAppropriateOffset;
 	}
 
-	@Override
 	public String contructEntityUrl(GenieEntity entity, long id, boolean full) {
 		return contructEntityUrl(entity, String.valueOf(id), full);
 	}

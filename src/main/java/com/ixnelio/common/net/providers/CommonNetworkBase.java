@@ -1,6 +1,5 @@
 package com.ixnelio.common.net.providers;
 
-import com.ixnelio.common.db.entityfactory.GenieEntity;
 import com.ixnelio.common.net.NetConstants;
 import com.ixnelio.common.net.NetworkHeaders;
 import com.ixnelio.common.net.OkUrlFactoryWrapper;
@@ -141,22 +140,6 @@ public abstract class CommonNetworkBase implements ICommonNetworkBase {
         }
 
         return offsetLimit;
-    }
-
-    /**
-     * The page size that suits the device.
-     */
-    public int getDeviceAppropriateOffset() {
-        return mNetworkSettings.getAppropriateRestOffset();
-    }
-
-    /**
-     * The URL of one entity record: server + "/secure/rest/" + entity name + "/" + id, with
-     * "?_full" when full.
-     */
-    public String contructEntityUrl(GenieEntity entity, long id, boolean full) {
-        return mNetworkSettings.getServerName() + NetConstants.REST_ENDPOINT + entity.getEntityName() + '/' + id
-                + (full ? "?_full" : "");
     }
 
     /**
