@@ -66,6 +66,7 @@ public final class EventServer {
     private static final String CONFIG_FILE = "src/main/res/raw/config.json";
     private static final String KEYSTORE_PASSWORD = "eventserver";
     private static final String STARTED_PROPERTY = "eventserver.started";
+    private static final String RECEIVED_PROPERTY = "eventserver.received";
     private static final Set<String> RESERVED = Set.of("liveStatus", "_full", "_offset", "_limit", "xclientplatform");
 
     private static EventServer sInstance;
@@ -81,7 +82,8 @@ public final class EventServer {
     private final List<JsonObject> mDeleted = new ArrayList<>();
     private final Map<String, byte[]> mUploads = new HashMap<>();
     private final Map<String, byte[]> mImages = new HashMap<>();
-    private final List<String> mReceived = new ArrayList<>();
+    /** Shared through the system properties with the class loaders that did not start the server (Robolectric's sandboxes). */
+    private final List<String> mReceived = Collections.synchronizedList(new ArrayList<>());
     private long mNextId = 900000;
 
     /**
@@ -112,6 +114,7 @@ public final class EventServer {
                 throw new IllegalStateException("Event server: cannot listen on port " + PORT, failure[0]);
             }
             sInstance = server;
+            System.getProperties().put(RECEIVED_PROPERTY, server.mReceived);
             System.setProperty(STARTED_PROPERTY, BASE_URL);
         }
         return BASE_URL;
@@ -123,9 +126,11 @@ public final class EventServer {
     }
 
     /** Every write the app made, as "METHOD path body" lines, oldest first. */
+    @SuppressWarnings("unchecked")
     public static List<String> received() {
-        synchronized (sInstance) {
-            return new ArrayList<>(sInstance.mReceived);
+        final List<String> received = (List<String>) System.getProperties().get(RECEIVED_PROPERTY);
+        synchronized (received) {
+            return new ArrayList<>(received);
         }
     }
 
@@ -216,6 +221,7 @@ public final class EventServer {
         String contentType;
         String auth;
         String version;
+        String namespace;
 
         String text() {
             return new String(body, StandardCharsets.UTF_8);
@@ -255,6 +261,7 @@ public final class EventServer {
         r.auth = ex.getRequestHeaders().getFirst("Authorization");
         final String namespace = ex.getRequestHeaders().getFirst("EGNAMESPACE");
         r.version = namespace != null && namespace.contains("#") ? namespace.substring(namespace.indexOf('#') + 1) : null;
+        r.namespace = namespace == null ? null : namespace.replaceAll("#.*", "");
         final String rawQuery = ex.getRequestURI().getRawQuery();
         if (rawQuery != null) {
             for (String part : rawQuery.split("&")) {
@@ -321,7 +328,7 @@ public final class EventServer {
             return json(200, object("token_type", "bearer", "access_token", "event-server-bearer-token"));
         }
         if (path.startsWith("/1.1/")) {
-            return twitter(path);
+            return twitter(path, r);
         }
         if (path.startsWith("/services/rest")) {
             return flickr(r);
@@ -330,7 +337,11 @@ public final class EventServer {
             return appx(r);
         }
         if (path.startsWith("/manifests/")) {
-            return json(200, parse("{\"appxviews\":[],\"rules\":{\"android\":{}},\"urlschemes\":{}}"));
+            final JsonArray views = new JsonArray();
+            for (Map.Entry<String, JsonElement> view : mData.getAsJsonObject("appx").getAsJsonObject("views").entrySet()) {
+                views.add(object("name", view.getKey(), "url", view.getValue()));
+            }
+            return json(200, object("appxviews", views, "rules", object("android", new JsonObject()), "urlschemes", new JsonObject()));
         }
         if (path.startsWith("/feeds/")) {
             return feed(r.seg[1]);
@@ -372,13 +383,38 @@ public final class EventServer {
             return rpc(r, s, me);
         }
         if (entity.equals("configs")) {
-            return text(200, "application/json; charset=utf-8", mConfig);
+            final JsonObject other = otherApp(r.namespace);
+            if (other == null) {
+                return text(200, "application/json; charset=utf-8", mConfig);
+            }
+            // another event of the data file: this config under its id and title
+            final JsonObject config = JsonParser.parseString(mConfig).getAsJsonObject();
+            config.add("appId", other.get("id"));
+            config.add("title", other.get("title"));
+            config.add("shortName", other.get("name"));
+            return json(200, config);
         }
         if (entity.equals("apps")) {
             if (s.length == 1) {
-                return page(Collections.singletonList(mData.getAsJsonObject("app")), r, true);
+                final List<JsonObject> apps = new ArrayList<>();
+                apps.add(mData.getAsJsonObject("app"));
+                for (JsonElement other : mData.getAsJsonArray("otherApps")) {
+                    apps.add(other.getAsJsonObject());
+                }
+                if (r.q("_full") == null) {
+                    // the list without _full: the apps' own fields, not their data versions
+                    for (int i = 0; i < apps.size(); i++) {
+                        final JsonObject app = apps.get(i).deepCopy();
+                        app.remove("liveVersion");
+                        app.remove("stagingVersion");
+                        app.remove("currentVersion");
+                        apps.set(i, app);
+                    }
+                }
+                return page(apps, r, true);
             }
-            return json(200, mData.getAsJsonObject("app"));
+            final JsonObject other = otherApp(s[1]);
+            return json(200, other != null ? other : mData.getAsJsonObject("app"));
         }
         if (entity.equals("logdelete")) {
             final List<JsonObject> rows = new ArrayList<>();
@@ -414,6 +450,16 @@ public final class EventServer {
             touch(item);
         }
         return json(200, item);
+    }
+
+    /** One of the data file's other events (otherApps) by its id, or null. */
+    private JsonObject otherApp(String id) {
+        for (JsonElement other : mData.getAsJsonArray("otherApps")) {
+            if (other.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return other.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** A new item posted by the app, e.g. a comment on an activity stream post. */
@@ -693,9 +739,22 @@ public final class EventServer {
     private JsonObject timeSlots(JsonObject body) {
         final JsonArray days = new JsonArray();
         final JsonArray availability = new JsonArray();
+        // The calendar shows whole weeks, Monday to Sunday, around the event days.
+        final List<Instant> starts = new ArrayList<>();
+        for (JsonObject day : mLive.get("eventdays")) {
+            starts.add(Instant.parse(day.getAsJsonObject("runningTime").get("from").getAsString()));
+        }
+        Collections.sort(starts);
+        final java.time.LocalTime time = starts.get(0).atOffset(java.time.ZoneOffset.UTC).toLocalTime();
+        java.time.LocalDate date = starts.get(0).atOffset(java.time.ZoneOffset.UTC).toLocalDate()
+                .with(java.time.temporal.TemporalAdjusters.previousOrSame(java.time.DayOfWeek.MONDAY));
+        final java.time.LocalDate end = starts.get(starts.size() - 1).atOffset(java.time.ZoneOffset.UTC).toLocalDate()
+                .with(java.time.temporal.TemporalAdjusters.nextOrSame(java.time.DayOfWeek.SUNDAY));
+        for (; !date.isAfter(end); date = date.plusDays(1)) {
+            days.add(date.atTime(time).toInstant(java.time.ZoneOffset.UTC).toString());
+        }
         for (JsonObject day : mLive.get("eventdays")) {
             final Instant from = Instant.parse(day.getAsJsonObject("runningTime").get("from").getAsString());
-            days.add(from.toString());
             final JsonArray slots = new JsonArray();
             for (int i = 0; i < 6; i++) {
                 final Instant start = from.plusSeconds(7200 + i * 1800);
@@ -963,11 +1022,16 @@ public final class EventServer {
         return json(200, object("kind", "youtube#" + call + "ListResponse", "prevPageToken", "", "nextPageToken", "", "items", items));
     }
 
-    private Response twitter(String path) {
+    /** A user timeline holds that user's tweets, a search the tweets whose text has the query. */
+    private Response twitter(String path, Request r) {
         final JsonArray statuses = new JsonArray();
         for (JsonElement e : mData.getAsJsonArray("tweets")) {
             final JsonObject tweet = e.getAsJsonObject().deepCopy();
             final JsonObject user = tweet.getAsJsonObject("user");
+            if (r.q("screen_name") != null && !user.get("screen_name").getAsString().equalsIgnoreCase(r.q("screen_name"))
+                    || r.q("q") != null && !found(tweet, r.q("q"))) {
+                continue;
+            }
             user.addProperty("profile_image_url", BASE_URL + "/images/twitter-" + user.get("screen_name").getAsString() + ".png");
             user.addProperty("profile_image_url_https", BASE_URL + "/images/twitter-" + user.get("screen_name").getAsString() + ".png");
             user.addProperty("created_at", "Mon Jan 04 09:00:00 +0000 2021");
@@ -983,6 +1047,21 @@ public final class EventServer {
             return json(200, object("resources", new JsonObject()));
         }
         return json(200, statuses);
+    }
+
+    /** Whether a search ("a OR b -from:user") finds the tweet: it has one of the terms and is not from that user. */
+    private static boolean found(JsonObject tweet, String query) {
+        final int from = query.indexOf("-from:");
+        final String terms = (from < 0 ? query : query.substring(0, from)).trim();
+        if (from >= 0 && tweet.getAsJsonObject("user").get("screen_name").getAsString().equalsIgnoreCase(query.substring(from + 6).trim())) {
+            return false;
+        }
+        for (String term : terms.split(" OR ")) {
+            if (lower(tweet.get("text").getAsString()).contains(lower(term.trim()))) {
+                return true;
+            }
+        }
+        return terms.isEmpty();
     }
 
     private Response flickr(Request r) {
@@ -1017,7 +1096,90 @@ public final class EventServer {
             return json(200, object("appx-registration", object("status", "success", "recurring", "false", "use_draft", "false",
                     "manifestBasePath", "https://" + r.host + "/manifests", "error", object("code", "", "description", ""))));
         }
+        if (r.path.startsWith("/appx/pages/")) {
+            final JsonElement page = mData.getAsJsonObject("appx").getAsJsonObject("pages").get(r.seg[2]);
+            return page == null ? notFound() : new Response(200, "application/octet-stream", appxPage(page.getAsJsonObject()));
+        }
         return json(200, object("status", "success"));
+    }
+
+    /**
+     * An AppX page as the SDK reads it: its magic number, a header holding the page's screen-cast
+     * render blocks, then the page XML (whose screencast views name the blocks by index).
+     */
+    private static byte[] appxPage(JsonObject page) {
+        final ByteArrayOutputStream blocks = new ByteArrayOutputStream();
+        for (JsonElement block : page.has("blocks") ? page.getAsJsonArray("blocks") : new JsonArray()) {
+            final byte[] data = screenCast(block.getAsJsonArray());
+            appxLength(blocks, data.length);
+            blocks.writeBytes(data);
+        }
+        final ByteArrayOutputStream header = new ByteArrayOutputStream();
+        if (blocks.size() > 0) {
+            header.write(1);
+            appxLength(header, blocks.size());
+            header.writeBytes(blocks.toByteArray());
+        }
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        final java.io.DataOutputStream data = new java.io.DataOutputStream(out);
+        try {
+            data.writeInt(1295788826);
+            data.writeInt(header.size());
+            data.write(header.toByteArray());
+            data.write(page.get("xml").getAsString().getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * A screen-cast block of labels ({"label": text, "y": top}) and links, each a label that opens
+     * a URL ({"link": url, "label": text, "y": top}).
+     */
+    private static byte[] screenCast(JsonArray instructions) {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(instructions.size() >> 8);
+        out.write(instructions.size());
+        for (JsonElement e : instructions) {
+            final JsonObject instruction = e.getAsJsonObject();
+            final ByteArrayOutputStream label = new ByteArrayOutputStream();
+            label.write(0x00);
+            label.write(2);
+            label.write(2 << 3 | 3);
+            final int y = instruction.get("y").getAsInt() << 2 | 1;
+            label.write(y >> 8);
+            label.write(y);
+            label.write(5 << 3);
+            label.writeBytes(instruction.get("label").getAsString().getBytes(StandardCharsets.UTF_8));
+            label.write(0);
+            if (instruction.has("link")) {
+                final byte[] inner = label.toByteArray();
+                out.write(0x10);
+                out.write(2);
+                out.write(0 << 3 | 2);
+                appxLength(out, inner.length + 2);
+                out.write(0);
+                out.write(1);
+                out.writeBytes(inner);
+                out.write(16 << 3);
+                out.writeBytes(instruction.get("link").getAsString().getBytes(StandardCharsets.UTF_8));
+                out.write(0);
+            } else {
+                out.writeBytes(label.toByteArray());
+            }
+        }
+        return out.toByteArray();
+    }
+
+    /** A length as the SDK reads it: the top two bits of the first byte count the bytes that follow. */
+    private static void appxLength(ByteArrayOutputStream out, int length) {
+        if (length < 0x40) {
+            out.write(length);
+        } else {
+            out.write(0x40 | length >> 8);
+            out.write(length);
+        }
     }
 
     private Response feed(String name) {
@@ -1026,13 +1188,23 @@ public final class EventServer {
             return notFound();
         }
         final JsonObject feed = entry.getAsJsonObject();
-        final StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel>");
+        final StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
+                + "<rss version=\"2.0\" xmlns:media=\"http://search.yahoo.com/mrss/\"><channel>");
         xml.append("<title>").append(xmlText(feed.get("title"))).append("</title><link>").append(xmlText(feed.get("link"))).append("</link>");
         for (JsonElement e : feed.getAsJsonArray("items")) {
             final JsonObject item = e.getAsJsonObject();
             xml.append("<item>");
             for (String field : item.keySet()) {
-                xml.append('<').append(field).append('>').append(xmlText(item.get(field))).append("</").append(field).append('>');
+                if (item.get(field).isJsonObject()) {
+                    // An element given by its attributes, e.g. "media:content": {"url": ..., "type": ...}
+                    xml.append('<').append(field);
+                    for (Map.Entry<String, JsonElement> a : item.getAsJsonObject(field).entrySet()) {
+                        xml.append(' ').append(a.getKey()).append("=\"").append(xmlText(a.getValue())).append('"');
+                    }
+                    xml.append("/>");
+                } else {
+                    xml.append('<').append(field).append('>').append(xmlText(item.get(field))).append("</").append(field).append('>');
+                }
             }
             xml.append("</item>");
         }

@@ -138,8 +138,12 @@ class AppXGCMPushRegisterMessaging {
 		}
 	}
 
+	/**
+	 * @return the activity that push notifications open: the page activity unless an activity of
+	 *         the app was remembered
+	 */
 	protected static String getPushClass(Context context) {
-		return getPreferences(context).getString(PROPERTY_PUSH_CLASS, null);
+		return getPreferences(context).getString(PROPERTY_PUSH_CLASS, AppXPageActivity.class.getName());
 	}
 
 	protected static String getURL_PREFIX(Context context) {

@@ -12,9 +12,10 @@ import java.util.List;
 import org.w3c.dom.Element;
 
 /**
- * Full-page AppX screen. It loads the page URL given as "com.july.pageUrl" and renders the page's
- * views into an {@link AppXPageView}; a "tabbar" element becomes the options menu. A URL of
- * another domain, given as "com.july.weburl", is shown in a web view.
+ * Full-page AppX screen. It loads the page URL given as "com.july.pageUrl", or by a push
+ * notification as "APPX_PUSH_DATA", and renders the page's views into an {@link AppXPageView}; a
+ * "tabbar" element becomes the options menu. A URL of another domain, given as "com.july.weburl",
+ * is shown in a web view.
  */
 public class AppXPageActivity extends AppXBaseActivity implements AppXRequestStateListner {
 
@@ -43,6 +44,10 @@ public class AppXPageActivity extends AppXBaseActivity implements AppXRequestSta
 		if ("".equals(AppXConstants.drawablePackageName)) {
 			AppXConstants.drawablePackageName = getPackageName();
 		}
+		if (AppXRenderRenderUtil.imageResources == null) {
+			// the app's drawables by name, and its fonts, for menus and render blocks
+			AppXRenderRenderUtil.loadImageResources(AppXConstants.drawablePackageName);
+		}
 		AppXConstants.dm = getResources().getDisplayMetrics();
 
 		pageView = new AppXPageView(this);
@@ -58,6 +63,10 @@ public class AppXPageActivity extends AppXBaseActivity implements AppXRequestSta
 			webView.loadUrl(webUrl);
 		} else {
 			String url = getIntent().getStringExtra("com.july.pageUrl");
+			if (url == null && getIntent().hasExtra("APPX_PUSH_DATA")) {
+				// Opened from a push notification: the page it names
+				url = AppXUtils.getCorrectedUrl(getIntent().getStringExtra("APPX_PUSH_DATA").replace("pageUrl://", ""));
+			}
 			AppXLog.i(TAG, "Loading page " + url);
 			AppXUtils.showLoader(this);
 			AppXPageRequest request = new AppXPageRequest(url, getIntent().getBooleanExtra("com.july.forceRequest", false));
@@ -115,6 +124,7 @@ public class AppXPageActivity extends AppXBaseActivity implements AppXRequestSta
 		if (AppXConstants.menuIconMap == null) {
 			AppXConstants.menuIconMap = new HashMap<String, Integer>();
 		}
+
 		AppXUtils.loadMenu(pageView.tabMap, pageView.tabKeys, menu, false);
 		return true;
 	}

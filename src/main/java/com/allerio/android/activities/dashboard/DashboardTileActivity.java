@@ -36,7 +36,7 @@ public class DashboardTileActivity extends GenieBaseActivity implements View.OnC
     private List<GenieMobileModule> mModules;
 
     /**
-     * Rebuilds the tiles; a tile keeps the index of its module, which a tap opens.
+     * Rebuilds the tiles; a tile's image keeps the index of its module, which a tap on the tile opens.
      */
     private void refreshModules() {
         mModules = getWidgetConfig().getModules(this, getWidgetConfig().getDashboard().getWidgets(),
@@ -53,7 +53,7 @@ public class DashboardTileActivity extends GenieBaseActivity implements View.OnC
             image.setBackgroundDrawable(getResources().getDrawable(
                     module.getIcon(this, namespace, WidgetConfig.IconType.GRID).getDrawableId()));
             image.setModuleIndex(i);
-            image.setOnClickListener(this);
+            tile.setOnClickListener(this);
             final TextView label = (TextView) tile.findViewById(R.id.tile_text);
             label.setText(module.getLabel());
             label.setTextColor(textColour);
@@ -82,7 +82,7 @@ public class DashboardTileActivity extends GenieBaseActivity implements View.OnC
 
     @Override
     public void onClick(final View v) {
-        openWidget(mModules.get(((DashboardTileView) v).getModuleIndex()));
+        openWidget(mModules.get(((DashboardTileView) v.findViewById(R.id.tile_image)).getModuleIndex()));
     }
 
     @Override

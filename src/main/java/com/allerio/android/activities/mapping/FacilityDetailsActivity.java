@@ -158,9 +158,9 @@ public class FacilityDetailsActivity extends GenieEntityDetailsActivity {
         mViewAdapter.addView(view, getString(R.string.info));
 
         // downloadables tab.
-        helper.addDownloadableList(mDownloadableCursor,
+        mViewAdapter.addView(helper.addDownloadableList(mDownloadableCursor,
                 getConfig().getNoun(ENTITY_NOUN_KEY, Noun.NounType.SINGULAR)
-                        + " " + getString(R.string.downloads), mDownloadableMergeAdapter);
+                        + " " + getString(R.string.downloads), mDownloadableMergeAdapter), getString(R.string.downloads));
 
         mViewPager.setAdapter(mViewAdapter);
         mIndicator.setViewPager(getViewPager());

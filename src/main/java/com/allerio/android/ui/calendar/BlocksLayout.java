@@ -58,8 +58,11 @@ public class BlocksLayout extends ViewGroup {
         }
     }
 
+    /**
+     * Blocks keep the order they are added in (FluidBlocksLayout relies on it), under the now marker.
+     */
     public void addBlock(BlockView blockView) {
-        addView(blockView, 1);
+        addView(blockView, indexOfChild(findViewById(R.id.blocks_now)));
     }
 
     public void setColumns(int columns) {

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,19 +70,31 @@ public final class BitmapUtils {
         if (f == null || !f.exists()) {
             return null;
         }
-        if (!useOptions) {
-            return BitmapFactory.decodeFile(f.getAbsolutePath());
-        }
         final BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(f.getAbsolutePath(), options);
-        int scale = 1;
-        while (maxPixels > 0 && ((long) options.outWidth / scale) * (options.outHeight / scale) > maxPixels) {
-            scale *= 2;
+        if (useOptions) {
+            options.inJustDecodeBounds = true;
+            decodeFile(f, options);
+            int scale = 1;
+            while (maxPixels > 0 && ((long) options.outWidth / scale) * (options.outHeight / scale) > maxPixels) {
+                scale *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = scale;
         }
-        options.inJustDecodeBounds = false;
-        options.inSampleSize = scale;
-        return BitmapFactory.decodeFile(f.getAbsolutePath(), options);
+        return decodeFile(f, options);
+    }
+
+    private static Bitmap decodeFile(final File f, final BitmapFactory.Options options) {
+        try {
+            final InputStream is = new FileInputStream(f);
+            try {
+                return BitmapFactory.decodeStream(is, null, options);
+            } finally {
+                is.close();
+            }
+        } catch (final IOException e) {
+            return null;
+        }
     }
 
     public static Bitmap decodeSampledBitmapFromUri(final Context context, final Uri uri, final int reqWidth, final int reqHeight)

@@ -5,8 +5,11 @@ package com.allerio.android.mapping.d2.parsers;
  */
 class Helper {
 
+	/**
+	 * Null or empty text (the data sync stores a missing string as empty) yields the default.
+	 */
 	static String tryString(final String suspectValue, final String defaultValue) {
-		return suspectValue != null ? suspectValue : defaultValue;
+		return suspectValue != null && suspectValue.length() > 0 ? suspectValue : defaultValue;
 	}
 
 	/**
