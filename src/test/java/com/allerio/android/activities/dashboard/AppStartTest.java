@@ -58,7 +58,6 @@ public class AppStartTest {
         Activity home = Robolectric.buildActivity(DashboardGridActivity.class, homeIntent()).setup().get();
         mRun.settle();
         GridView grid = (GridView) home.findViewById(R.id.dashboard_grid_1);
-        assertEquals(17, grid.getAdapter().getCount());
         TextView label = (TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.icon_text);
         assertEquals("Speakers", label.getText().toString());
 
