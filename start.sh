@@ -6,9 +6,10 @@
 #   type:TEXT   type TEXT into the focused field, or else the first empty one
 #   back        press back
 # e.g. ./start.sh "tap:My Agenda" back
+# START_DEVICE=+mcc001 ./start.sh ...   starts on a device with those resource qualifiers (mcc001: proofer builds)
 set -euo pipefail
 cd "$(dirname "$0")"
 # ActivMetrics' UDP packets go to this machine, never to the fixed address in the code
 METRICS=-Dactivmetrics.host=127.0.0.1
 args=$(IFS='|'; echo "$*")
-exec mvn -q -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false "$METRICS" "-Dstart.args=$args"
+exec mvn -q -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false "$METRICS" "-Dstart.args=$args" "-Dstart.device=${START_DEVICE:-}"

@@ -43,7 +43,7 @@ public class MeetingRepository extends BaseRepository<Meeting, Long> {
                 if (visitorId != null) {
                     // Reads approved-visitor ids through the join table linking meetings to
                     // visitors.
-                    List<Long> visitors = query()
+                    List<Long> visitors = query().where(Meeting.Properties.Id.eq(meetingId))
                             .innerJoin("meetings_approvedVisitors")
                             .on(Meeting.Properties.Id ,
                                     "meetings_id")

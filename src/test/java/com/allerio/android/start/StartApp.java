@@ -9,20 +9,24 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import com.allerio.android.testing.PlayServices;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,6 +35,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -54,6 +59,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -161,6 +168,12 @@ public class StartApp {
   @Test
   public void start() throws Exception {
     ShadowPausedAsyncTask.overrideExecutor(background);
+    // a device: Google Play services installed, free space on the data partition
+    PlayServices.install();
+    ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);
+    // the device's configuration, e.g. +mcc001 for a test network's SIM, where proofer builds show
+    String device = System.getProperty("start.device", "");
+    if (!device.isEmpty()) RuntimeEnvironment.setQualifiers(device);
     ownThreads = new HashSet<>(Thread.getAllStackTraces().keySet());
     File dir = new File("target/screens");
     dir.mkdirs();
@@ -199,6 +212,15 @@ public class StartApp {
     if (c == null) {
       ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
       if (r != null) c = new ComponentName(r.activityInfo.packageName, r.activityInfo.name);
+    }
+    if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && top() != null) {
+      // the user grants what the app asks for
+      String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+      System.out.println("  (permissions granted: " + String.join(", ", names) + ")");
+      shadowOf(app).grantPermissions(names);
+      shadowOf(top().activity).receiveResult(intent, Activity.RESULT_OK, new Intent()
+          .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+      return;
     }
     if (c == null || !c.getPackageName().equals(app.getPackageName())) {
       System.out.println("  (outside the app: " + intent + ")");
@@ -337,6 +359,9 @@ public class StartApp {
       } else {
         quiet++;
         main.idleFor(Duration.ofMillis(500));
+        // views move on when drawn (a pager turning to a tab): draw as the screen does
+        View decor = top() == null ? null : top().activity.getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0) decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
       }
     }
   }
@@ -370,13 +395,25 @@ public class StartApp {
   }
 
   private void tap(String text) {
-    List<View> shown = new ArrayList<>();
+    Menu popup = popup();
+    for (int i = 0; popup != null && i < popup.size(); i++) {
+      if (popup.getItem(i).isVisible() && String.valueOf(popup.getItem(i).getTitle()).equalsIgnoreCase(text)) {
+        ShadowPopupMenu.getLatestPopupMenu().dismiss();
+        popup.performIdentifierAction(popup.getItem(i).getItemId(), 0);
+        return;
+      }
+    }
+    List<View> shown = new ArrayList<>(), all = new ArrayList<>();
     collect(roots().get(0), shown);
+    collect(roots().get(0), all, false);
+    // a field is found by its hint, after any other view that reads the same
+    shown.sort(Comparator.comparing(v -> v instanceof EditText));
+    all.sort(Comparator.comparing(v -> v instanceof EditText));
     View hit = null;
-    for (int pass = 0; pass < 3 && hit == null; pass++) {
-      for (View v : shown) {
+    for (int pass = 0; pass < 6 && hit == null; pass++) {
+      for (View v : pass < 3 ? shown : all) {
         String t = label(v);
-        if (t != null && (pass == 0 ? t.equals(text) : pass == 1 ? t.equalsIgnoreCase(text)
+        if (t != null && (pass % 3 == 0 ? t.equals(text) : pass % 3 == 1 ? t.equalsIgnoreCase(text)
             : t.toLowerCase().contains(text.toLowerCase()))) {
           hit = v;
           break;
@@ -384,6 +421,12 @@ public class StartApp {
       }
     }
     if (hit != null) {
+      // scrolled out of sight: scroll it into view first, as the user would
+      if (!shown.contains(hit)) hit.requestRectangleOnScreen(new Rect(0, 0, hit.getWidth(), hit.getHeight()), true);
+      if (hit instanceof EditText) {
+        hit.requestFocus();
+        return;
+      }
       for (View v = hit; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
         if (v.getParent() instanceof AdapterView) {
           AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -392,12 +435,25 @@ public class StartApp {
           return;
         }
         if (v.isClickable()) {
-          v.performClick();
+          if (v.isEnabled()) v.performClick();
+          else System.out.println("  \"" + text + "\" is not enabled");
           return;
         }
       }
       hit.performClick();
       return;
+    }
+    for (View v : shown) {
+      // a list row out of sight: scroll the list to it, as the user would
+      AbsListView list = v instanceof AbsListView ? (AbsListView) v : null;
+      for (int p = 0; list != null && list.getAdapter() != null && p < list.getAdapter().getCount(); p++) {
+        if ((p < list.getFirstVisiblePosition() || p > list.getLastVisiblePosition()) && reads(list.getAdapter().getView(p, null, list), text)) {
+          list.setSelection(p);
+          main.idleFor(Duration.ofMillis(100));
+          tap(text);
+          return;
+        }
+      }
     }
     Activity a = top().activity;
     Menu menu = dialog() == null ? menu(a) : null;
@@ -446,16 +502,37 @@ public class StartApp {
   }
 
   private static void collect(View v, List<View> out) {
-    if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return;
+    collect(v, out, true);
+  }
+
+  /** The shown views of a tree; with onScreen false also those scrolled out of sight. */
+  private static void collect(View v, List<View> out, boolean onScreen) {
+    if (!v.isShown() || onScreen && !v.getGlobalVisibleRect(new Rect())) return;
     out.add(v);
     if (v instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out, onScreen);
     }
   }
 
+  private static boolean reads(View v, String text) {
+    String t = label(v);
+    if (t != null && t.toLowerCase().contains(text.toLowerCase())) return true;
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+      if (reads(((ViewGroup) v).getChildAt(i), text)) return true;
+    }
+    return false;
+  }
+
   private static String label(View v) {
+    if (v instanceof EditText && ((EditText) v).length() == 0 && ((EditText) v).getHint() != null) return ((EditText) v).getHint().toString();
     if (v instanceof TextView && ((TextView) v).length() > 0) return ((TextView) v).getText().toString().trim();
     return v.getContentDescription() != null ? v.getContentDescription().toString() : null;
+  }
+
+  /** The items of a popup menu that shows over the screen. */
+  private static Menu popup() {
+    android.widget.PopupMenu p = ShadowPopupMenu.getLatestPopupMenu();
+    return p != null && shadowOf(p).isShowing() ? p.getMenu() : null;
   }
 
   private Menu menu(Activity a) {
@@ -502,6 +579,10 @@ public class StartApp {
       if (menu.getItem(i).isVisible()) items.append(items.length() > 0 ? " | " : "").append(menu.getItem(i).getTitle());
     }
     if (items.length() > 0) System.out.println("  menu: " + items);
+    Menu popup = popup();
+    for (int i = 0; popup != null && i < popup.size(); i++) {
+      if (popup.getItem(i).isVisible()) System.out.println("  popup: " + popup.getItem(i).getTitle());
+    }
     if (ShadowToast.shownToastCount() > toasts) {
       toasts = ShadowToast.shownToastCount();
       System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());

@@ -56,7 +56,7 @@ public final class AppRun {
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
-            if (done == 0 && !loadersBusy()) {
+            if (done == 0 && !loadersBusy() && shadowOf(Looper.getMainLooper()).isIdle()) {
                 break;
             }
             if (done == 0) {

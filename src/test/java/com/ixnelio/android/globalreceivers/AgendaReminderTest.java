@@ -13,9 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.allerio.android.activities.sessions.MyAgendaTest;
+import com.allerio.android.activities.sessions.Screens;
 import com.allerio.android.activities.sessions.SessionDetailsActivity;
-import com.allerio.android.testing.AppRun;
 import com.allerio.android.testing.TestEvent;
 import com.ixnelio.common.db.entityfactory.GenieEntity;
 
@@ -38,7 +37,7 @@ public class AgendaReminderTest {
     @Test
     public void liveSyncSetsTheReminderAndItsNotificationOpensTheSession() throws Exception {
         TestEvent.load();
-        MyAgendaTest.signInAlice(new AppRun());
+        Screens.signInAlice();
         final Application app = RuntimeEnvironment.getApplication();
 
         // Session 101 starts at 09:00 on 16 March 2027 (London, GMT then); the reminder is 15 minutes before.

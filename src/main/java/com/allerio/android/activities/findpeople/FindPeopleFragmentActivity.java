@@ -113,6 +113,7 @@ public class FindPeopleFragmentActivity extends GenieViewPagerActivity implement
 
         // Populate
         populateView();
+        notifyViewAdaptorChanged();
     }
 
     @Override
@@ -291,6 +292,8 @@ public class FindPeopleFragmentActivity extends GenieViewPagerActivity implement
      * Rebinds the adapter and hides the tab strip when the adapter asks for it.
      */
     private void notifyViewAdaptorChanged() {
+        // An empty pager is not laid out: its first layout would scroll the tab strip to a tab it lacks.
+        mViewPager.setVisibility(mViewAdapter.getCount() == 0 ? View.GONE : View.VISIBLE);
         mViewPager.setAdapter(mViewAdapter);
         mViewAdapter.notifyDataSetChanged();
         mIndicator.notifyDataSetChanged();

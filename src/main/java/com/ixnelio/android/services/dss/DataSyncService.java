@@ -436,6 +436,12 @@ public class DataSyncService extends BaseDataIntentService implements DataSyncSe
 			} else if (parserToUse == 0) {
 				Log.warn("^ DSS: Parser: Live");
 				doLiveUpdate(updateVersion, isBackgroundUpdate, isMultiEventSelect);
+				// The full download writes the live database, so the update copy, made before it,
+				// is made again from what it wrote.
+				if (isBackgroundUpdate) {
+					mDatastore.getDB().deleteTempSlaveDatabase();
+					mDatastore.getDB().getTempSlaveDatabase().close();
+				}
 				// doLiveUpdate posts its own result events; result is set true regardless of its
 				// outcome.
 				result = true;

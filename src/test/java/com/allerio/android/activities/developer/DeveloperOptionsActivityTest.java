@@ -170,7 +170,6 @@ public class DeveloperOptionsActivityTest {
             screens.append(type.getSimpleName()).append(" => ").append(shown(root)).append('\n');
         }
         final String result = screens.toString();
-        System.out.println(result);
         assertTrue(result, result.contains("ResourcesCheckActivity => Resources | ACTIVITIES | [113 rows]"));
         assertTrue(result, result.contains("Language File: en (default) | STRINGS |"));
         assertTrue(result, result.contains("LocationValidatorActivity => Location Validator | [5 rows] [2 rows]"));

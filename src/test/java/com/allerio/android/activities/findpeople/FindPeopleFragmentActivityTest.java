@@ -1,10 +1,8 @@
 package com.allerio.android.activities.findpeople;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -16,31 +14,39 @@ import com.allerio.android.R;
 import com.allerio.android.activities.networking.v2.MeetingAvailability2Activity;
 import com.allerio.android.activities.networking.v2.MessageComposeV2Activity;
 import com.allerio.android.activities.others.SearchResultsListActivity;
+import com.allerio.android.activities.networking.Screens;
 import com.allerio.android.testing.AppRun;
 import com.allerio.android.testing.TestEvent;
+import com.ixnelio.android.security.VisitorLoginManager;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 /** Find people: the search pages lead to the server's people results and a visitor's details. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPeopleFragmentActivityTest {
 
     private final AppRun mRun = new AppRun();
+    private final Screens mScreens = new Screens(mRun);
 
     @Before
     public void setUp() {
         TestEvent.load();
-        mRun.signIn("alice@harbour.example", "harbour1");
+    }
+
+    @After
+    public void tearDown() {
+        mScreens.closeAll();
     }
 
     @Test
     public void searchesPeopleAndOpensOneToMessageOrMeet() {
-        final FindPeopleFragmentActivity findPeople = start(FindPeopleFragmentActivity.class, new Intent());
+        mRun.signIn("alice@harbour.example", "harbour1");
+        final FindPeopleFragmentActivity findPeople = mScreens.start(FindPeopleFragmentActivity.class, new Intent());
         final ViewPager pager = (ViewPager) findPeople.findViewById(R.id.pager);
         assertEquals("KEYWORDS", pager.getAdapter().getPageTitle(0));
         assertEquals("ATTENDEE TYPE", pager.getAdapter().getPageTitle(1));
@@ -51,13 +57,13 @@ public class FindPeopleFragmentActivityTest {
         assertEquals(SearchResultsListActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("keywords=pocket", search.getStringExtra(SearchManager.QUERY));
 
-        final SearchResultsListActivity results = start(SearchResultsListActivity.class, search);
+        final SearchResultsListActivity results = mScreens.start(SearchResultsListActivity.class, search);
         final ListView list = results.getListView();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("1 Attendee", ((TextView) results.findViewById(R.id.list_header)).getText().toString());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
 
-        final VisitorDetailsActivity details = start(VisitorDetailsActivity.class, shadowOf(results).getNextStartedActivity());
+        final VisitorDetailsActivity details = mScreens.start(VisitorDetailsActivity.class, shadowOf(results).getNextStartedActivity());
         assertEquals("Mr Ben Osei", ((TextView) details.findViewById(R.id.visitor_name)).getText().toString());
         assertEquals("Pocket Studio", ((TextView) details.findViewById(R.id.visitor_company)).getText().toString());
         details.onMessageClick(null);
@@ -68,10 +74,21 @@ public class FindPeopleFragmentActivityTest {
         assertEquals(2L, meeting.getLongExtra("message_to_id", -1));
     }
 
-    /** Starts a screen and lets its loading finish before it is first drawn (see the note in the report). */
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        final ActivityController<T> screen = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
-        mRun.settle();
-        return screen.visible().get();
+    @Test
+    public void asksForAProfileBeforeSearching() {
+        mRun.signIn("ben@harbour.example", "harbour2");
+        final FindPeopleFragmentActivity findPeople = mScreens.start(FindPeopleFragmentActivity.class, new Intent());
+        assertEquals(1, ((ViewPager) findPeople.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals("Please complete your profile first.", ((TextView) findPeople.findViewById(R.id.text)).getText().toString());
+        findPeople.findViewById(R.id.button).performClick();
+        assertEquals("com.allerio.android.activities.myprofile.MyProfileActivity",
+                shadowOf(findPeople).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void asksToSignInFirst() {
+        VisitorLoginManager.instance().signOut(RuntimeEnvironment.getApplication());
+        final FindPeopleFragmentActivity findPeople = mScreens.start(FindPeopleFragmentActivity.class, new Intent());
+        assertEquals("Please sign in", ((TextView) findPeople.findViewById(R.id.text)).getText().toString());
     }
 }

@@ -46,7 +46,6 @@ public class Map2DActivityTest {
         item(map, "Room A").performClick();
         mRun.settle();
         assertEquals(View.VISIBLE, map.findViewById(R.id.exhibitor_overlay).getVisibility());
-        System.out.println("LIST=" + ((android.widget.ListView) map.findViewById(R.id.list_exhibitor_details)).getAdapter().getCount());
 
         item(map, "Cloakroom").performClick();
         mRun.settle();

@@ -18,19 +18,20 @@ import android.widget.TextView;
 import com.allerio.android.R;
 import com.allerio.android.activities.findpeople.FindPeopleFragmentActivity;
 import com.allerio.android.activities.others.ImageEditActivity;
+import com.allerio.android.activities.networking.Screens;
 import com.allerio.android.testing.AppRun;
 import com.allerio.android.testing.TestEvent;
 import com.allerio.stubserver.EventServer;
+import com.ixnelio.android.security.VisitorLoginManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My profile: edit and upload the profile; a new photo is cropped, rotated, flipped and uploaded. */
@@ -38,14 +39,20 @@ import org.robolectric.shadows.ShadowDialog;
 public class MyProfileActivityTest {
 
     private final AppRun mRun = new AppRun();
+    private final Screens mScreens = new Screens(mRun);
+
+    @After
+    public void tearDown() {
+        mScreens.closeAll();
+    }
 
     @Test
     public void editsTheProfileAndUploadsANewPhoto() throws Exception {
         TestEvent.load();
         mRun.signIn("alice@harbour.example", "harbour1");
-        final FindPeopleFragmentActivity findPeople = start(FindPeopleFragmentActivity.class, new Intent());
+        final FindPeopleFragmentActivity findPeople = mScreens.start(FindPeopleFragmentActivity.class, new Intent());
         findPeople.onProfileClick(null);
-        final MyProfileActivity profile = start(MyProfileActivity.class, shadowOf(findPeople).getNextStartedActivity());
+        final MyProfileActivity profile = mScreens.start(MyProfileActivity.class, shadowOf(findPeople).getNextStartedActivity());
         assertEquals("Ms Alice Marsh", ((TextView) profile.findViewById(R.id.visitor_name)).getText().toString());
 
         // a picture from the gallery: crop (square), rotate and flip it, then upload it
@@ -57,7 +64,7 @@ public class MyProfileActivityTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture(300, 200)));
         final Intent edit = shadowOf(profile).getNextStartedActivity();
-        final ImageEditActivity editor = start(ImageEditActivity.class, edit);
+        final ImageEditActivity editor = mScreens.start(ImageEditActivity.class, edit);
         editor.onRotateRight(null);
         mRun.settle();
         editor.onFlip(null);
@@ -79,6 +86,7 @@ public class MyProfileActivityTest {
         assertTrue(EventServer.received().toString().contains("\"fullDescription\":\"Building offline-first apps.\""));
         assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
         assertTrue(profile.isFinishing());
+        assertEquals("Building offline-first apps.", VisitorLoginManager.instance().getVisitorRecord().getFullDescription());
     }
 
     private static Uri picture(int width, int height) throws Exception {
@@ -87,11 +95,5 @@ public class MyProfileActivityTest {
             Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return Uri.fromFile(file);
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        final ActivityController<T> screen = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
-        mRun.settle();
-        return screen.visible().get();
     }
 }

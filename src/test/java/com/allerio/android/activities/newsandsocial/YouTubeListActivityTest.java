@@ -1,11 +1,10 @@
 package com.allerio.android.activities.newsandsocial;
 
-import static com.allerio.android.activities.activitystream.activities.ActivitystreamActivityTest.layout;
-import static com.allerio.android.activities.activitystream.activities.ActivitystreamActivityTest.tap;
-import static com.allerio.android.activities.activitystream.activities.ActivitystreamActivityTest.texts;
-import static com.allerio.android.activities.newsandsocial.SocialTabsActivityTest.opens;
-import static com.allerio.android.activities.newsandsocial.SocialTabsActivityTest.openNewsAndSocial;
-import static com.allerio.android.activities.newsandsocial.SocialTabsActivityTest.openTab;
+import static com.allerio.android.activities.newsandsocial.NewsScreens.openNewsAndSocial;
+import static com.allerio.android.activities.newsandsocial.NewsScreens.openTab;
+import static com.allerio.android.testing.Screens.layout;
+import static com.allerio.android.testing.Screens.opens;
+import static com.allerio.android.testing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -11,18 +11,16 @@ import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.allerio.android.R;
 import com.allerio.android.activities.networking.v2.MakeUnavailableActivity;
-import com.allerio.android.testing.AppRun;
-import com.allerio.android.testing.SignIn;
 import com.allerio.android.testing.TestEvent;
 import com.allerio.android.ui.calendar.BlockView;
 import com.allerio.stubserver.EventServer;
-import com.ixnelio.android.services.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,12 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MyAgendaTest {
 
-    private final AppRun mRun = new AppRun();
 
     @Test
     public void showsTheAgendaAndBlocksTimeWithAnAdHocItem() throws Exception {
         TestEvent.load();
-        signInAlice(mRun);
+        Screens.signInAlice();
         final Application app = RuntimeEnvironment.getApplication();
 
         CalendarTabsActivity agenda = openAgenda(app);
@@ -65,8 +62,7 @@ public class MyAgendaTest {
         pickTime(form, R.id.btn_time_from, 11, 30);
         pickTime(form, R.id.btn_time_to, 12, 30);
         form.onCustomButton1Click(null);
-        mRun.settle();
-        assertTrue(form.isFinishing());
+        Screens.waitFor(form::isFinishing);
 
         assertTrue(EventServer.received().toString(), EventServer.received().toString().contains("Call with the office"));
         agenda = openAgenda(app);
@@ -76,33 +72,24 @@ public class MyAgendaTest {
     @Test
     public void addingASessionThatClashesAsksFirst() throws Exception {
         TestEvent.load();
-        signInAlice(mRun);
+        Screens.signInAlice();
         final Application app = RuntimeEnvironment.getApplication();
         // Session 103 runs 14:00-16:00 on day 1; its sub-session 151 runs 14:00-15:00.
         final SessionDetailsActivity session = Robolectric.buildActivity(SessionDetailsActivity.class,
                 new Intent(app, SessionDetailsActivity.class).putExtra("entity_id", 103L)).setup().get();
         attend(session);
-        mRun.settle();
-        assertTrue(EventServer.received().toString().contains("/sessions/103/rpc/addtofavourites"));
+        Screens.waitFor(() -> EventServer.received().toString().contains("/sessions/103/rpc/addtofavourites"));
 
         final SubSessionDetailsActivity part = Robolectric.buildActivity(SubSessionDetailsActivity.class,
                 new Intent(app, SubSessionDetailsActivity.class).putExtra("entity_id", 151L)).setup().get();
         attend(part);
-        mRun.settle();
+        shadowOf(Looper.getMainLooper()).idle();
         final AlertDialog clash = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(clash.isShowing());
         assertTrue(shadowOf(clash).getMessage().toString().contains("clash"));
         assertFalse(EventServer.received().toString().contains("/subsessions/151/rpc/addtofavourites"));
         clash.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        mRun.settle();
-        assertTrue(EventServer.received().toString().contains("/subsessions/151/rpc/addtofavourites"));
-    }
-
-    /** Alice signs in and the live sync brings her agenda (session 101) and bookmarks (session 104). */
-    public static void signInAlice(AppRun run) {
-        SignIn.as("alice@harbour.example", "harbour1");
-        ServiceManager.doSyncLiveDataFull(RuntimeEnvironment.getApplication(), null);
-        run.settle();
+        Screens.waitFor(() -> EventServer.received().toString().contains("/subsessions/151/rpc/addtofavourites"));
     }
 
     static CalendarTabsActivity openAgenda(Application app) {

@@ -76,7 +76,7 @@ public class ScheduleTest {
 
         final Activity day = list.getLocalActivityManager().getCurrentActivity();
         assertTrue(day instanceof ScheduleDayActivity);
-        final ListView rows = SessionDetailsTest.listShowing(day.getWindow().getDecorView(), "Scaling Event Data in the Cloud");
+        final ListView rows = Screens.listShowing(day.getWindow().getDecorView(), "Scaling Event Data in the Cloud");
         shadowOf(rows).performItemClick(2);
         final Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(SessionDetailsActivity.class.getName(), opened.getComponent().getClassName());
@@ -93,7 +93,7 @@ public class ScheduleTest {
         assertEquals(SessionFilterActivity.class.getName(), ask.getComponent().getClassName());
 
         final SessionFilterActivity filter = Robolectric.buildActivity(SessionFilterActivity.class, ask).setup().get();
-        final ListView workshops = SessionDetailsTest.listShowing(filter.getWindow().getDecorView(), "Workshops");
+        final ListView workshops = Screens.listShowing(filter.getWindow().getDecorView(), "Workshops");
         workshops.setItemChecked(0, true);
         filter.onSearchClick(null);
         shadowOf((Activity) tabs).receiveResult(ask, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
@@ -103,7 +103,7 @@ public class ScheduleTest {
         assertTrue(days.getChildTabViewAt(0).isEnabled());
         assertFalse(days.getChildTabViewAt(1).isEnabled());
         assertFalse(days.getChildTabViewAt(2).isEnabled());
-        final String shown = SessionDetailsTest.shown(filtered.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView());
+        final String shown = Screens.shown(filtered.getLocalActivityManager().getCurrentActivity().getWindow().getDecorView());
         assertTrue(shown, shown.contains("Hands-on: Offline-first Mobile Apps"));
         assertFalse(shown, shown.contains("Scaling Event Data in the Cloud"));
     }

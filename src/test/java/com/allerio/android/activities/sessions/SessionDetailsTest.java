@@ -11,7 +11,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -45,14 +44,14 @@ public class SessionDetailsTest {
     @Test
     public void showsTheSessionAndItsActions() throws Exception {
         TestEvent.load();
-        MyAgendaTest.signInAlice(mRun);
+        Screens.signInAlice();
         final Application app = RuntimeEnvironment.getApplication();
-        final SessionDetailsActivity details = open(SessionDetailsActivity.class, 101);
+        final SessionDetailsActivity details = Screens.open(SessionDetailsActivity.class, 101);
 
         assertEquals("Opening Keynote: The Connected Venue", text(details, R.id.session_name));
         assertEquals("Tuesday, 16 March 2027", text(details, R.id.day));
         assertEquals("09:00", text(details, R.id.start));
-        assertTrue(shown(details.getWindow().getDecorView()).contains("Ms Grace Lindqvist"));
+        assertTrue(Screens.shown(details.getWindow().getDecorView()).contains("Ms Grace Lindqvist"));
 
         details.onNoteClick(null);
         assertEquals(NoteEditActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -61,7 +60,7 @@ public class SessionDetailsTest {
         map.setTag("Main Hall");
         details.onViewMapClick(map);
         mRun.settle();
-        assertEquals(Map2DActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(started(app, Map2DActivity.class));
 
         details.onActivityStreamPost(null);
         assertEquals(ActivityStreamPostActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -80,22 +79,22 @@ public class SessionDetailsTest {
     @Test
     public void showsASubSessionWithItsSpeakers() {
         TestEvent.load();
-        final SubSessionDetailsActivity details = open(SubSessionDetailsActivity.class, 151);
+        final SubSessionDetailsActivity details = Screens.open(SubSessionDetailsActivity.class, 151);
         assertEquals("Part 1: Storing data on the device", text(details, R.id.session_name));
         assertEquals("14:00", text(details, R.id.start));
-        assertTrue(shown(details.getWindow().getDecorView()).contains("Ms Priya Raman"));
+        assertTrue(Screens.shown(details.getWindow().getDecorView()).contains("Ms Priya Raman"));
     }
 
     @Test
     public void favouriteSessionsListsTheBookmarksAndOpensOne() throws Exception {
         TestEvent.load();
-        MyAgendaTest.signInAlice(mRun);
+        Screens.signInAlice();
         final Application app = RuntimeEnvironment.getApplication();
         final Intent tile = DataStoreSingleton.getInstance(app).getConfig(app, false).getWidgets()
                 .getModule(app, GenieWidget.MY_FAVOURITE_SESSIONS).getNavigationIntent().getIntent();
         final GenericEntityWidgetActivity list = Robolectric.buildActivity(GenericEntityWidgetActivity.class, tile).setup().get();
-        mRun.settle();
-        final ListView rows = listShowing(list.getWindow().getDecorView(), "Indoor Maps and Wayfinding");
+        Screens.waitFor(() -> Screens.listShowing(list.getWindow().getDecorView(), "Indoor Maps and Wayfinding") != null);
+        final ListView rows = Screens.listShowing(list.getWindow().getDecorView(), "Indoor Maps and Wayfinding");
 
         shadowOf(rows).performItemClick(0);
         final Intent opened = shadowOf(app).getNextStartedActivity();
@@ -103,40 +102,19 @@ public class SessionDetailsTest {
         assertEquals(104L, opened.getLongExtra("entity_id", 0));
     }
 
-    /** The list that shows the text. */
-    static ListView listShowing(View v, String text) {
-        if (v instanceof ListView && shown(v).contains(text)) {
-            return (ListView) v;
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                final ListView found = listShowing(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+    /** Whether the app has started an activity of the type (the started ones are taken off the list). */
+    private static boolean started(Application app, Class<?> type) {
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                return true;
             }
         }
-        return null;
+        return false;
     }
 
-    static <T extends Activity> T open(Class<T> type, long id) {
-        final Application app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(type, new Intent(app, type).putExtra("entity_id", id)).setup().get();
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The texts shown under the view, one a line. */
-    static String shown(View v) {
-        final StringBuilder out = new StringBuilder();
-        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
-            out.append(((TextView) v).getText()).append('\n');
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                out.append(shown(((ViewGroup) v).getChildAt(i)));
-            }
-        }
-        return out.toString();
     }
 }

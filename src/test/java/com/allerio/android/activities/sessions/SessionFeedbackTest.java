@@ -40,7 +40,7 @@ public class SessionFeedbackTest {
     public void surveyPagerSendsTheAnswers() {
         TestEvent.load();
         final Application app = RuntimeEnvironment.getApplication();
-        final SessionDetailsActivity details = SessionDetailsTest.open(SessionDetailsActivity.class, 102);
+        final SessionDetailsActivity details = Screens.open(SessionDetailsActivity.class, 102);
         details.onFeedbackClick(null);
         final Intent start = shadowOf(app).getNextStartedActivity();
         assertEquals(SessionFeedbackActivity.class.getName(), start.getComponent().getClassName());

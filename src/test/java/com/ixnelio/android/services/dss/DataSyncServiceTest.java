@@ -19,7 +19,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * The first-run download of the event (data version 1) from the event-server replacement, then the
- * update check, the background download of version 2's delta and its apply.
+ * update check, the background download of version 2's delta (or, with no room for it, of the whole
+ * event) and its apply.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncServiceTest {
@@ -46,6 +47,17 @@ public class DataSyncServiceTest {
         assertEquals("Closing Panel: Ten Years of Mobile Events", query("SELECT name FROM sessions WHERE id = 106"));
         assertEquals("Okafor", query("SELECT lastNames FROM speakers WHERE id = 205"));
         assertEquals("0", query("SELECT count(*) FROM poi WHERE id = 603"));
+    }
+
+    @Test
+    public void aFullDownloadInPlaceOfTheDeltaIsKeptByTheApply() {
+        run(DataSyncService.ACTION_INIT, "1", false);
+        // no room for the delta: the update falls back to a full download
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 0, 0);
+        run(DataSyncService.ACTION_SYNC, "2", true);
+        run(DataSyncService.ACTION_APPLY, "2", false);
+        assertEquals("Closing Panel: Ten Years of Mobile Events", query("SELECT name FROM sessions WHERE id = 106"));
+        assertEquals("5", query("SELECT count(*) FROM speakers"));
     }
 
     private void run(int action, String version, boolean background) {

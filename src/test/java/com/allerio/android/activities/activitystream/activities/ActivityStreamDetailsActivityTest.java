@@ -1,9 +1,9 @@
 package com.allerio.android.activities.activitystream.activities;
 
-import static com.allerio.android.activities.activitystream.activities.ActivitystreamActivityTest.layout;
-import static com.allerio.android.activities.activitystream.activities.ActivitystreamActivityTest.openStream;
-import static com.allerio.android.activities.activitystream.activities.ActivitystreamActivityTest.tap;
-import static com.allerio.android.activities.activitystream.activities.ActivitystreamActivityTest.texts;
+import static com.allerio.android.activities.activitystream.activities.StreamScreens.openPost;
+import static com.allerio.android.testing.Screens.layout;
+import static com.allerio.android.testing.Screens.tap;
+import static com.allerio.android.testing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.allerio.android.R;
@@ -21,7 +20,6 @@ import com.allerio.stubserver.EventServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,18 +27,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStreamDetailsActivityTest {
-
-    /** Opens the post's details from the stream, as a tap on its card does. */
-    static ActivityStreamDetailsActivity openPost(final AppRun run, final String message) {
-        final ActivitystreamActivity stream = openStream(run);
-        tap(stream, message);
-        final Intent details = shadowOf(stream).getNextStartedActivity();
-        final ActivityStreamDetailsActivity activity = Robolectric.buildActivity(ActivityStreamDetailsActivity.class, details)
-                .setup().get();
-        run.settle();
-        layout(activity);
-        return activity;
-    }
 
     @Test
     public void showsThePostWithItsCommentsAndTakesANewOne() {

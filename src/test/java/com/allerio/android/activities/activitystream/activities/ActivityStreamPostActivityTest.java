@@ -1,9 +1,9 @@
 package com.allerio.android.activities.activitystream.activities;
 
-import static com.allerio.android.activities.activitystream.activities.ActivitystreamActivityTest.layout;
-import static com.allerio.android.activities.activitystream.activities.ActivitystreamActivityTest.openStream;
-import static com.allerio.android.activities.activitystream.activities.ActivitystreamActivityTest.tap;
-import static com.allerio.android.activities.activitystream.activities.ActivitystreamActivityTest.texts;
+import static com.allerio.android.activities.activitystream.activities.StreamScreens.openStream;
+import static com.allerio.android.testing.Screens.layout;
+import static com.allerio.android.testing.Screens.tap;
+import static com.allerio.android.testing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

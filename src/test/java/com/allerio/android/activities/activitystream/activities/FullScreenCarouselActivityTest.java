@@ -1,8 +1,8 @@
 package com.allerio.android.activities.activitystream.activities;
 
-import static com.allerio.android.activities.activitystream.activities.ActivityStreamDetailsActivityTest.openPost;
-import static com.allerio.android.activities.activitystream.activities.ActivitystreamActivityTest.layout;
-import static com.allerio.android.activities.activitystream.activities.ActivitystreamActivityTest.texts;
+import static com.allerio.android.activities.activitystream.activities.StreamScreens.openPost;
+import static com.allerio.android.testing.Screens.layout;
+import static com.allerio.android.testing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

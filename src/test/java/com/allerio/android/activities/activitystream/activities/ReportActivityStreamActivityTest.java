@@ -1,6 +1,6 @@
 package com.allerio.android.activities.activitystream.activities;
 
-import static com.allerio.android.activities.activitystream.activities.ActivityStreamDetailsActivityTest.openPost;
+import static com.allerio.android.activities.activitystream.activities.StreamScreens.openPost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

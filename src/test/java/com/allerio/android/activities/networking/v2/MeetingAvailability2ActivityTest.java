@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -13,43 +12,48 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.allerio.android.R;
 import com.allerio.android.activities.findpeople.VisitorDetailsActivity;
+import com.allerio.android.activities.networking.Screens;
 import com.allerio.android.testing.AppRun;
 import com.allerio.android.testing.TestEvent;
 import com.allerio.stubserver.EventServer;
 import com.ixnelio.android.db.datastore.DataStoreSingleton;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 /** Meetings: pick a slot, finalise and send the request, then open and cancel the meeting. */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingAvailability2ActivityTest {
 
     private final AppRun mRun = new AppRun();
+    private final Screens mScreens = new Screens(mRun);
+
+    @After
+    public void tearDown() {
+        mScreens.closeAll();
+    }
 
     @Test
     public void arrangesAMeetingThenCancelsIt() {
         TestEvent.load();
         mRun.signIn("alice@harbour.example", "harbour1");
-        final VisitorDetailsActivity ben = start(VisitorDetailsActivity.class, new Intent().putExtra("entity_id", 2L));
+        final VisitorDetailsActivity ben = mScreens.start(VisitorDetailsActivity.class, new Intent().putExtra("entity_id", 2L));
         ben.onMeetingClick(null);
 
-        final MeetingAvailability2Activity availability = start(MeetingAvailability2Activity.class, shadowOf(ben).getNextStartedActivity());
+        final MeetingAvailability2Activity availability = mScreens.start(MeetingAvailability2Activity.class, shadowOf(ben).getNextStartedActivity());
         final Button day = firstEnabledDay((ViewGroup) availability.findViewById(R.id.grid));
         day.performClick();
         final ListView slots = (ListView) availability.findViewById(R.id.list);
         assertEquals(6, slots.getAdapter().getCount());
         slots.performItemClick(slots.getAdapter().getView(0, null, slots), 0, 0);
 
-        final MeetingFinaliseV2Activity finalise = start(MeetingFinaliseV2Activity.class, shadowOf(availability).getNextStartedActivity());
+        final MeetingFinaliseV2Activity finalise = mScreens.start(MeetingFinaliseV2Activity.class, shadowOf(availability).getNextStartedActivity());
         assertEquals("Meeting Point A", ((Spinner) finalise.findViewById(R.id.fixedLocations)).getSelectedItem());
         ((EditText) finalise.findViewById(R.id.notes)).setText("Coffee?");
         finalise.onCustomButton1Click(null);
@@ -58,9 +62,9 @@ public class MeetingAvailability2ActivityTest {
         assertTrue(EventServer.received().toString().contains("\"meetinglocation\":\"Meeting Point A\""));
         final long meetingId = Long.parseLong(query("SELECT id FROM meetings WHERE fullDescription = 'Coffee?'"));
 
-        final MeetingDetailsV2Activity details = start(MeetingDetailsV2Activity.class, new Intent().putExtra("entity_id", meetingId));
-        assertEquals("This meeting is awaiting confirmation.", text(details, R.id.meeting_status_label));
-        assertEquals("Mr Ben Osei", text(details, R.id.name));
+        final MeetingDetailsV2Activity details = mScreens.start(MeetingDetailsV2Activity.class, new Intent().putExtra("entity_id", meetingId));
+        assertEquals("This meeting is awaiting confirmation.", Screens.text(details, R.id.meeting_status_label));
+        assertEquals("Mr Ben Osei", Screens.text(details, R.id.name));
         details.onCustomButton3Click(null);
         assertEquals(View.VISIBLE, details.findViewById(R.id.section_cancel_meeting).getVisibility());
         ((EditText) details.findViewById(R.id.meeting_cancelation_reason)).setText("Sorry, I cannot make it.");
@@ -78,16 +82,6 @@ public class MeetingAvailability2ActivityTest {
             }
         }
         throw new AssertionError("no available day");
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        final ActivityController<T> screen = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
-        mRun.settle();
-        return screen.visible().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String query(String sql) {

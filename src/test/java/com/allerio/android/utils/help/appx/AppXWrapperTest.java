@@ -1,8 +1,8 @@
 package com.allerio.android.utils.help.appx;
 
-import static com.allerio.android.activities.activitystream.activities.ActivitystreamActivityTest.layout;
-import static com.allerio.android.activities.activitystream.activities.ActivitystreamActivityTest.tap;
-import static com.allerio.android.activities.activitystream.activities.ActivitystreamActivityTest.texts;
+import static com.allerio.android.testing.Screens.layout;
+import static com.allerio.android.testing.Screens.tap;
+import static com.allerio.android.testing.Screens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -24,10 +25,12 @@ import com.allerio.android.testing.AppRun;
 import com.allerio.android.testing.TestEvent;
 import com.allerio.stubserver.EventServer;
 import com.ixnelio.android.db.config.GenieWidget;
+import com.ixnelio.android.db.datastore.ConfigManagerSingleton;
 import com.ixnelio.android.db.datastore.DataStoreSingleton;
 import com.pellebex.appx.AppXGCMBroadcastReceiver;
 import com.pellebex.appx.AppXPageActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +48,12 @@ import java.util.List;
 public class AppXWrapperTest {
 
     private static final String PORTAL = "http://appx-portal.example/appx/pages/";
+
+    /** The app keeps its config in a process-wide singleton: each test reads its own. */
+    @Before
+    public void forgetTheConfigOfTheTestBefore() {
+        ReflectionHelpers.setStaticField(ConfigManagerSingleton.class, "instance", null);
+    }
 
     /**
      * Runs the app's start with its AppX registration until the SDK has its client id and its
@@ -152,8 +161,13 @@ public class AppXWrapperTest {
     public void theHomeScreenShowsThePushDownBanner() {
         TestEvent.load();
         final AppRun run = startApp();
-        final DashboardSplitBackgroundActivity home = Robolectric.buildActivity(DashboardSplitBackgroundActivity.class,
-                new Intent().putExtra("is_home", true)).setup().get();
+        // the event's config, as the app keeps it, names the split dashboard (layout 5)
+        final Application app = RuntimeEnvironment.getApplication();
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        prefs.edit().putString("app_config", prefs.getString("app_config", "").replaceFirst("\"layout\": 1,", "\"layout\": 5,")).commit();
+        final Intent intent = DataStoreSingleton.getInstance(app).getConfig(app, true).getWidgets().getHomeActivityIntent(app);
+        assertEquals(DashboardSplitBackgroundActivity.class.getName(), intent.getComponent().getClassName());
+        final Activity home = Robolectric.buildActivity(DashboardSplitBackgroundActivity.class, intent).setup().get();
         run.settle();
         layout(home);
 
