@@ -53,7 +53,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,7 +75,20 @@ import org.w3c.dom.NodeList;
  */
 @RunWith(StartApp.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = StartApp.ManagedDialogs.class)
 public class StartApp {
+
+  /** Activity.removeDialog dismisses the dialog, as the framework does (Robolectric's only forgets it). */
+  @Implements(Activity.class)
+  public static class ManagedDialogs extends ShadowActivity {
+    @Implementation
+    @Override
+    protected void removeDialog(int id) {
+      Dialog d = getDialogById(id);
+      if (d != null) d.dismiss();
+      super.removeDialog(id);
+    }
+  }
 
   /** Before Robolectric: checks that the manifest's classes are built and starts the event server. */
   public static class Host extends RobolectricTestRunner {
