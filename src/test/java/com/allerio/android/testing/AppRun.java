@@ -81,6 +81,14 @@ public final class AppRun {
         }
     }
 
+    /** Builds the screen the intent names, lays it out and lets it settle. */
+    public Activity open(final Intent intent) throws ClassNotFoundException {
+        final Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        Screens.layout(activity);
+        settle();
+        return activity;
+    }
+
     /** Signs a visitor in through the sign-in screen, as a user would. */
     public void signIn(final String username, final String password) {
         final Activity login = Robolectric.buildActivity(LoginActivity.class,

@@ -35,21 +35,13 @@ public class MultiEventSelectorActivityTest {
 
     private final AppRun mRun = new AppRun();
 
-    /** Builds the screen that the intent names, lays it out and lets it settle. */
-    private Activity open(final Intent intent) throws ClassNotFoundException {
-        final Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        Screens.layout(activity);
-        mRun.settle();
-        return activity;
-    }
-
     /** The screen that the last one started, past the progress screen of a background update. */
     private Activity next() throws ClassNotFoundException {
         Intent intent;
         do {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (ProgressBarBlockingActivity.class.getName().equals(intent.getComponent().getClassName()));
-        return open(intent);
+        return mRun.open(intent);
     }
 
     private static List<String> texts(final Activity activity) {
@@ -60,12 +52,12 @@ public class MultiEventSelectorActivityTest {
     public void switchesToAnotherEventAndBackToTheParent() throws Exception {
         TestEvent.load();
         mRun.settle();
-        final Activity selector = open(new Intent(RuntimeEnvironment.getApplication(), MultiEventSelectorActivity.class));
+        final Activity selector = mRun.open(new Intent(RuntimeEnvironment.getApplication(), MultiEventSelectorActivity.class));
         assertTrue(texts(selector).toString(), texts(selector).containsAll(Arrays.asList(
                 "Demo Summit 2028", "Two days on the harbour", "Portside", "10 May 2028", "Harbour Expo 2028", "The trade show")));
 
         // an event not yet available shows its holding page
-        final Activity page = open(Screens.opens(selector, "Harbour Expo 2028"));
+        final Activity page = mRun.open(Screens.opens(selector, "Harbour Expo 2028"));
         assertEquals(HolderPageActivity.class, page.getClass());
         final String html = shadowOf((WebView) page.findViewById(R.id.web_content)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("<h1>Harbour Expo 2028</h1><p>The guide opens in the summer.</p>"));

@@ -42,14 +42,6 @@ public class ProoferAppSelectionTest {
 
     private final AppRun mRun = new AppRun();
 
-    /** Builds the screen the intent names, lays it out and lets it settle. */
-    private Activity open(final Intent intent) throws ClassNotFoundException {
-        final Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        Screens.layout(activity);
-        mRun.settle();
-        return activity;
-    }
-
     /** The next screen started of this type, past any others. */
     private static Intent next(final Class<?> type) {
         Intent intent;
@@ -78,10 +70,10 @@ public class ProoferAppSelectionTest {
     public void signsInToTheCmsPreviewsReloadsAndSwitchesApps() throws Exception {
         TestEvent.load();
         mRun.settle();
-        final Activity selection = open(new Intent(RuntimeEnvironment.getApplication(), ProoferAppSelection.class));
+        final Activity selection = mRun.open(new Intent(RuntimeEnvironment.getApplication(), ProoferAppSelection.class));
         final Intent login = next(LoginActivity.class);
         assertEquals(7001, login.getIntExtra("login_type", 0));
-        final Activity loginScreen = open(login);
+        final Activity loginScreen = mRun.open(login);
         ((EditText) loginScreen.findViewById(R.id.username)).setText("proofer");
         ((EditText) loginScreen.findViewById(R.id.password)).setText("proof2027");
         loginScreen.findViewById(R.id.login_button).performClick();
@@ -97,7 +89,7 @@ public class ProoferAppSelectionTest {
         final Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
         menu.performIdentifierAction(20004, 0);
         mRun.settle();
-        final Activity splash = open(next(SplashPreviewActivity.class));
+        final Activity splash = mRun.open(next(SplashPreviewActivity.class));
         final ImageView artwork = (ImageView) splash.findViewById(R.id.artwork);
         assertEquals(160, density(artwork));
         shadowOf(splash).clickMenuItem(R.id.menu_xhdpi);
@@ -106,22 +98,22 @@ public class ProoferAppSelectionTest {
 
         // and a data version of it
         menu.performIdentifierAction(20003, 0);
-        final Activity versions = open(next(ProoferSelectDataversionActivity.class));
+        final Activity versions = mRun.open(next(ProoferSelectDataversionActivity.class));
         assertTrue(texts(versions).toString(), texts(versions).toString().contains("2 dataversions"));
         Screens.tap(versions, "2");
         ok();
         mRun.settle();
         final Intent load = next(DataUpdateWaitActivity.class);
         assertEquals("2", load.getStringExtra("com.allerio.android.EXTRA_VERSION"));
-        open(load);
+        mRun.open(load);
         assertEquals("2", PreferenceManager.getDefaultSharedPreferences(versions).getString("current_version", null));
 
         // the proofer menu of the home screen reloads chosen entities only
-        final Activity home = open(next(DashboardGridActivity.class));
+        final Activity home = mRun.open(next(DashboardGridActivity.class));
         home.findViewById(R.id.btn_proofer).performClick();
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(20008, 0);
         ok();
-        final Activity entities = open(next(ProoferDownloadEntitySelectionActivity.class));
+        final Activity entities = mRun.open(next(ProoferDownloadEntitySelectionActivity.class));
         final ListView choice = (ListView) entities.findViewById(R.id.list);
         for (int i = 0; i < choice.getCount(); i++) {
             choice.setItemChecked(i, choice.getItemAtPosition(i) == GenieEntity.SESSION);
@@ -132,7 +124,7 @@ public class ProoferAppSelectionTest {
         final GenieEntity[] chosen = (GenieEntity[]) reload.getSerializableExtra("com.allerio.android.EXTRA_ENTITIES_TO_INITIALISE");
         assertEquals(GenieEntity.SESSION, chosen[0]);
         assertEquals(1, chosen.length);
-        open(reload);
+        mRun.open(reload);
         next(DashboardGridActivity.class);
         assertEquals(6, DataStoreSingleton.getInstance(home).getDB().getEntityCount("sessions"));
 
@@ -140,8 +132,8 @@ public class ProoferAppSelectionTest {
         Screens.tap(selection, "Demo Summit 2028");
         ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(20001, 0);
         mRun.settle();
-        open(next(DataUpdateWaitActivity.class));
-        final Activity summit = open(next(DashboardGridActivity.class));
+        mRun.open(next(DataUpdateWaitActivity.class));
+        final Activity summit = mRun.open(next(DashboardGridActivity.class));
         assertEquals(5400000000000001L, DataStoreSingleton.getInstance(summit).getConfig(summit, false).getNamespace());
         assertEquals("Demo Summit 2028", texts(summit).get(0));
     }
