@@ -403,10 +403,9 @@ public class SubSessionDetailsActivity extends GenieEntityDetailsActivity {
 
         mTvName = (TextView) getHeader().findViewById(R.id.session_name);
         mTvName.setText(getEntityName());
-        // The waitlist label is applied to the name view only when the subsession allows
-        // waitlisting.
+        // The waitlist label is shown only when the subsession allows waitlisting.
         boolean isWaitlistable = mSubsession.optBoolean("canWaitlist");
-        UIUtils.setWaitlistLabel(getApplicationContext(), isWaitlistable, mTvName);
+        UIUtils.setWaitlistLabel(getApplicationContext(), isWaitlistable, (TextView) getHeader().findViewById(R.id.waitlist_label));
         mTvDay = (TextView) getHeader().findViewById(R.id.day);
         mTvStart = (TextView) getHeader().findViewById(R.id.start);
         mTvEnd = (TextView) getHeader().findViewById(R.id.end);

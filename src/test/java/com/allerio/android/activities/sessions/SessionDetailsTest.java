@@ -81,6 +81,7 @@ public class SessionDetailsTest {
         TestEvent.load();
         final SubSessionDetailsActivity details = Screens.open(SubSessionDetailsActivity.class, 151);
         assertEquals("Part 1: Storing data on the device", text(details, R.id.session_name));
+        assertTrue(details.findViewById(R.id.session_name).isShown());
         assertEquals("14:00", text(details, R.id.start));
         assertTrue(Screens.shown(details.getWindow().getDecorView()).contains("Ms Priya Raman"));
     }
