@@ -2,6 +2,7 @@ package com.allerio.android;
 
 import android.app.Application;
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 import com.allerio.android.utils.Log;
 import com.allerio.android.utils.help.BuildInfo;
@@ -19,9 +20,11 @@ import com.ixnelio.android.ioc.AndroidModule;
 import com.ixnelio.android.net.ReachabilityManager;
 import com.ixnelio.android.net.container.gson.entities.EventDayGsonModel;
 import com.ixnelio.android.net.container.gson.objects.RunningTimeGsonModel;
+import com.ixnelio.android.net.providers.NetworkUtils;
 import com.ixnelio.android.prefs.PreferencesManager;
 import com.ixnelio.android.services.ffq.FireAndForgetQueueService;
 import com.ixnelio.android.services.ffq.container.FfQueueItem;
+import com.ixnelio.android.utils.crypt.EgCrypt;
 import com.ixnelio.common.db.entityfactory.GenieEntity;
 import com.ixnelio.common.platform.json.IJsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -67,6 +70,11 @@ public class AlleRioApplication extends Application {
         sLocaleManager = new LocaleManager();
         sAssetManager = new GenieAssetManager(this);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+
+        // An install gets its session id on its first start; signOut gives it a new one.
+        if (NetworkUtils.getGmUuid(this).isEmpty()) {
+            PreferenceManager.getDefaultSharedPreferences(this).edit().putString("user_session_uid", EgCrypt.createUID()).apply();
+        }
 
         // A proofer may have chosen another server set before the app was last closed.
         ReachabilityManager.getInstance().useServerSet(this,

@@ -20,9 +20,11 @@ import com.allerio.android.activities.others.GenericEntityWidgetActivity;
 import com.allerio.android.activities.others.SplashActivity;
 import com.allerio.android.testing.AppRun;
 import com.allerio.android.testing.TestEvent;
+import com.allerio.stubserver.EventServer;
 import com.ixnelio.android.db.config.AppConfig;
 import com.ixnelio.android.db.datastore.DataStoreSingleton;
 import com.ixnelio.android.security.VisitorLoginManager;
+import com.ixnelio.android.services.ffq.FireAndForgetQueueService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -85,6 +87,20 @@ public class AppStartTest {
         assertEquals(config.getJSONObject("setup").getString("eventExpiryMessage"),
                 ((TextView) lockout.findViewById(R.id.textView1)).getText().toString());
         assertNull(VisitorLoginManager.instance().getVisitorCredentials());
+    }
+
+    @Test
+    public void aFreshInstallSendsItsFirstOpeningWithItsSessionId() {
+        EventServer.start();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        final String id = PreferenceManager.getDefaultSharedPreferences(mApp).getString("user_session_uid", "");
+        Intent queued;
+        while (!FireAndForgetQueueService.class.getName().equals((queued = shadowOf(mApp).getNextStartedService()).getComponent().getClassName())) {
+            // other services the start asked for
+        }
+        assertTrue(queued.getStringExtra(FireAndForgetQueueService.EXTRA_ITEM).contains("X-GM-UUID:" + id));
+        Robolectric.buildIntentService(FireAndForgetQueueService.class, queued).create().handleIntent();
+        assertTrue(EventServer.received().toString(), EventServer.received().toString().contains("\"actiontype\":\"3003\""));
     }
 
     private Intent afterSplash() {

@@ -88,7 +88,10 @@ public class SessionFeedbackTest {
         final WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageFinished(web, "file://" + forms + "feedback/sessions/__default/submit.php");
 
-        final Intent queued = shadowOf(app).getNextStartedService();
+        Intent queued;
+        while ((queued = shadowOf(app).getNextStartedService()).getStringExtra(FireAndForgetQueueService.EXTRA_ITEM).contains("log_activity")) {
+            // the analytics events (the feedback sent, ...) are queued too
+        }
         assertEquals(FireAndForgetQueueService.class.getName(), queued.getComponent().getClassName());
         final JSONObject item = new JSONObject(queued.getStringExtra(FireAndForgetQueueService.EXTRA_ITEM));
         assertEquals(EventServer.start() + "/forms/feedback?", item.getString("url"));
