@@ -12,7 +12,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 
@@ -32,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotspotActionExecutorTest {
@@ -74,6 +79,17 @@ public class HotspotActionExecutorTest {
         final Intent zone = shadowOf(screen).getNextStartedActivity();
         assertEquals(ZoneDetailsActivity.class.getName(), zone.getComponent().getClassName());
         assertEquals(321L, zone.getLongExtra("entity_id", 0));
+    }
+
+    @Test
+    public void joiningTheVenueWifiRunsItsAction() {
+        final WifiInfo joined = ShadowWifiInfo.newInstance();
+        shadowOf(joined).setSSID("DemoConf");
+        shadowOf((WifiManager) mApp.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(joined);
+        mApp.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shown("Visit Startup Alley"));
     }
 
     @Test
