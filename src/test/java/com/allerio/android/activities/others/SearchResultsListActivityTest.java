@@ -1,16 +1,26 @@
 package com.allerio.android.activities.others;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.allerio.android.activities.dashboard.DashboardGridActivity;
 import com.allerio.android.testing.TestEvent;
 import com.ixnelio.android.db.config.misc.Noun.NounKey;
 import com.ixnelio.android.db.config.misc.Noun.NounType;
@@ -22,6 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsListActivityTest {
@@ -32,8 +47,16 @@ public class SearchResultsListActivityTest {
     }
 
     @Test
-    public void findsTheKeywordInEachKindOfEntityUnderCountedSections() {
-        String shown = shown(search("nimbus", null)).toLowerCase();
+    @Config(shadows = SystemSearch.class)
+    public void theDashboardsSearchFindsTheKeywordInEachKindOfEntityUnderCountedSections() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent home = DataStoreSingleton.getInstance(app).getConfig(app, false).getWidgets().getHomeActivityIntent(app);
+        Robolectric.buildActivity(DashboardGridActivity.class, home).setup().get().onSearchRequested();
+        // the user types the keyword into the search dialog that the system shows, and submits it
+        searchField(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setQuery("nimbus", true);
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        String shown = shown((ListView) Robolectric.buildActivity(SearchResultsListActivity.class, search).setup().get()
+                .findViewById(android.R.id.list)).toLowerCase();
         assertTrue(shown, shown.contains("[1 " + noun(NounKey.EXHIBITORS, NounType.SINGULAR) + " matching \"nimbus\"]\n[][nimbus works]"));
         assertTrue(shown, shown.contains("[1 " + noun(NounKey.SPEAKERS, NounType.SINGULAR) + " matching \"nimbus\"]\n[][mr tomas varga]"));
         assertTrue(shown, shown.contains("[1 " + noun(NounKey.PRODUCTS, NounType.SINGULAR) + " matching \"nimbus\"]\n[][nimbus burst]"));
@@ -57,6 +80,45 @@ public class SearchResultsListActivityTest {
                 .setAction(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, keyword).putExtra(SearchManager.APP_DATA, appData);
         return (ListView) Robolectric.buildActivity(SearchResultsListActivity.class, intent).setup().get()
                 .findViewById(android.R.id.list);
+    }
+
+    private static SearchView searchField(View v) {
+        if (v instanceof SearchView) {
+            return (SearchView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            SearchView found = searchField(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The system's search service, which Robolectric leaves out: a screen's searchable activity is
+     * the one that its manifest entry, or else the application's, names as default searchable,
+     * among the activities that take ACTION_SEARCH, with its android.app.searchable XML.
+     */
+    @Implements(SearchManager.class)
+    public static class SystemSearch {
+
+        @Implementation
+        protected SearchableInfo getSearchableInfo(ComponentName screen) throws PackageManager.NameNotFoundException {
+            Context app = RuntimeEnvironment.getApplication();
+            PackageManager pm = app.getPackageManager();
+            Bundle meta = pm.getActivityInfo(screen, PackageManager.GET_META_DATA).metaData;
+            if (meta == null || !meta.containsKey("android.app.default_searchable")) {
+                meta = pm.getApplicationInfo(screen.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            }
+            for (ResolveInfo r : pm.queryIntentActivities(new Intent(Intent.ACTION_SEARCH), PackageManager.GET_META_DATA)) {
+                if (meta != null && r.activityInfo.name.equals(meta.getString("android.app.default_searchable"))) {
+                    return ReflectionHelpers.callStaticMethod(SearchableInfo.class, "getActivityMetaData",
+                            from(Context.class, app), from(ActivityInfo.class, r.activityInfo), from(int.class, 0));
+                }
+            }
+            return null;
+        }
     }
 
     /** The rows' texts, a line per row. */
