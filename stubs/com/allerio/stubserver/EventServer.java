@@ -354,6 +354,9 @@ public final class EventServer {
         if (path.startsWith("/upload/")) {
             return upload(r);
         }
+        if (path.startsWith("/surveys/")) {
+            return survey(r);
+        }
         if (path.startsWith("/images/uploaded/")) {
             final byte[] image = mUploads.get(r.seg[2]);
             return image == null ? notFound() : new Response(200, "image/png", image);
@@ -429,10 +432,10 @@ public final class EventServer {
             if ("POST".equals(r.method)) {
                 return json(201, create(entity, r.json(), me));
             }
-            return page(collection(entity, r.version), r, true);
+            return page(readable(entity, r.version, me), r, true);
         }
         final JsonObject item = find(entity, s[1], r.version);
-        if (item == null) {
+        if (item == null || !readable(entity, r.version, me).contains(item)) {
             return notFound();
         }
         if ("DELETE".equals(r.method)) {
@@ -501,11 +504,11 @@ public final class EventServer {
             case "dataCounts":
                 final JsonObject counts = new JsonObject();
                 for (String name : String.valueOf(r.q("entities")).split(",")) {
-                    counts.addProperty(name, collection(name, r.version).size());
+                    counts.addProperty(name, readable(name, r.version, me).size());
                 }
                 return json(200, object("data", counts));
             case "count":
-                return json(200, object("data", collection(entity, r.version).size()));
+                return json(200, object("data", readable(entity, r.version, me).size()));
             case "delta":
                 for (JsonObject v : mVersions) {
                     if (v.get("name").getAsString().equals(id) && v.has("delta")) {
@@ -541,7 +544,7 @@ public final class EventServer {
 
         if (me == null) {
             if (call.equals("syncmyevent")) {
-                return json(200, object("data", body.has("messages") ? object("messages", new JsonArray()) : new JsonObject()));
+                return json(200, object("data", body.has("messages") ? object("messages", array(readable("messages", null, null))) : new JsonObject()));
             }
             return json(401, rpc(4, "Please sign in", null));
         }
@@ -665,11 +668,7 @@ public final class EventServer {
                     }
                     data.add(name, notes);
                     break;
-                case "messages":
-                    final List<JsonObject> messages = mine("messages", "toVisitor", myId);
-                    messages.addAll(mine("messages", "fromVisitor", myId));
-                    data.add(name, array(messages));
-                    break;
+                case "messages": data.add(name, array(readable("messages", null, me))); break;
                 case "meetings": data.add(name, array(mine("meetings", "visitors", myId))); break;
                 case "games":
                     data.add(name, array(mLive.get("games")));
@@ -753,13 +752,32 @@ public final class EventServer {
         for (; !date.isAfter(end); date = date.plusDays(1)) {
             days.add(date.atTime(time).toInstant(java.time.ZoneOffset.UTC).toString());
         }
+        // Both visitors' agenda items and meetings still on (not declined or cancelled) take their time.
+        final List<JsonObject> busy = new ArrayList<>();
+        for (String visitor : new String[] {"organiser", "attendee"}) {
+            final JsonObject v = body.has(visitor) ? find("visitors", body.get(visitor).getAsString()) : null;
+            final JsonObject agenda = v == null ? new JsonObject() : syncMyEvent(v, object("agendaItems", true, "meetings", true));
+            for (String part : agenda.keySet()) {
+                for (JsonElement e : agenda.getAsJsonArray(part)) {
+                    final JsonObject item = e.getAsJsonObject();
+                    if (item.has("runningTime") && !(item.has("status") && List.of(1, 3, 4).contains(item.get("status").getAsInt()))) {
+                        busy.add(item.getAsJsonObject("runningTime"));
+                    }
+                }
+            }
+        }
         for (JsonObject day : mLive.get("eventdays")) {
             final Instant from = Instant.parse(day.getAsJsonObject("runningTime").get("from").getAsString());
+            final Instant to = Instant.parse(day.getAsJsonObject("runningTime").get("to").getAsString());
             final JsonArray slots = new JsonArray();
-            for (int i = 0; i < 6; i++) {
-                final Instant start = from.plusSeconds(7200 + i * 1800);
-                slots.add(object("startTime", start.toString(), "endTime", start.plusSeconds(1800).toString(),
-                        "visitorId", body.get("attendee"), "meetingLocations", array(List.of(object("name", "Meeting Point A"), object("name", "Meeting Point B")))));
+            // the day's half-hours that overlap nothing busy
+            for (long s = 0; !from.plusSeconds(s + 1800).isAfter(to); s += 1800) {
+                final Instant start = from.plusSeconds(s);
+                if (busy.stream().noneMatch(t -> Instant.parse(t.get("from").getAsString()).isBefore(start.plusSeconds(1800))
+                        && Instant.parse(t.get("to").getAsString()).isAfter(start))) {
+                    slots.add(object("startTime", start.toString(), "endTime", start.plusSeconds(1800).toString(),
+                            "visitorId", body.get("attendee"), "meetingLocations", array(List.of(object("name", "Meeting Point A"), object("name", "Meeting Point B")))));
+                }
             }
             final JsonObject eventDay = day.deepCopy();
             eventDay.addProperty("timezoneOffset", 0);
@@ -792,11 +810,12 @@ public final class EventServer {
         final List<JsonObject> games = new ArrayList<>();
         for (JsonObject pg : mLive.get("playergames")) {
             if (entity.equals("apps") || (entity.equals("games") && refIs(pg.get("game"), Long.parseLong(id)))
-                    || (entity.equals("trophies") && hasTrophy(pg, id))) {
+                    || (entity.equals("trophies") && trophyPoints(pg, id) >= 0)) {
                 games.add(expand(pg));
             }
         }
-        games.sort(Comparator.comparingInt((JsonObject pg) -> pg.get("totalGamePoints").getAsInt()).reversed());
+        // a trophy's board by that trophy's points, the others by game points
+        games.sort(Comparator.comparingInt((JsonObject pg) -> entity.equals("trophies") ? trophyPoints(pg, id) : pg.get("totalGamePoints").getAsInt()).reversed());
         if (!entity.equals("apps")) {
             return array(games);
         }
@@ -831,13 +850,14 @@ public final class EventServer {
         return entity.equals("apps") ? result : result.size() == 0 ? result : result.get(0).getAsJsonArray();
     }
 
-    private static boolean hasTrophy(JsonObject playerGame, String trophyId) {
+    /** The player's points for the trophy, or -1 without it. */
+    private static int trophyPoints(JsonObject playerGame, String trophyId) {
         for (JsonElement t : playerGame.getAsJsonArray("playerTrophies")) {
             if (t.getAsJsonObject().getAsJsonObject("trophy").get("id").getAsString().equals(trophyId)) {
-                return true;
+                return t.getAsJsonObject().get("totalTrophyPoints").getAsInt();
             }
         }
-        return false;
+        return -1;
     }
 
     /** A player game with its game, visitor and trophies written out in full. */
@@ -865,6 +885,41 @@ public final class EventServer {
             }
         }
         return found;
+    }
+
+    /** A survey's form for a visitor, its questions as plain fields; its submit stores the visitor's completed visitor survey. */
+    private Response survey(Request r) {
+        final JsonObject survey = find("surveys", r.seg[1]);
+        final JsonObject visitor = r.q("visitor") == null ? null : find("visitors", r.q("visitor"));
+        if (survey == null || visitor == null) {
+            return notFound();
+        }
+        if ("POST".equals(r.method)) {
+            JsonObject record = null;
+            for (JsonObject v : mine("visitorsurveys", "visitor", visitor.get("id").getAsLong())) {
+                record = refIs(v.get("survey"), survey.get("id").getAsLong()) ? v : record;
+            }
+            if (record == null) {
+                record = add("visitorsurveys", object("id", mNextId++, "survey", ref(survey), "visitor", ref(visitor)));
+            }
+            final JsonObject answers = new JsonObject();
+            for (String field : r.text().split("&")) {
+                if (field.contains("=")) {
+                    answers.addProperty(decode(field.substring(0, field.indexOf('='))), decode(field.substring(field.indexOf('=') + 1)));
+                }
+            }
+            record.add("answers", answers);
+            record.addProperty("submissionStatus", 10);
+            record.addProperty("submissionDate", now());
+            touch(record);
+            return text(200, "text/html; charset=utf-8", "<html><body><h1>Thank you</h1><p>Your answers are saved.</p></body></html>");
+        }
+        final StringBuilder html = new StringBuilder("<html><body><h1>").append(xmlText(survey.get("name"))).append("</h1><form method=\"post\">");
+        int n = 0;
+        for (JsonElement question : survey.has("questions") ? survey.getAsJsonArray("questions") : new JsonArray()) {
+            html.append("<p><label>").append(xmlText(question)).append("<br><input type=\"text\" name=\"q").append(++n).append("\"></label></p>");
+        }
+        return text(200, "text/html; charset=utf-8", html.append("<p><input type=\"submit\" value=\"Submit\"></p></form></body></html>").toString());
     }
 
     private Response upload(Request r) {
@@ -1000,17 +1055,26 @@ public final class EventServer {
         return notFound();
     }
 
+    /** The channel of the data file's user: its id for that user's name, and its videos for a search of that channel or of their words. */
     private Response youtube(String call, Request r) {
         final JsonObject yt = mData.getAsJsonObject("youtube");
         if (call.equals("channels")) {
-            return json(200, object("items", array(List.of(object("id", yt.get("channelId"))))));
+            return json(200, object("items", array(yt.get("username").getAsString().equalsIgnoreCase(r.q("forUsername"))
+                    ? List.of(object("id", yt.get("channelId"))) : List.of())));
         }
         final JsonArray items = new JsonArray();
         for (JsonElement e : yt.getAsJsonArray("videos")) {
             final JsonObject v = e.getAsJsonObject();
+            if (call.equals("search") && (r.q("channelId") != null && !r.q("channelId").equals(yt.get("channelId").getAsString())
+                    || r.q("q") != null && !lower(v.get("title") + " " + v.get("description")).contains(lower(r.q("q"))))) {
+                continue;
+            }
             final JsonObject thumbs = object("default", object("url", BASE_URL + "/images/youtube-" + v.get("id").getAsString() + ".png"),
                     "high", object("url", BASE_URL + "/images/youtube-" + v.get("id").getAsString() + "-high.png"));
-            final JsonObject snippet = object("title", v.get("title"), "description", v.get("description"), "publishedAt", v.get("publishedAt"),
+            // publishedAt with milliseconds, as the app reads it
+            final String published = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+                    .withZone(java.time.ZoneOffset.UTC).format(Instant.parse(v.get("publishedAt").getAsString()));
+            final JsonObject snippet = object("title", v.get("title"), "description", v.get("description"), "publishedAt", published,
                     "channelId", yt.get("channelId"), "thumbnails", thumbs);
             if (call.equals("search")) {
                 items.add(object("id", object("kind", "youtube#video", "videoId", v.get("id")), "snippet", snippet));
@@ -1064,28 +1128,40 @@ public final class EventServer {
         return terms.isEmpty();
     }
 
+    /** The data file's user (by nsid or user name) with all their photosets, and a photoset by its id. */
     private Response flickr(Request r) {
         final JsonObject f = mData.getAsJsonObject("flickr");
-        final JsonObject set = f.getAsJsonArray("photosets").get(0).getAsJsonObject();
+        final String user = r.q("user_id");
+        if (user != null && !user.equals(f.get("nsid").getAsString()) && !user.equalsIgnoreCase(f.get("username").getAsString())) {
+            return json(200, object("stat", "fail", "code", 1, "message", "User not found"));
+        }
+        final JsonArray sets = new JsonArray();
+        final JsonArray photos = new JsonArray();
+        for (JsonElement e : f.getAsJsonArray("photosets")) {
+            final JsonObject set = e.getAsJsonObject();
+            final JsonObject primary = set.getAsJsonArray("photos").get(0).getAsJsonObject();
+            if (set.get("id").getAsString().equals(r.q("photoset_id"))) {
+                return json(200, object("stat", "ok", "photoset", object("id", set.get("id"), "owner", f.get("nsid"),
+                        "page", 1, "pages", 1, "total", set.getAsJsonArray("photos").size(), "photo", set.get("photos"))));
+            }
+            sets.add(object("id", set.get("id"), "title", object("_content", set.get("title")), "description", object("_content", set.get("description")),
+                    "photos", set.getAsJsonArray("photos").size(), "primary", primary.get("id"), "secret", primary.get("secret"),
+                    "server", primary.get("server"), "farm", primary.get("farm")));
+            for (JsonElement p : set.getAsJsonArray("photos").deepCopy()) {
+                p.getAsJsonObject().add("owner", f.get("nsid"));
+                photos.add(p);
+            }
+        }
         switch (String.valueOf(r.q("method"))) {
             case "flickr.people.getInfo":
                 return json(200, object("stat", "ok", "person", object("nsid", f.get("nsid"), "iconserver", "0", "iconfarm", 0,
                         "username", object("_content", f.get("username")), "realname", object("_content", f.get("realname")))));
             case "flickr.photosets.getList":
-                final JsonObject primary = set.getAsJsonArray("photos").get(0).getAsJsonObject();
-                return json(200, object("stat", "ok", "photosets", object("photoset", array(List.of(object("id", set.get("id"),
-                        "title", object("_content", set.get("title")), "description", object("_content", set.get("description")),
-                        "photos", set.getAsJsonArray("photos").size(), "primary", primary.get("id"), "secret", primary.get("secret"),
-                        "server", primary.get("server"), "farm", primary.get("farm")))))));
+                return json(200, object("stat", "ok", "photosets", object("photoset", sets)));
             case "flickr.people.getPublicPhotos":
-                final JsonArray photos = set.getAsJsonArray("photos").deepCopy();
-                for (JsonElement p : photos) {
-                    p.getAsJsonObject().add("owner", f.get("nsid"));
-                }
                 return json(200, object("stat", "ok", "photos", object("page", 1, "pages", 1, "total", photos.size(), "photo", photos)));
             case "flickr.photosets.getPhotos":
-                return json(200, object("stat", "ok", "photoset", object("id", set.get("id"), "owner", f.get("nsid"),
-                        "page", 1, "pages", 1, "total", set.getAsJsonArray("photos").size(), "photo", set.get("photos"))));
+                return json(200, object("stat", "fail", "code", 1, "message", "Photoset not found"));
             default:
                 return json(200, object("stat", "fail", "code", 112, "message", "Method not found"));
         }
@@ -1288,6 +1364,18 @@ public final class EventServer {
             }
         }
         return mLive.computeIfAbsent(entity, e -> new ArrayList<>());
+    }
+
+    /** A collection as its requester reads it: a message between visitors and a visitor survey only for their own visitors. */
+    private List<JsonObject> readable(String entity, String version, JsonObject me) {
+        final List<JsonObject> items = new ArrayList<>(collection(entity, version));
+        final long myId = me == null ? 0 : me.get("id").getAsLong();
+        if (entity.equals("messages")) {
+            items.removeIf(m -> (m.has("toVisitor") || m.has("fromVisitor")) && !refIs(m.get("toVisitor"), myId) && !refIs(m.get("fromVisitor"), myId));
+        } else if (entity.equals("visitorsurveys")) {
+            items.removeIf(v -> !refIs(v.get("visitor"), myId));
+        }
+        return items;
     }
 
     private JsonObject find(String entity, String key) {

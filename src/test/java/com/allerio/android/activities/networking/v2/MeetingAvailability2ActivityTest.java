@@ -50,7 +50,8 @@ public class MeetingAvailability2ActivityTest {
         final Button day = firstEnabledDay((ViewGroup) availability.findViewById(R.id.grid));
         day.performClick();
         final ListView slots = (ListView) availability.findViewById(R.id.list);
-        assertEquals(6, slots.getAdapter().getCount());
+        // day 1's twenty half-hours less Alice's keynote and her meeting with Ben, and Ben's 11:00 session
+        assertEquals(15, slots.getAdapter().getCount());
         slots.performItemClick(slots.getAdapter().getView(0, null, slots), 0, 0);
 
         final MeetingFinaliseV2Activity finalise = mScreens.start(MeetingFinaliseV2Activity.class, shadowOf(availability).getNextStartedActivity());
