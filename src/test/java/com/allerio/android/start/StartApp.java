@@ -6,21 +6,29 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
+import android.app.SearchManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
+import android.view.WindowManagerImpl;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -33,6 +41,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -57,25 +67,31 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSearchManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
  * The start command (start.sh): runs the app under Robolectric the way the host does, from the
  * manifest's launcher, and acts as a user on the current screen. Runs only when -Dstart.args is set;
- * its actions are separated by '|': tap:TEXT, type:TEXT, back.
+ * its actions are separated by '|': tap:TEXT, tap:@id, type:TEXT, back. -Dpick.image names the
+ * picture that the device's gallery or camera hands back.
  */
 @RunWith(StartApp.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = StartApp.ManagedDialogs.class)
+@Config(shadows = {StartApp.ManagedDialogs.class, StartApp.ToastWindows.class, StartApp.SearchDialog.class})
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
 
   /** Activity.removeDialog dismisses the dialog, as the framework does (Robolectric's only forgets it). */
@@ -87,6 +103,34 @@ public class StartApp {
       Dialog d = getDialogById(id);
       if (d != null) d.dismiss();
       super.removeDialog(id);
+    }
+  }
+
+  /** A toast window that the app adds itself (SuperToast) is read as it shows, for the screen's print. */
+  @Implements(value = WindowManagerImpl.class, isInAndroidSdk = false)
+  public static class ToastWindows extends ShadowWindowManagerImpl {
+    static final List<String> shown = new ArrayList<>();
+
+    @Implementation
+    @Override
+    public void addView(View view, ViewGroup.LayoutParams params) {
+      if (params instanceof WindowManager.LayoutParams && ((WindowManager.LayoutParams) params).type == WindowManager.LayoutParams.TYPE_TOAST) {
+        StringBuilder text = new StringBuilder();
+        texts(view, text);
+        shown.add(text.toString());
+      }
+      super.addView(view, params);
+    }
+  }
+
+  /** The system's search dialog: startSearch opens it over the screen, with the app's data for the search. */
+  @Implements(SearchManager.class)
+  public static class SearchDialog extends ShadowSearchManager {
+    static Intent open;
+
+    @Implementation
+    protected void startSearch(String initialQuery, boolean selectInitialQuery, ComponentName launchActivity, Bundle appSearchData, boolean globalSearch) {
+      open = new Intent(Intent.ACTION_SEARCH).setComponent(launchActivity).putExtra(SearchManager.APP_DATA, appSearchData);
     }
   }
 
@@ -171,7 +215,7 @@ public class StartApp {
     boolean stopped;
   }
 
-  private final Application app = RuntimeEnvironment.getApplication();
+  private Application app;
   private final ShadowLooper main = shadowOf(Looper.getMainLooper());
   private final PausedExecutorService background = new PausedExecutorService();
   private final List<Screen> stack = new ArrayList<>();
@@ -183,6 +227,17 @@ public class StartApp {
 
   @Test
   public void start() throws Exception {
+    // a phone: cameras from boot, before the app starts (its QR tiles need one), and a camera app;
+    // the device's features are one list that every package manager reads
+    for (String f : new String[] {PackageManager.FEATURE_CAMERA, PackageManager.FEATURE_CAMERA_ANY, PackageManager.FEATURE_CAMERA_AUTOFOCUS}) {
+      new ShadowPackageManager().setSystemFeature(f, true);
+    }
+    app = RuntimeEnvironment.getApplication();
+    ResolveInfo camera = new ResolveInfo();
+    camera.activityInfo = new ActivityInfo();
+    camera.activityInfo.packageName = "com.android.camera";
+    camera.activityInfo.name = "com.android.camera.Camera";
+    shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     ShadowPausedAsyncTask.overrideExecutor(background);
     // a device: Google Play services installed, free space on the data partition
     PlayServices.install();
@@ -238,6 +293,27 @@ public class StartApp {
           .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
       return;
     }
+    Intent asked = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+    String picture = System.getProperty("pick.image");
+    if (picture != null && top() != null && asked != null && (Intent.ACTION_PICK.equals(asked.getAction())
+        || Intent.ACTION_GET_CONTENT.equals(asked.getAction()) || MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction()))) {
+      // the device's gallery or camera hands back the picture that the user names
+      Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+      Intent answer = new Intent();
+      try {
+        if (out != null) {
+          new File(out.getPath()).getParentFile().mkdirs();
+          Files.copy(new File(picture).toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        } else {
+          answer.setData(Uri.fromFile(new File(picture).getAbsoluteFile()));
+        }
+      } catch (IOException e) {
+        throw new UncheckedIOException(e);
+      }
+      System.out.println("  (" + asked.getAction() + " answered with " + picture + ")");
+      shadowOf(top().activity).receiveResult(intent, Activity.RESULT_OK, answer);
+      return;
+    }
     if (c == null || !c.getPackageName().equals(app.getPackageName())) {
       System.out.println("  (outside the app: " + intent + ")");
       return;
@@ -278,6 +354,17 @@ public class StartApp {
     if (prev != null && !prev.stopped) {
       prev.controller.stop();
       prev.stopped = true;
+      // a noHistory activity (the splash) is finished once left
+      if ((prev.activity.getIntent().getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY) != 0
+          || (info(prev.activity.getComponentName()).flags & ActivityInfo.FLAG_NO_HISTORY) != 0) prev.activity.finish();
+    }
+  }
+
+  private ActivityInfo info(ComponentName c) {
+    try {
+      return app.getPackageManager().getActivityInfo(c, PackageManager.GET_META_DATA);
+    } catch (PackageManager.NameNotFoundException e) {
+      throw new IllegalStateException(e);
     }
   }
 
@@ -374,6 +461,8 @@ public class StartApp {
         Thread.sleep(50);
       } else {
         quiet++;
+        // the user waits a moment: the app's timers and threads (a key delay, a loader) run meanwhile
+        Thread.sleep(50);
         main.idleFor(Duration.ofMillis(500));
         // views move on when drawn (a pager turning to a tab): draw as the screen does
         View decor = top() == null ? null : top().activity.getWindow().getDecorView();
@@ -397,16 +486,21 @@ public class StartApp {
 
   private void act(String arg) {
     Activity a = top().activity;
-    if (arg.equals("back")) {
+    if (arg.equals("back") && SearchDialog.open != null) {
+      SearchDialog.open = null;
+    } else if (arg.equals("back")) {
+      // the key goes through the window's own handling (onKeyDown, onBackPressed), as on a device
       Dialog d = dialog();
-      if (d != null) d.onBackPressed();
-      else a.onBackPressed();
+      for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+        if (d != null) d.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        else a.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+      }
     } else if (arg.startsWith("tap:")) {
       tap(arg.substring(4).trim());
     } else if (arg.startsWith("type:")) {
       type(arg.substring(5));
     } else {
-      System.out.println("  unknown action (tap:TEXT, type:TEXT, back)");
+      System.out.println("  unknown action (tap:TEXT, tap:@id, type:TEXT, back)");
     }
   }
 
@@ -428,9 +522,9 @@ public class StartApp {
     View hit = null;
     for (int pass = 0; pass < 6 && hit == null; pass++) {
       for (View v : pass < 3 ? shown : all) {
-        String t = label(v);
-        if (t != null && (pass % 3 == 0 ? t.equals(text) : pass % 3 == 1 ? t.equalsIgnoreCase(text)
-            : t.toLowerCase().contains(text.toLowerCase()))) {
+        // by what it reads, its content description or, as @name, its resource id
+        CharSequence desc = v.getContentDescription();
+        if (matches(text.startsWith("@") ? id(v) : label(v), text, pass) || matches(desc == null ? null : desc.toString(), text, pass)) {
           hit = v;
           break;
         }
@@ -483,7 +577,30 @@ public class StartApp {
     System.out.println("  nothing shown reads \"" + text + "\"");
   }
 
+  private static boolean matches(String t, String text, int pass) {
+    return t != null && (pass % 3 == 0 ? t.equals(text) : pass % 3 == 1 ? t.equalsIgnoreCase(text)
+        : t.toLowerCase().contains(text.toLowerCase()));
+  }
+
+  /** A view's resource id name as @name; a view made in code without one goes by its class, e.g. @ImageView. */
+  private static String id(View v) {
+    try {
+      return "@" + (v.getId() == View.NO_ID ? v.getClass().getSimpleName() : v.getResources().getResourceEntryName(v.getId()));
+    } catch (RuntimeException e) {
+      return null;
+    }
+  }
+
   private void type(String text) {
+    if (SearchDialog.open != null) {
+      // the search dialog hands the query to the searchable activity, as the system does
+      Intent search = SearchDialog.open;
+      SearchDialog.open = null;
+      ComponentName target = searchable(search.getComponent());
+      if (target == null) System.out.println("  (the manifest names no searchable activity)");
+      else open(search.setComponent(target).putExtra(SearchManager.QUERY, text).putExtra(SearchManager.USER_QUERY, text).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
+      return;
+    }
     List<View> shown = new ArrayList<>();
     collect(roots().get(0), shown);
     EditText field = null;
@@ -495,6 +612,24 @@ public class StartApp {
     }
     if (field == null) System.out.println("  no field to type into");
     else field.setText(text);
+  }
+
+  /**
+   * The activity that a search from the given one goes to, as the system's search finds it: the
+   * activity itself if searchable, else the default_searchable that it or the application names.
+   */
+  private ComponentName searchable(ComponentName from) {
+    Set<String> searchables = new HashSet<>();
+    for (ResolveInfo r : app.getPackageManager().queryIntentActivities(
+        new Intent(Intent.ACTION_SEARCH).setPackage(app.getPackageName()), PackageManager.GET_META_DATA)) {
+      if (r.activityInfo.metaData != null && r.activityInfo.metaData.containsKey("android.app.searchable")) searchables.add(r.activityInfo.name);
+    }
+    if (searchables.contains(from.getClassName())) return from;
+    ActivityInfo a = info(from);
+    String name = a.metaData == null ? null : a.metaData.getString("android.app.default_searchable");
+    if (name == null && a.applicationInfo.metaData != null) name = a.applicationInfo.metaData.getString("android.app.default_searchable");
+    name = name == null ? null : full(from.getPackageName(), name);
+    return searchables.contains(name) ? new ComponentName(from.getPackageName(), name) : null;
   }
 
   // ---- what is on the screen ----
@@ -537,6 +672,11 @@ public class StartApp {
       if (reads(((ViewGroup) v).getChildAt(i), text)) return true;
     }
     return false;
+  }
+
+  private static void texts(View v, StringBuilder out) {
+    if (v instanceof TextView && ((TextView) v).length() > 0) out.append(out.length() > 0 ? " / " : "").append(((TextView) v).getText());
+    for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
   }
 
   private static String label(View v) {
@@ -603,6 +743,9 @@ public class StartApp {
       toasts = ShadowToast.shownToastCount();
       System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
     }
+    for (String t : ToastWindows.shown) System.out.println("  toast: " + t);
+    ToastWindows.shown.clear();
+    if (SearchDialog.open != null) System.out.println("  search dialog: field: ()");
 
     View decor = roots.get(roots.size() - 1);
     if (decor.getWidth() == 0 || decor.getHeight() == 0) return;
