@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
-import android.app.SearchManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -33,8 +31,10 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.SearchView;
 import android.widget.TextView;
 import com.allerio.android.testing.PlayServices;
+import com.allerio.android.testing.SystemSearch;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -75,7 +75,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowSearchManager;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -90,7 +89,7 @@ import org.w3c.dom.NodeList;
  */
 @RunWith(StartApp.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {StartApp.ManagedDialogs.class, StartApp.ToastWindows.class, StartApp.SearchDialog.class})
+@Config(shadows = {StartApp.ManagedDialogs.class, StartApp.ToastWindows.class, SystemSearch.class})
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
 
@@ -120,17 +119,6 @@ public class StartApp {
         shown.add(text.toString());
       }
       super.addView(view, params);
-    }
-  }
-
-  /** The system's search dialog: startSearch opens it over the screen, with the app's data for the search. */
-  @Implements(SearchManager.class)
-  public static class SearchDialog extends ShadowSearchManager {
-    static Intent open;
-
-    @Implementation
-    protected void startSearch(String initialQuery, boolean selectInitialQuery, ComponentName launchActivity, Bundle appSearchData, boolean globalSearch) {
-      open = new Intent(Intent.ACTION_SEARCH).setComponent(launchActivity).putExtra(SearchManager.APP_DATA, appSearchData);
     }
   }
 
@@ -362,7 +350,7 @@ public class StartApp {
 
   private ActivityInfo info(ComponentName c) {
     try {
-      return app.getPackageManager().getActivityInfo(c, PackageManager.GET_META_DATA);
+      return app.getPackageManager().getActivityInfo(c, 0);
     } catch (PackageManager.NameNotFoundException e) {
       throw new IllegalStateException(e);
     }
@@ -486,9 +474,7 @@ public class StartApp {
 
   private void act(String arg) {
     Activity a = top().activity;
-    if (arg.equals("back") && SearchDialog.open != null) {
-      SearchDialog.open = null;
-    } else if (arg.equals("back")) {
+    if (arg.equals("back")) {
       // the key goes through the window's own handling (onKeyDown, onBackPressed), as on a device
       Dialog d = dialog();
       for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
@@ -592,17 +578,16 @@ public class StartApp {
   }
 
   private void type(String text) {
-    if (SearchDialog.open != null) {
-      // the search dialog hands the query to the searchable activity, as the system does
-      Intent search = SearchDialog.open;
-      SearchDialog.open = null;
-      ComponentName target = searchable(search.getComponent());
-      if (target == null) System.out.println("  (the manifest names no searchable activity)");
-      else open(search.setComponent(target).putExtra(SearchManager.QUERY, text).putExtra(SearchManager.USER_QUERY, text).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1);
-      return;
-    }
     List<View> shown = new ArrayList<>();
     collect(roots().get(0), shown);
+    Dialog d = dialog();
+    for (View v : shown) {
+      // the system's search dialog submits the query to the searchable activity
+      if (v instanceof SearchView && d != null && d.getClass().getName().equals("android.app.SearchDialog")) {
+        ((SearchView) v).setQuery(text, true);
+        return;
+      }
+    }
     EditText field = null;
     for (View v : shown) {
       if (v instanceof EditText && (v.isFocused() || field == null && ((EditText) v).length() == 0)) {
@@ -612,24 +597,6 @@ public class StartApp {
     }
     if (field == null) System.out.println("  no field to type into");
     else field.setText(text);
-  }
-
-  /**
-   * The activity that a search from the given one goes to, as the system's search finds it: the
-   * activity itself if searchable, else the default_searchable that it or the application names.
-   */
-  private ComponentName searchable(ComponentName from) {
-    Set<String> searchables = new HashSet<>();
-    for (ResolveInfo r : app.getPackageManager().queryIntentActivities(
-        new Intent(Intent.ACTION_SEARCH).setPackage(app.getPackageName()), PackageManager.GET_META_DATA)) {
-      if (r.activityInfo.metaData != null && r.activityInfo.metaData.containsKey("android.app.searchable")) searchables.add(r.activityInfo.name);
-    }
-    if (searchables.contains(from.getClassName())) return from;
-    ActivityInfo a = info(from);
-    String name = a.metaData == null ? null : a.metaData.getString("android.app.default_searchable");
-    if (name == null && a.applicationInfo.metaData != null) name = a.applicationInfo.metaData.getString("android.app.default_searchable");
-    name = name == null ? null : full(from.getPackageName(), name);
-    return searchables.contains(name) ? new ComponentName(from.getPackageName(), name) : null;
   }
 
   // ---- what is on the screen ----
@@ -745,7 +712,6 @@ public class StartApp {
     }
     for (String t : ToastWindows.shown) System.out.println("  toast: " + t);
     ToastWindows.shown.clear();
-    if (SearchDialog.open != null) System.out.println("  search dialog: field: ()");
 
     View decor = roots.get(roots.size() - 1);
     if (decor.getWidth() == 0 || decor.getHeight() == 0) return;

@@ -2,16 +2,10 @@ package com.allerio.android.activities.others;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.SearchManager;
-import android.app.SearchableInfo;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +15,7 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.allerio.android.activities.dashboard.DashboardGridActivity;
+import com.allerio.android.testing.SystemSearch;
 import com.allerio.android.testing.TestEvent;
 import com.ixnelio.android.db.config.misc.Noun.NounKey;
 import com.ixnelio.android.db.config.misc.Noun.NounType;
@@ -33,10 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchResultsListActivityTest {
@@ -93,32 +85,6 @@ public class SearchResultsListActivityTest {
             }
         }
         return null;
-    }
-
-    /**
-     * The system's search service, which Robolectric leaves out: a screen's searchable activity is
-     * the one that its manifest entry, or else the application's, names as default searchable,
-     * among the activities that take ACTION_SEARCH, with its android.app.searchable XML.
-     */
-    @Implements(SearchManager.class)
-    public static class SystemSearch {
-
-        @Implementation
-        protected SearchableInfo getSearchableInfo(ComponentName screen) throws PackageManager.NameNotFoundException {
-            Context app = RuntimeEnvironment.getApplication();
-            PackageManager pm = app.getPackageManager();
-            Bundle meta = pm.getActivityInfo(screen, PackageManager.GET_META_DATA).metaData;
-            if (meta == null || !meta.containsKey("android.app.default_searchable")) {
-                meta = pm.getApplicationInfo(screen.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            }
-            for (ResolveInfo r : pm.queryIntentActivities(new Intent(Intent.ACTION_SEARCH), PackageManager.GET_META_DATA)) {
-                if (meta != null && r.activityInfo.name.equals(meta.getString("android.app.default_searchable"))) {
-                    return ReflectionHelpers.callStaticMethod(SearchableInfo.class, "getActivityMetaData",
-                            from(Context.class, app), from(ActivityInfo.class, r.activityInfo), from(int.class, 0));
-                }
-            }
-            return null;
-        }
     }
 
     /** The rows' texts, a line per row. */
