@@ -37,6 +37,7 @@ public final class AppRun {
     /** Runs everything pending until nothing is left (or a few rounds have passed). */
     public void settle() {
         final Application app = RuntimeEnvironment.getApplication();
+        int quiet = 0;
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             int done = 0;
@@ -56,8 +57,13 @@ public final class AppRun {
                 }
             }
             shadowOf(Looper.getMainLooper()).idle();
+            // quiet twice in a row: a loader's task may be between the pool's queue and its worker for a moment
             if (done == 0 && !loadersBusy() && shadowOf(Looper.getMainLooper()).isIdle()) {
-                break;
+                if (++quiet == 2) {
+                    break;
+                }
+            } else {
+                quiet = 0;
             }
             if (done == 0) {
                 try {
