@@ -1137,12 +1137,12 @@ public final class EventServer {
         }
         final JsonArray sets = new JsonArray();
         final JsonArray photos = new JsonArray();
+        JsonObject photoset = null;
         for (JsonElement e : f.getAsJsonArray("photosets")) {
             final JsonObject set = e.getAsJsonObject();
             final JsonObject primary = set.getAsJsonArray("photos").get(0).getAsJsonObject();
             if (set.get("id").getAsString().equals(r.q("photoset_id"))) {
-                return json(200, object("stat", "ok", "photoset", object("id", set.get("id"), "owner", f.get("nsid"),
-                        "page", 1, "pages", 1, "total", set.getAsJsonArray("photos").size(), "photo", set.get("photos"))));
+                photoset = set;
             }
             sets.add(object("id", set.get("id"), "title", object("_content", set.get("title")), "description", object("_content", set.get("description")),
                     "photos", set.getAsJsonArray("photos").size(), "primary", primary.get("id"), "secret", primary.get("secret"),
@@ -1161,7 +1161,9 @@ public final class EventServer {
             case "flickr.people.getPublicPhotos":
                 return json(200, object("stat", "ok", "photos", object("page", 1, "pages", 1, "total", photos.size(), "photo", photos)));
             case "flickr.photosets.getPhotos":
-                return json(200, object("stat", "fail", "code", 1, "message", "Photoset not found"));
+                return photoset == null ? json(200, object("stat", "fail", "code", 1, "message", "Photoset not found"))
+                        : json(200, object("stat", "ok", "photoset", object("id", photoset.get("id"), "owner", f.get("nsid"),
+                        "page", 1, "pages", 1, "total", photoset.getAsJsonArray("photos").size(), "photo", photoset.get("photos"))));
             default:
                 return json(200, object("stat", "fail", "code", 112, "message", "Method not found"));
         }
