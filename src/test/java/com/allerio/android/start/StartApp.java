@@ -8,16 +8,24 @@ import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -36,6 +44,7 @@ import android.widget.TextView;
 import com.allerio.android.testing.PlayServices;
 import com.allerio.android.testing.SystemSearch;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -89,7 +98,7 @@ import org.w3c.dom.NodeList;
  */
 @RunWith(StartApp.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {StartApp.ManagedDialogs.class, StartApp.ToastWindows.class, SystemSearch.class})
+@Config(shadows = {StartApp.ManagedDialogs.class, StartApp.ToastWindows.class, StartApp.Pictures.class, SystemSearch.class})
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
 
@@ -120,6 +129,45 @@ public class StartApp {
       }
       super.addView(view, params);
     }
+  }
+
+  /** MediaStore.Images.Media.getBitmap decodes what the Uri names, as the device does (Robolectric's is a blank bitmap). */
+  @Implements(MediaStore.Images.Media.class)
+  public static class Pictures {
+    @Implementation
+    protected static Bitmap getBitmap(ContentResolver cr, Uri url) throws IOException {
+      try (InputStream in = cr.openInputStream(url)) {
+        return BitmapFactory.decodeStream(in);
+      }
+    }
+  }
+
+  /**
+   * The device's media provider: the framework has it scan the file:// Uri that an app of an old
+   * target hands out (a camera's output) into a content Uri, which opens that file.
+   */
+  public static class Media extends ContentProvider {
+    private final List<File> files = new ArrayList<>();
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+      files.add(new File(arg));
+      Bundle b = new Bundle();
+      b.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, files.size() - 1));
+      return b;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+      return ParcelFileDescriptor.open(files.get((int) ContentUris.parseId(uri)), ParcelFileDescriptor.parseMode(mode));
+    }
+
+    @Override public boolean onCreate() { return true; }
+    @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+    @Override public String getType(Uri uri) { return null; }
+    @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+    @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+    @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
   }
 
   /** Before Robolectric: checks that the manifest's classes are built and starts the event server. */
@@ -226,6 +274,7 @@ public class StartApp {
     camera.activityInfo.packageName = "com.android.camera";
     camera.activityInfo.name = "com.android.camera.Camera";
     shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     ShadowPausedAsyncTask.overrideExecutor(background);
     // a device: Google Play services installed, free space on the data partition
     PlayServices.install();
@@ -289,7 +338,11 @@ public class StartApp {
       Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
       Intent answer = new Intent();
       try {
-        if (out != null) {
+        if (out != null && ContentResolver.SCHEME_CONTENT.equals(out.getScheme())) {
+          try (OutputStream o = app.getContentResolver().openOutputStream(out)) {
+            Files.copy(new File(picture).toPath(), o);
+          }
+        } else if (out != null) {
           new File(out.getPath()).getParentFile().mkdirs();
           Files.copy(new File(picture).toPath(), new File(out.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         } else {
