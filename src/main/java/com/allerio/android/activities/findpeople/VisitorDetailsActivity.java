@@ -259,8 +259,6 @@ public class VisitorDetailsActivity extends GenieEntityDetailsActivity {
 
         // attach adapters etc
         mViewPager.setAdapter(mViewAdapter);
-        mIndicator.setViewPager(getViewPager());
-        mIndicator.notifyDataSetChanged();
 
         mNetworkingFeatures = getConfig().getFeatureConfig().getNetworkingFeatures();
 
@@ -601,7 +599,7 @@ public class VisitorDetailsActivity extends GenieEntityDetailsActivity {
 
         // Force UI update
         mViewAdapter.notifyDataSetChanged();
-        mIndicator.notifyDataSetChanged();
+        mIndicator.setViewPager(mViewPager);
 
     }
 

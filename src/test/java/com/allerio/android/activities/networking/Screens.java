@@ -25,10 +25,7 @@ public final class Screens {
         mRun = run;
     }
 
-    /**
-     * Starts a screen and lets its loading finish before it is first drawn: with support-v4
-     * 23.2.1 a first layout of an empty pager makes PagerSlidingTabStrip throw.
-     */
+    /** Starts a screen and lets its loading finish before it is first drawn. */
     public <T extends Activity> T start(Class<T> type, Intent intent) {
         final ActivityController<T> screen = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
         mOpen.add(screen);
