@@ -253,7 +253,7 @@ public abstract class GenieBaseActivity extends FragmentActivity implements Geni
      */
     protected void setPermissionCallBack(final IActionCallBack callback) {
         // A callback set here takes precedence over doActionAfterGettingPermissions, and it is
-        // cleared after it runs on the resume path only.
+        // cleared after it runs.
         mCallback = callback;
     }
 
@@ -393,9 +393,9 @@ public abstract class GenieBaseActivity extends FragmentActivity implements Geni
                 // getRequiredAllPermissions decides between grant and denial.
                 if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (mCallback != null) {
-                        // On this path the callback is not cleared, unlike in
-                        // checkPermissionAndDoAction, so it runs again on the next granted resume.
+                        // The callback is cleared after it runs, as in checkPermissionAndDoAction.
                         mCallback.execute();
+                        mCallback = null;
                     } else {
                         Log.debug(TAG + ": The listener is null, then call the default action");
                         doActionAfterGettingPermissions();
