@@ -168,8 +168,8 @@ public abstract class GenieTabActivity extends TabActivity implements GenieActiv
     }
 
     /**
-     * Hides any visible tab whose label reads "hideme", selects the first tab that was visible
-     * before hiding, and hides the whole tab bar when one tab is left. Every tab indicator must
+     * Hides any visible tab whose label reads "hideme", selects the first tab that is still visible
+     * after hiding, and hides the whole tab bar when one tab is left. Every tab indicator must
      * contain a TextView with id tab_label, or the cast and getText fail.
      */
     protected void hideUnusedTabs() {
@@ -182,9 +182,9 @@ public abstract class GenieTabActivity extends TabActivity implements GenieActiv
             View v = getTabWidget().getChildAt(i);
             TextView tv = (TextView) v.findViewById(R.id.tab_label);
             String text = tv.getText().toString();
-            // The first visible tab is recorded before the "hideme" check, so it can be a tab this
-            // same loop then hides.
-            if (v.getVisibility() == View.VISIBLE && firstVisibleTab == -1) {
+            // The first visible tab is recorded only if it is not a "hideme" tab that this same
+            // loop then hides.
+            if (v.getVisibility() == View.VISIBLE && firstVisibleTab == -1 && !text.equals("hideme")) {
                 firstVisibleTab = i;
             }
             if (v.getVisibility() == View.VISIBLE && text.equals("hideme")) {
