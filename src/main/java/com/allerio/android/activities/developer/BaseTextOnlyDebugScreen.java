@@ -57,9 +57,11 @@ public abstract class BaseTextOnlyDebugScreen extends GenieAbcActivity {
 	 * @param value The value to append. Can be <code>null</code>.
 	 */
 	protected void append(String value) {
-        // SpannableStringBuilder.append(CharSequence) is given null here, so callers should pass a
-        // non-null value when an empty line is wanted.
-        mStringBuilder.append(value);
+        // SpannableStringBuilder.append(CharSequence) does not accept null, so a null value
+        // produces an empty line.
+        if (value != null) {
+            mStringBuilder.append(value);
+        }
 		appendNewLine();
 	}
 
