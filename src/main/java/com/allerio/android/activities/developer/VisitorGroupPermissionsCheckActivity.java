@@ -145,9 +145,12 @@ implements OnItemSelectedListener, OnItemClickListener, LoaderCallbacks<Cursor>{
 	}
 
 	public void onShareClick(final View v) {
-		// Assumes the loader produced an EasyCursor and that a load has finished; before that the
-		// cursor is null.
+		// Assumes the loader produced an EasyCursor; until a load has finished the cursor is null
+		// and nothing is shared.
 		final EasyCursor cursor = (EasyCursor) mAdapter.getCursor();
+		if (cursor == null) {
+			return;
+		}
 		cursor.moveToFirst();
 		
 		final String string = DbHelper.logFullCursor(cursor);
