@@ -164,6 +164,7 @@ public class ExhibitorListActivity extends GenieEntityListActivity implements Ad
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		Cursor cursor = mAdapter.getCursor();
 		if(cursor != null) {
+			cursor.moveToPosition(position);
 			if(openMappingDetails) {
 				// The location is opened only if the maps query returns at least one row.
 				// Otherwise the click does nothing.
