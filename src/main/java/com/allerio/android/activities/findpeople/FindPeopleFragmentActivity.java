@@ -263,10 +263,11 @@ public class FindPeopleFragmentActivity extends GenieViewPagerActivity implement
         notifyViewAdaptorChanged();
         // On a configuration change the profile and groups retained by
         // onRetainCustomNonConfigurationInstance are reused and no network request is made. Only
-        // the first creation hits the server.
+        // the first creation, or a recreation before the profile arrived, hits the server.
         final Object retainedObject = getLastCustomNonConfigurationInstance();
 
-        if (retainedObject == null) {
+        if (retainedObject == null
+                || ((GenericObjectContainer) retainedObject).get(CONTAINER_KEY_PROFILE) == null) {
             // The profile action stays hidden while the request runs, because onProfileClick needs
             // mProfile. onPostExecute shows it again according to the config.
             getActionbar().showAction(GenieActionbar.ACTION.PROFILE, false);
@@ -276,8 +277,8 @@ public class FindPeopleFragmentActivity extends GenieViewPagerActivity implement
         } else {
             GenericObjectContainer objectContainer = (GenericObjectContainer) retainedObject;
             Object profileData = objectContainer.get(CONTAINER_KEY_PROFILE);
-            // Either retained value may be null if the activity was recreated before the task
-            // finished. updateUI reads mProfile without a null check.
+            // The retained groups may still be null. updateUI reads mProfile without a null
+            // check.
             mProfile = profileData != null ? (JSONObject) profileData : null;
 
             Object groupData = objectContainer.get(CONTAINER_KEY_GROUPS);

@@ -23,8 +23,10 @@ import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Find people: the search pages lead to the server's people results and a visitor's details. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +74,19 @@ public class FindPeopleFragmentActivityTest {
         final Intent meeting = shadowOf(details).getNextStartedActivity();
         assertEquals(MeetingAvailability2Activity.class.getName(), meeting.getComponent().getClassName());
         assertEquals(2L, meeting.getLongExtra("message_to_id", -1));
+    }
+
+    @Test
+    public void rotatedBeforeTheProfileArrivesStillShowsTheSearchPages() {
+        mRun.signIn("alice@harbour.example", "harbour1");
+        final ActivityController<FindPeopleFragmentActivity> screen = Robolectric.buildActivity(FindPeopleFragmentActivity.class, new Intent()).setup();
+        try {
+            screen.recreate();
+            mRun.settle();
+            assertEquals("KEYWORDS", ((ViewPager) screen.get().findViewById(R.id.pager)).getAdapter().getPageTitle(0));
+        } finally {
+            screen.pause().stop().destroy();
+        }
     }
 
     @Test
