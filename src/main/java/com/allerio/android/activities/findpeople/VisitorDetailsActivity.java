@@ -441,8 +441,8 @@ public class VisitorDetailsActivity extends GenieEntityDetailsActivity {
 
     /**
      * Builds parent group -> interest names for display, keyed by the upper-cased parent name.
-     * Interests whose parent lookup returns nothing are dropped here rather than filed under the
-     * no-parent key. Each set is a TreeSet, so duplicate tag names collapse and tags within a
+     * Interests whose parent lookup returns nothing are filed under the no-parent key. Each set is
+     * a TreeSet, so duplicate tag names collapse and tags within a
      * group come out sorted; the map is then re-sorted by key. Entries with a null or non-object
      * element, or an empty name, are skipped.
      */
@@ -465,6 +465,9 @@ public class VisitorDetailsActivity extends GenieEntityDetailsActivity {
                     if (StringUtils.has(tmpTag)) {
                         // Extract any parent tag name
                         String tmpParent = db.getVisitorsDb().getParentForInterest(tmpTag);
+                        if (!StringUtils.has(tmpParent)) {
+                            tmpParent = TAGS_WITH_NO_PARENT_GROUP;
+                        }
                         if (StringUtils.has(tmpParent)) {
                             // Upper-casing merges parents that differ only by case, e.g. "Tech"
                             // and "TECH" share one header.
