@@ -68,6 +68,13 @@ public class GenieMobileInAppBrowserWebViewClient extends GenieConnectCommonWebV
                         .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(final DialogInterface dialog, final int whichButton) {
+                                handler.cancel();
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(final DialogInterface dialog) {
+                                handler.cancel();
                             }
                         }).show();
             }
