@@ -1762,6 +1762,7 @@ public class Map2DActivity extends EmspBaseActivity implements InterfaceMapItem,
 
                 // tell the layout which hall it is drawing
                 mMapLayout.setHallId(getHallFilterId());
+                mMapLayout.setScaleFactor(mCurrentScaleFactor);
 
                 for (Pair<MapItemView, AbsoluteLayout.LayoutParams> pair : result) {
                     mMapLayout.addView(pair.first, pair.second);
@@ -1871,15 +1872,12 @@ public class Map2DActivity extends EmspBaseActivity implements InterfaceMapItem,
         @Override
         protected NavigationResult doInBackground(final String... params) {
 
-            // remove any current Navigation collection
-            toggleWarpVisibility(mNavigationResult, false);
-
             // extract the arguments
             final String from = ValueCheck.checkForNull(params[0], "");
             final String to = ValueCheck.checkForNull(params[1], "");
             
             // default null
-            mNavigationResult = null;
+            NavigationResult navResult = null;
             
             // if map data has loaded then start the navigation
             if (!mDataStore.getMapItemStore().isMapItemsNull()) {
@@ -1889,18 +1887,20 @@ public class Map2DActivity extends EmspBaseActivity implements InterfaceMapItem,
 
                 // Generate a collection which contain mapIds and warp ids along the calculated route
                 final NavigationResult result = navi.calculatePath(from, to, hallId);
-                mNavigationResult = result;
+                navResult = result;
                 
             } else {
                 
                 Log.err("^ MAP2D: RoutePlanner.doInBackground() - mapItemCollection is null!");
             }
 
-            return mNavigationResult;
+            return navResult;
         }
 
         @Override
         protected void onPostExecute(final NavigationResult result) {
+
+            mNavigationResult = result;
 
             if (result != null) {
                 
@@ -1957,6 +1957,9 @@ public class Map2DActivity extends EmspBaseActivity implements InterfaceMapItem,
 
         @Override
         protected void onPreExecute() {
+            // remove any current Navigation collection
+            toggleWarpVisibility(mNavigationResult, false);
+            mNavigationResult = null;
             showDialog(DIALOG_CALCULATING_PATH);
         }
 
