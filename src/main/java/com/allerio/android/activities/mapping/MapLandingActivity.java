@@ -72,8 +72,8 @@ public class MapLandingActivity extends GenieBaseActivity{
 
 
 	private void onCreateGenieOverflow() {
-		// Only add an overflow menu on devices without a hard button.
-		if (!getDeviceInfo().isHardMenuButtonPresent()) {
+		// Only add the dev overflow menu in dev mode on devices without a hard button.
+		if (!getDeviceInfo().isHardMenuButtonPresent() && getBuildInfo().isDevModeEnabled()) {
 			getActionbar().addOverflowMenu(R.menu.maplanding_dev);
 			getActionbar().showAction(GenieActionbar.ACTION.OVERFLOW, true);
 		}
