@@ -84,7 +84,7 @@ public class ZoneDetailsActivity extends GenieEntityDetailsActivity {
 
 	 public void onShareClick(View view) {
 	    	String title = String.format(getString(R.string.share_exhibitor_format), getEntityName()) + " " + getConfig().getEventNameShort();
-	    	String text = title + "\n\n" + getShareUrl();
+	    	String text = StringUtils.has(getShareUrl()) ? title + "\n\n" + getShareUrl() : title;
 
 	    	ShareManager shareManager = new ShareManager(this, ShareManager.SHARE_TYPE.TEXT_PLAIN);
 	    	shareManager.share(view, title, text, getEntityKind(), getEntityId());
@@ -104,7 +104,7 @@ public class ZoneDetailsActivity extends GenieEntityDetailsActivity {
 		// hidden only if both are empty.
 		final String logoUrl = StringUtils.pickFirstNonEmpty(mZoneCursor.getString("logoUrl"), getFeatureConfig().getExhibitorsFeatures().getDefaultThumbnailUrl());
 
-		// A null share URL means the share text ends with null after the title.
+		// A null share URL means the share text is the title alone.
 		setShareUrl(null);
 		setEntityName (mZoneCursor.getString("name"));
 		setLogoUrl(logoUrl);
