@@ -378,7 +378,7 @@ public class MyProfileActivity extends GenieBaseActivity implements CompoundButt
                     String tmpTag = tmpObject.optString("label", null);
                     if(StringUtils.has(tmpTag)){
                         
-                        String tmpParent = "";
+                        String tmpParent = findInterestParent(tmpTag);
                         
                         if(StringUtils.has(tmpParent)) {
                             tmpParent = tmpParent.toUpperCase();
@@ -400,6 +400,28 @@ public class MyProfileActivity extends GenieBaseActivity implements CompoundButt
             mInterestListTree = MapUtils.sortByKey(mInterestListTree, true);
         }
     }
+	
+	private String findInterestParent(String tag) {
+		String res = "";
+		EasyCursor cParents = mDb.getCategories().getTagParents();
+		while (!cParents.isAfterLast() && !StringUtils.has(res)) {
+			String parent = cParents.optString("name");
+			Cursor cChildren = mDb.getCategories().getTagChildren(parent);
+			if (cChildren != null && cChildren.getCount() > 0) {
+				while (!cChildren.isAfterLast()) {
+					if (tag.equals(cChildren.getString(cChildren.getColumnIndex("name")))) {
+						res = parent;
+						break;
+					}
+					cChildren.moveToNext();
+				}
+			}
+			close(cChildren);
+			cParents.moveToNext();
+		}
+		close(cParents);
+		return res;
+	}
 	
 	/** Populates the quota list (if available)
 	 * @param topView The container for the quotaList
