@@ -386,6 +386,7 @@ public class MakeUnavailableActivity extends GenieBaseActivity {
                     Log.err("^ UNAVAILABLE: Could not find event day!");
                     close(cursor);
                     finish();
+                    return;
                 } else {
                     mDateSelectSpinner.setSelection(selectedSlot);
                 }
