@@ -352,6 +352,9 @@ public class MeetingFinaliseV2Activity extends MeetingV2BaseActivity implements 
 	public void onClick(View v) {
 		// Open the visitor details activity associated with this profile
 		Log.info("^ MeetingFinalise. Visitor onClick: ");
+		if (mVisitorProfile == null) {
+			return;
+		}
 		Log.info("^ " + mVisitorProfile.toString());
 		// Only registered as the click listener when a profile string was present, so
 		// mVisitorProfile is set there unless its JSON failed to parse.
