@@ -414,6 +414,11 @@ public abstract class MeetingV2BaseActivity extends GenieBaseActivity {
 
             } else {
 
+                //Reset state
+                getBottomActionbar().displayCustomButton1(false);
+                getBottomActionbar().displayCustomButton2(false);
+                getBottomActionbar().displayCustomButton3(false);
+
                 //IS CONFIRMED OR PENDING
                 if(isConfirmed || isPending){
                     getBottomActionbar().setupCustomButton2(R.drawable.ic_action_light_edit, getString(R.string.meeting_action_rearange));
