@@ -1,6 +1,7 @@
 package com.allerio.android.activities.networking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,15 @@ public class MyInboxActivityTest {
         mRun.settle();
         assertTrue(reply.isFinishing());
         assertTrue(EventServer.received().toString().contains("\"recipient\":2,\"subject\":\"Re: Welcome to Demo Conference\",\"body\":\"See you there!"));
+    }
+
+    @Test
+    public void offersNoReplyToAMessageISent() {
+        mRun.signIn("ben@harbour.example", "harbour2");
+        final MessageDetailsV2Activity sent = mScreens.start(MessageDetailsV2Activity.class,
+                new Intent().putExtra("entity_id", 1601L));
+        assertEquals("Alice Marsh", Screens.text(sent, R.id.message_author));
+        assertFalse(sent.findViewById(R.id.section_replyWithText).isShown());
     }
 
     /** Accepting one request makes me an approved visitor of that meeting; another request is still declined. */

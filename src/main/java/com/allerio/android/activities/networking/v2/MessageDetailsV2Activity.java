@@ -180,7 +180,7 @@ public class MessageDetailsV2Activity extends MeetingV2BaseActivity implements V
 
 				// Reply is offered only when there is a sender visitor id; an id of 0 or less, as
 				// on system messages, hides the bar.
-				if (mFromVisitorId > 0) {
+				if (mFromVisitorId > 0 && !mIsFromMe && mMessageType != TYPE_ALERT) {
 					getBottomActionbar().setVisibility(true);
 					getBottomActionbar().showAction(GenieBottomActionbar.ACTION.REPLY, true);
 				} else {
