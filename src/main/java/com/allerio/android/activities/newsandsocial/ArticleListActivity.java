@@ -83,7 +83,7 @@ public class ArticleListActivity extends GenieListActivity implements AdapterVie
 		final Bundle b = getIntent().getExtras();
 		if(b!=null){
 			mArticleGroup = b.getString(ArticleListActivity.ARTICLE_GROUP_EXTRA);
-			showAdvert = b.getBoolean("hide_advert", false);
+			showAdvert = !b.getBoolean("hide_advert", false);
 		}
 		// header is inflated based on the lay-out
 		findViewById(R.id.action_bar).setVisibility(View.GONE);
