@@ -127,6 +127,7 @@ public class NewsBlogActivity extends GenieTabActivity {
 									.setContent(intent));
 						}
 					}
+					mFeedsCursor.close();
 				}
 			}
 		}
