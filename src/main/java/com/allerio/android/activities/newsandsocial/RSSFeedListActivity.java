@@ -343,9 +343,8 @@ public class RSSFeedListActivity extends GenieListActivity implements AdapterVie
                 } else {
                     mIvFeedThumb.setVisibility(View.GONE);
                 }
-                // The header is hidden in both branches, so the description and thumbnail set
-                // above are not visible.
-                mViewHeader.setVisibility(View.GONE);
+                // Show the header so the description and thumbnail set above are visible.
+                mViewHeader.setVisibility(View.VISIBLE);
             } else {
                 //No RSS Feed item data, collapse the view
                 mViewHeader.setVisibility(View.GONE);
