@@ -26,6 +26,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Shows one video's title, date, view count, duration, thumbnail and description, looked up by the
@@ -46,6 +47,9 @@ public class YouTubeDetailsActivity extends GenieBaseActivity {
      */
     @SuppressLint("SimpleDateFormat")
 	public static final DateFormat youtubeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+	static {
+		youtubeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -152,6 +156,9 @@ public class YouTubeDetailsActivity extends GenieBaseActivity {
 	/** To show the video duration, minutes and seconds are needed (minutes can be more than 60, but that is ignored) */
 	@SuppressLint("SimpleDateFormat")
     private static DateFormat durationFormat = new SimpleDateFormat("mm:ss");
+	static {
+		durationFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+	}
 
 
 	/**
