@@ -135,12 +135,11 @@ public class NotesActivity extends GenieEntityListActivity implements AdapterVie
             setupEmptyViewForNoFavs(R.string.message_you_have_not_added_any_notes);
         }
         
-        // The cast assumes NotesLoader delivers an EasyCursor. While visitors are downloading, the
-        // old cursor stays in the adapter; the loader restart after the download delivers a fresh
-        // cursor that is shown instead.
-        if (!downloadVisitorsIfNecessary((EasyCursor) cursor) ){
-            mAdapter.changeCursor(cursor);
-        }
+        // The cast assumes NotesLoader delivers an EasyCursor. The cursor is shown even while
+        // visitors are downloading; the loader restart after a successful download delivers a
+        // fresh cursor that is shown instead.
+        downloadVisitorsIfNecessary((EasyCursor) cursor);
+        mAdapter.changeCursor(cursor);
     }
     
     /**
