@@ -143,10 +143,11 @@ public class ImageEditActivity extends GenieBaseActivity {
                 } else {
                     mBitmap = BitmapUtils.decodeSampledBitmapFromUri(this, mInputFileUri, screenWidth, screenHeight);
                 }
-                // mBitmap can be null if decoding fails, and this line then throws; only a missing
-                // file is caught.
-                Log.info("^ Pic Width: " + Integer.toString(mBitmap.getWidth()));
-                Log.info("^ Pic Height: " + Integer.toString(mBitmap.getHeight()));
+                // mBitmap can be null if decoding fails, so its size is logged only when present.
+                if (mBitmap != null) {
+                    Log.info("^ Pic Width: " + Integer.toString(mBitmap.getWidth()));
+                    Log.info("^ Pic Height: " + Integer.toString(mBitmap.getHeight()));
+                }
 
             } catch (FileNotFoundException e) {
                 // finish() does not return here, so the method goes on to set up the views.
@@ -234,6 +235,9 @@ public class ImageEditActivity extends GenieBaseActivity {
         Log.debug("^ ImageEdit: Destroyng resources.. clearing memory");
         if (mCropImageView != null) {
             mCropImageView.destroyDrawingCache();
+        }
+        if (mImageProcessingTask != null) {
+            mImageProcessingTask.cancel(true);
         }
         // recover system memory
         if (mBitmap != null) {
