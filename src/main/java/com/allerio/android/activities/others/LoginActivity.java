@@ -223,7 +223,7 @@ public class LoginActivity extends GenieSimpleActionbarActivity implements Adapt
                         String[] cookieList = cookies.split(";");
                         if (cookieList != null) {
                             for ( String cookie : cookieList ) {
-                                Log.debug(LOGTAG + " Cookie: " + cookie);
+                                Log.debug(LOGTAG + " Cookie: " + cookie.split("=", 2)[0]);
                                 if (cookie.trim().startsWith(COOKIE_NAME)) {
                                     CookieManager.getInstance().removeSessionCookie();
 
