@@ -481,9 +481,10 @@ public class PreferencesActivity extends PreferenceActivity {
 
                     Uri alarm = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     if (alarm != null) {
-                        // The player is never released, and one is created on each click where
-                        // sound is enabled.
+                        // One player is created on each click where sound is enabled, and it is
+                        // released once playback completes or when it does not start.
                         MediaPlayer player = new MediaPlayer();
+                        boolean started = false;
                         try {
                             player.setDataSource(getApplicationContext(), alarm);
                             final AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -495,7 +496,14 @@ public class PreferencesActivity extends PreferenceActivity {
                                 player.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
                                 player.setLooping(false);
                                 player.prepare();
+                                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                    @Override
+                                    public void onCompletion(MediaPlayer mp) {
+                                        mp.release();
+                                    }
+                                });
                                 player.start();
+                                started = true;
                             }
 
                         } catch (IllegalArgumentException e) {
@@ -506,6 +514,10 @@ public class PreferencesActivity extends PreferenceActivity {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (!started) {
+                                player.release();
+                            }
                         }
                     }
 
