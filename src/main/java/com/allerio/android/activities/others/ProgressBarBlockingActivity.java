@@ -33,7 +33,7 @@ public class ProgressBarBlockingActivity extends Activity {
 				instance.finish();
 				instance = null;
 			}
-		} else if (instance != null) {
+		} else if (instance != null && savedInstanceState == null) {
 			// A second show request while one is already up is dropped at once.
 			finish();
 			return;
