@@ -295,6 +295,7 @@ public class ProoferSelectDataversionActivity extends GenieBaseActivity implemen
 		private static final int HTTP_OK = 200;
 		private static final int HTTP_UNKNOWN_ERROR = -1;
 		private static final String CACHE_GROUP = "dataversions";
+		private List<DataversionGsonModel> mResultArray = new ArrayList<DataversionGsonModel>();
 		/*===========================================================================
 		 * OVERRIDDEN METHODS
 		 *===========================================================================*/	
@@ -307,15 +308,13 @@ public class ProoferSelectDataversionActivity extends GenieBaseActivity implemen
 			int resultCode = HTTP_UNKNOWN_ERROR;
 			Log.info("^ PROOFER: starting GetAppsTask. Using cache? "+useCache);
 
-			mDataversionArray.clear();
-
 			if (useCache) {
 				final String dataversions = getFromCache();	
 				if (StringUtils.has(dataversions)) {
 					try {
 						// A parse failure leaves resultCode at -1, so the network is queried
 						// below.
-						mDataversionArray = gson.fromJson(dataversions, GsonHelper.getListTypeForClass(DataversionGsonModel.class));
+						mResultArray = gson.fromJson(dataversions, GsonHelper.getListTypeForClass(DataversionGsonModel.class));
 						cacheHit = true;
 						resultCode = HTTP_OK;
 					} catch (Exception e) {
@@ -331,9 +330,9 @@ public class ProoferSelectDataversionActivity extends GenieBaseActivity implemen
 				NetworkResultGsonContent result = net.getLiveDataArray(DataversionGsonModel.class, GenieEntity.DATAVERSION, true);
 				
 				if (result.isSuccesful()) {
-					mDataversionArray = (ArrayList<DataversionGsonModel>)result.getPayload();
+					mResultArray = (ArrayList<DataversionGsonModel>)result.getPayload();
 					
-					Log.info("^ PROOFER: Results = "+mDataversionArray.size());
+					Log.info("^ PROOFER: Results = "+mResultArray.size());
 				}
 				
 				// The code is kept even on failure, so onPostExecute can react to 401.
@@ -341,8 +340,8 @@ public class ProoferSelectDataversionActivity extends GenieBaseActivity implemen
 			} 
 
 			// Only lists fetched from the network are written back. A cache hit is not rewritten.
-			if ( (mDataversionArray != null) && (resultCode == HTTP_OK) && (!cacheHit) && (mDataversionArray != null) ) {
-				addToCache(gson.toJson(mDataversionArray, GsonHelper.getListTypeForClass(DataversionGsonModel.class)));
+			if ( (mResultArray != null) && (resultCode == HTTP_OK) && (!cacheHit) && (mResultArray != null) ) {
+				addToCache(gson.toJson(mResultArray, GsonHelper.getListTypeForClass(DataversionGsonModel.class)));
 			}
 
 			return resultCode;
@@ -365,6 +364,7 @@ public class ProoferSelectDataversionActivity extends GenieBaseActivity implemen
 		protected void onPostExecute(Integer result) {
 			// Default empty-view text. The 401 and error branches overwrite it.
 			mTvEmpty.setText(R.string.proofer_no_results);
+			mDataversionArray = mResultArray;
 
 			// A 200 reply with an empty list falls through to the error branch, which shows the
 			// length 0.
