@@ -62,9 +62,9 @@ public class GraphMLWriter {
             sb.append(NEW_LINE);
             sb.append("\t<node id=" + doubleQuote(node.getId()) + ">" );
             sb.append(NEW_LINE);
-            // The label is written raw between quote marks, with no XML escaping, so the quotes
-            // become part of the name value.
-            sb.append("\t\t<data key=" + doubleQuote("name") + "> " + doubleQuote(node.getLabel()) + "</data>" );
+            // The label is written XML-escaped between quote marks, so the quotes become part of
+            // the name value.
+            sb.append("\t\t<data key=" + doubleQuote("name") + "> " + doubleQuote(escapeXml(node.getLabel())) + "</data>" );
             sb.append(NEW_LINE);
             sb.append("\t</node>");
         }
@@ -127,6 +127,13 @@ public class GraphMLWriter {
 
     private static String doubleQuote(final String val ){
         return DOUBLE_QUOTE + val + DOUBLE_QUOTE;
+    }
+
+    private static String escapeXml(final String val){
+        if(val == null){
+            return null;
+        }
+        return val.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**
