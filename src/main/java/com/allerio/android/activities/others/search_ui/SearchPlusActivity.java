@@ -242,9 +242,9 @@ public class SearchPlusActivity extends GenieAbcActivity implements SearchPlusFr
         selectAllChildren(false, child);
       }
     }
-    // Always passes true, so after a deselect the parents are still checked for being fully
-    // selected instead of being cleared.
-    refreshParents(root, true);
+    // Passes the requested state, so a deselect clears the ancestors and a select checks whether
+    // they are fully selected.
+    refreshParents(root, isClicked);
     // Update UI
     refreshBottomSearchButtons();
   }
