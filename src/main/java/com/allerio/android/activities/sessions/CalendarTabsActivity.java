@@ -430,9 +430,11 @@ public class CalendarTabsActivity extends GenieTabActivity {
 		
 		//Check if we have permissions to enter here
 		if (!isSecure() || isAuthenticated()) {
-			// Overwrites any day passed in the intent with the day chosen from the current time.
+			// When no day is passed in the intent, the day is chosen from the current time.
 			// It must run before buildUI selects a tab by mDayId.
-			moveToCurrentDay();
+			if (mDayId == null) {
+				moveToCurrentDay();
+			}
 			buildUI();
 		}
 	}
@@ -493,15 +495,16 @@ public class CalendarTabsActivity extends GenieTabActivity {
 		String name = currentDate;
 
 		Calendar sessionStartTimeCal = Calendar.getInstance();
+		sessionStartTimeCal.setTimeZone(TimeZone.getTimeZone("UTC"));
 		sessionStartTimeCal.setTimeInMillis(nextSessionStartTime);
 		long ts = nowTime.toMillis(false);
 		Calendar nowTimeCal = Calendar.getInstance();
 		long tz_offset = timeZone.getOffset(ts);
-		// The event-zone offset is added by hand before the calendar fields are read, so both
-		// sides of the day comparison are shifted the same way.
+		// The event-zone offset is added by hand before the calendar fields are read in UTC, so
+		// both sides of the day comparison are shifted the same way.
 		long t_now = ts+tz_offset;
 		nowTimeCal.setTimeInMillis(t_now);
-		nowTimeCal.setTimeZone(timeZone);
+		nowTimeCal.setTimeZone(TimeZone.getTimeZone("UTC"));
 		Pair<Integer, Integer> limits = getConfig().getWidgets().getScheduleCfg().getDayBoundary("asgdfghas"); 
 		while(movedToNext) {
 			from = cursor.getString("runningTime_from");

@@ -84,6 +84,18 @@ public class ScheduleTest {
     }
 
     @Test
+    public void toggleKeepsTheChosenDay() {
+        TestEvent.load();
+        final Application app = RuntimeEnvironment.getApplication();
+        final CalendarTabsActivity tabs = open(tile());
+        tabs.getTabHost().setCurrentTab(1);
+        tabs.onToggleClick(null);
+        final CalendarTabsActivity list = open(shadowOf(app).getNextStartedActivity());
+
+        assertEquals(1, list.getTabHost().getCurrentTab());
+    }
+
+    @Test
     public void categoryFilterLeavesOnlyTheDaysWithMatches() {
         TestEvent.load();
         final Application app = RuntimeEnvironment.getApplication();
