@@ -129,6 +129,8 @@ public class SessionFeedbackOfflineActivity extends GenieBaseActivity implements
 		
 		if(mThankYouPath!=null && mThankYouPath.length()>0 && (!"null".equals(mThankYouPath))) {
 			mThankYouPath = "file://" + mThankYouPath;
+		} else {
+			mThankYouPath = null;
 		}
 		
 		turnThisIntoABrowser();
