@@ -342,14 +342,14 @@ public class SessionFilterActivity extends GenieViewPagerActivity {
 
         lv.setAdapter(adapter);
         // The list view's tag is read back in onSearchClick as the first half of each result
-        // entry. Here it is the parent tag's id, while selectRows below matches on the parent's
-        // label.
+        // entry. Here it is the parent tag's id, and selectRows below matches on the same
+        // id.
         lv.setTag(topic.id.toString());
 
 
         // Previously chosen rows are checked only after the adapter is set, because setItemChecked
         // needs the rows to exist.
-        selectRows(topic.label, lv, mFilterList);
+        selectRows(topic.id.toString(), lv, mFilterList);
 
 
         final Button bSelectAll = (Button) v.findViewById(R.id.btn_select_all);
