@@ -153,6 +153,9 @@ public class SubSessionDetailsActivity extends GenieEntityDetailsActivity {
     @Override
     protected void doReloadAfterSurveysSynced() {
         // Rebuilding the UI after a survey sync also rebuilds the tabs and the pager adapter.
+        mInfoMergeAdapter = new MergeAdapter();
+        mSpeakerMergeAdapter = new MergeAdapter();
+        mDownloadableMergeAdapter = new MergeAdapter();
         populateUI();
     }
     
