@@ -44,8 +44,8 @@ class AtoZIndexer {
      * @param cursor
      */
     public void generateIndexes(final Cursor cursor) {
-        // Clearing happens even for a null cursor, yet mSections and mPositions keep their earlier
-        // values in that case.
+        // Clearing happens even for a null cursor, and mSections and mPositions are reset in that
+        // case.
         mAlphaIndexer.clear();
 
         if (cursor != null) {
@@ -121,6 +121,9 @@ class AtoZIndexer {
                 mPositions = null;
                 Log.warn("^ AtoZ: Disabling List Sections as we have " + cursor.getCount() + "/" + MAX_ITEMS_BEFORE_SECTIONS_ARE_DISABLED);
             }
+        } else {
+            mSections = null;
+            mPositions = null;
         }
     }
 
