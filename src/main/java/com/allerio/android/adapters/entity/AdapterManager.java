@@ -386,11 +386,11 @@ public class AdapterManager implements QuerySettings {
 				// columns leaves their default binding in place.
 				if (columnIndex == cursor
 						.getColumnIndex("fullDescription")) {
-					// A null description would throw on replace.
+					// A null description is shown as empty text.
 					final String description = cursor.getString(cursor
 							.getColumnIndex("fullDescription"));
 
-					((TextView) view).setText(Html.fromHtml(description
+					((TextView) view).setText(Html.fromHtml((description == null ? "" : description)
 							.replace("\n", "<br>"), null, new ListTagHandler())
 							.toString());
 					result = true;
