@@ -56,7 +56,10 @@ public class EntityWrapperAdapter extends ArrayAdapter<EntityWrapper> {
 		final VisitorGsonModel vgm = VisitorLoginManager.instance().getVisitorRecord();
 
 		for (final EGEntity entity : list) {
-			wrapped.add(getWrapperForEntity(entity, vgm, context));
+			final EntityWrapper wrapper = getWrapperForEntity(entity, vgm, context);
+			if (wrapper != null) {
+				wrapped.add(wrapper);
+			}
 		}
 
 		return wrapped;
@@ -72,8 +75,8 @@ public class EntityWrapperAdapter extends ArrayAdapter<EntityWrapper> {
 				break;
 
 			default:
-				// Entity types other than activity stream comments get a null wrapper, which will
-				// throw later when the adapter reads its id or type.
+				// Entity types other than activity stream comments get a null wrapper, which
+				// wrapEntities leaves out of the wrapped list.
 				wrapper = null;
 				break;
 		}
