@@ -182,8 +182,10 @@ public class ScheduleCursorAdapter extends SectionCursorAdapter {
 		// With only one day the header is an empty view, so there is no text view to fill.
 		if (sectionNames.size()>1){
 			TextView tv = (TextView) view.findViewById(R.id.tvSection);
-			tv.setText((String) sectionName);
-			tv.setClickable(false);
+			if (tv != null) {
+				tv.setText((String) sectionName);
+				tv.setClickable(false);
+			}
 		}
 
 	}
