@@ -172,8 +172,10 @@ class SubsessionCursorAdapter extends SectionCursorAdapter {
         // no heading.
         if (sectionNames.size() > 1) {
             TextView tv = (TextView) sectionView.findViewById(R.id.tvSection);
-            tv.setText((String) item);
-            tv.setClickable(false);
+            if (tv != null) {
+                tv.setText((String) item);
+                tv.setClickable(false);
+            }
         }
     }
 
