@@ -282,6 +282,8 @@ class VisitorArrayAdapter extends ArrayAdapter<JSONObject> {
                                 // overwriting the placeholder.
                                 ImageLoader.getInstance().cancelDisplayTask(getPhoto());
                             }
+                        } else {
+                            ImageLoader.getInstance().cancelDisplayTask(getPhoto());
                         }
                     } else {
                         getPhoto().setImageResource(R.drawable.image_placeholder);
