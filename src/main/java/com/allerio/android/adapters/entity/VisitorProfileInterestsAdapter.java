@@ -65,10 +65,11 @@ public class VisitorProfileInterestsAdapter extends CategoryFilterAdapter {
 
     @Override
     public View getView(final int position, final View convertView, final ViewGroup parent) {
-        // Rows are checked when they are drawn; this never unchecks, so user changes in edit mode
-        // are kept. The parent must be a ListView.
+        // Rows are checked the first time they are drawn; this never unchecks, so user changes in
+        // edit mode are kept. The parent must be a ListView.
         if (mInterestsList.contains(mFullInterestsList.get(position))) {
             ((ListView)parent).setItemChecked(position, true);
+            mInterestsList.remove(mFullInterestsList.get(position));
         }
         return super.getView(position, convertView, parent);
     }
