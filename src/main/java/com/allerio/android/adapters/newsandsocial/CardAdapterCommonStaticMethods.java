@@ -160,6 +160,7 @@ public class CardAdapterCommonStaticMethods {
 			// Set a default color for the view
 			view.setBackgroundColor( resource.getColor(R.color.LightBlue) );
 		}
+		if (session != null) session.close();
 		// The agenda logo is set on every path, including the parse-failure path and the
 		// session-not-found path.
 		ivlogo.setImageDrawable(logo); // set the logo
@@ -204,6 +205,7 @@ public class CardAdapterCommonStaticMethods {
 				// setColorForSession uses for a session it cannot find.
 				view.setBackgroundColor( rs.getColor(R.color.LightBlue) );
 			}
+			if (subsession != null) subsession.close();
 			logo = rs.getDrawable(R.drawable.ic_gm_tab_agenda);
 			break;
 		case PRODUCT:
