@@ -157,21 +157,13 @@ public class CardCursorAdapter extends CursorAdapter implements OnClickListener 
 		final ArrayList<CursorEntityWrapper> entityList = mDb.getActivityStreamPosts().getAllAssociatedEntitiesForPost(pContext,
 				postId);
 		final EasyCursor ec = mDb.getActivityStreamPosts().getAssociatedSessions(postId);
-		
-		// This count also adds associated sessions, unlike getItemViewTypeFromCursor. If the two
-		// counts differ for a post, a recycled view can have a different number of slots than this
-		// method would inflate.
-		int numberOfItemsToShow = 0;
-		
-		if (photo != null) {
-			numberOfItemsToShow += photo.length;
-		}
-		if (entityList != null) {
-			numberOfItemsToShow += entityList.size();
-		}
 		if (ec != null) {
-			numberOfItemsToShow += ec.getCount();
+			ec.close();
 		}
+		
+		// This count comes from getItemViewTypeFromCursor, so a recycled view always has the
+		// number of slots that this method would inflate.
+		int numberOfItemsToShow = getItemViewTypeFromCursor(pCursor);
 
 		// Capped at 4 so that one of the five layouts below always matches and retView is never
 		// null.
@@ -361,7 +353,10 @@ public class CardCursorAdapter extends CursorAdapter implements OnClickListener 
 		final String[] photos = mDb.getActivityStreamPosts().getActivityStreamPictures(activityStreamPostID);
 		final ArrayList<CursorEntityWrapper> entities = mDb.getActivityStreamPosts().getAllAssociatedEntitiesForPost(context, activityStreamPostID);
 		// The result of this call is not used.
-		mDb.getActivityStreamPosts().getAssociatedSessions(activityStreamPostID);
+		final EasyCursor sessions = mDb.getActivityStreamPosts().getAssociatedSessions(activityStreamPostID);
+		if (sessions != null) {
+			sessions.close();
+		}
 
 		// if there are images, them put those in:
 		if ((photos != null && photos.length > 0) || (entities != null && entities.size() > 0)) {
