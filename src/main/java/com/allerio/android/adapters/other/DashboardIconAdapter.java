@@ -45,9 +45,8 @@ public class DashboardIconAdapter extends BaseAdapter {
 			final boolean isMyInboxOnTheDashboard) {
 		super();
 		mAnimation = AnimationUtils.loadAnimation(activity, R.anim.fadein);
-		// The gridIndex argument is ignored, so this adapter always stays on grid 0 and the offset
-		// branches below never run.
-		mGridIndex = 0;
+		// The gridIndex argument selects which slice of the module list this adapter shows.
+		mGridIndex = gridIndex;
 		mIconsPerGrid = iconsPerGrid;
 		mModules = iconItems;
 		mActivity = activity;
