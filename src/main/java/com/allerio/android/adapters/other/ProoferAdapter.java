@@ -177,8 +177,6 @@ public class ProoferAdapter extends BaseAdapter implements Filterable, SectionIn
 		} else {
 			iv.setImageResource(R.drawable.ic_applist_default);
 			ImageLoader.getInstance().cancelDisplayTask(iv);
-			// Called from getView, so every row without an icon URL asks the list to redraw.
-			notifyDataSetChanged();
 		}
 	}
 
