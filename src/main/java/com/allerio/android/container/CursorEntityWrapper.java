@@ -300,8 +300,6 @@ public final class CursorEntityWrapper implements Parcelable, ActivityFields, En
             case DOWNLOADABLE:
                 i = new Intent(activity, DownloadableDetailsActivity.class);
                 i.putExtra("entity_id", getId());
-                // This case also starts the activity here, unlike every other case.
-                activity.startActivity(i);
                 break;
             case SESSION:
                 i = new Intent(activity, SessionDetailsActivity.class);
