@@ -122,6 +122,8 @@ public class ActivityStreamCursorListFragment extends GenieBaseListFragment impl
             VisitorGsonModel visitorRecord = VisitorLoginManager.instance().getVisitorRecord();
             if (visitorRecord != null) {
                 authorVisitorId = visitorRecord.getId();
+            } else {
+                authorVisitorId = -1;
             }
             loader = new ActivityStreamLoader(getActivity(), getDataStore(getActivity()).getDB(), -1L, authorVisitorId,
                     mDisplayMode);
