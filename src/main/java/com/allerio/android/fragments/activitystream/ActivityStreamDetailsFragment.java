@@ -252,7 +252,7 @@ public class ActivityStreamDetailsFragment extends GenieBaseFragment
 				// A visitor who is not signed in is sent to the login screen instead. The current
 				// state comes from the favId tag, not from the drawable.
 				final ImageView favIV = (ImageView) v;
-				final boolean wasFav = (Boolean) favIV.getTag(R.id.favId);
+				final boolean wasFav = Boolean.TRUE.equals(favIV.getTag(R.id.favId));
 				
 				if(!VisitorLoginManager.instance().isVisitorAuthenticated()) {
 					final Intent intent = new Intent(getActivity(), LoginActivity.class);
@@ -274,7 +274,7 @@ public class ActivityStreamDetailsFragment extends GenieBaseFragment
 				// The shared text is built from the REST server, the app namespace and the post
 				// id, in that order of format arguments.
 				final String shareString = String.format(
-						"%s/genieintents;appid=%s" + "action=view;" + "entitynamespace=activitystreamposts;"
+						"%s/genieintents;appid=%s;" + "action=view;" + "entitynamespace=activitystreamposts;"
 								+ "entityId=%s", NetworkBase.getRestServer(getActivity()), Long.toString(namespace),
 						Long.toString(postId));
 				final Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);

@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.allerio.android.R;
 import com.allerio.android.testing.AppRun;
 import com.allerio.android.testing.TestEvent;
 import com.allerio.stubserver.EventServer;
+import com.ixnelio.android.db.datastore.DataStoreSingleton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,20 @@ public class ActivityStreamDetailsActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(shadowOf(activity).getResultIntent().getBooleanExtra("ACTIVITYSTREAM_POST_DELETED", false));
+    }
+
+    @Test
+    public void sharesALinkThatNamesTheAppAndThePost() {
+        TestEvent.load();
+        final AppRun run = new AppRun();
+        final ActivityStreamDetailsActivity activity = openPost(run, "Setting up stand 12, come and say hello!");
+
+        activity.findViewById(R.id.ibShareButton).performClick();
+        final Intent chooser = shadowOf(activity).getNextStartedActivity();
+        final String link = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        final long namespace = DataStoreSingleton.getInstance(activity).getConfig(activity, false).getNamespace();
+        assertTrue(link, link.contains("/genieintents;appid=" + namespace + ";action=view;"));
+        assertTrue(link, link.endsWith(";entityId=1701"));
     }
 
     @Test
