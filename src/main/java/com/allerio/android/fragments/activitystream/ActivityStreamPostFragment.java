@@ -487,10 +487,10 @@ public class ActivityStreamPostFragment extends GenieBaseFragment {
 		          Log.info("^ ActivityStreamPost JSON: "
 			              + finalResult.toString(2));
 		          // optString returns an empty string rather than null when "data" is missing, so
-		          // a reply with no URL still counts as success.
+		          // an empty value is returned as null and treated as a failure.
 		          String result = finalResult.optString("data");
 
-		          return result;
+		          return TextUtils.isEmpty(result) ? null : result;
 
 		        } catch (JSONException e) {
 		          e.printStackTrace();
