@@ -124,7 +124,7 @@ public class ReportActivityStreamFragment extends GenieBaseFragment {
                 }
             } else {
                 // Uses the application context because the activity may be detached by now.
-                UserNotificationManager.showToast(AlleRioApplication.getAppContext(), getString(R.string.webview_error_title_you_are_currently_offline),
+                UserNotificationManager.showToast(AlleRioApplication.getAppContext(), AlleRioApplication.getAppContext().getString(R.string.webview_error_title_you_are_currently_offline),
                         UserNotificationManager.ToastType.FAILURE);
             }
         }
