@@ -112,7 +112,7 @@ public class CountryEntityListFragment extends GenieBaseListFragment
             }
         } else {
             // When the entity type is unsupported, listAdapter stays null and the later loader
-            // callbacks dereference it.
+            // callbacks skip it.
             if (mDataCursor == null) {
                 listAdapter = null;
             } else {
@@ -212,7 +212,9 @@ public class CountryEntityListFragment extends GenieBaseListFragment
 
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
-        listAdapter.swapCursor(null);
+        if (listAdapter != null) {
+            listAdapter.swapCursor(null);
+        }
     }
 
     @Override
@@ -221,7 +223,9 @@ public class CountryEntityListFragment extends GenieBaseListFragment
             Cursor cursor) {
         // changeCursor closes the cursor it replaces, including the one built in
         // onActivityCreated.
-        listAdapter.changeCursor(cursor);
+        if (listAdapter != null) {
+            listAdapter.changeCursor(cursor);
+        }
 
         // A null cursor leaves the empty view untouched; only a cursor with zero rows sets the
         // no-data text.
@@ -254,7 +258,10 @@ public class CountryEntityListFragment extends GenieBaseListFragment
      * The text-only variant does the reverse: it hides the button and shows the icon.
      */
     protected void setupEmptyViewTextOnly(String message, View emptyView) {
-        emptyView.findViewById(R.id.emptyViewButton).setVisibility(View.GONE);
+        final View emptyButton = emptyView.findViewById(R.id.emptyViewButton);
+        if (emptyButton != null) {
+            emptyButton.setVisibility(View.GONE);
+        }
         emptyView.findViewById(R.id.emptyViewIcon).setVisibility(View.VISIBLE);
         ((TextView)emptyView.findViewById(R.id.emptyViewMessage)).setText(message);
     }
