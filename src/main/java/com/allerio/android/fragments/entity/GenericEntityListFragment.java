@@ -490,7 +490,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListene
         if (mCorrespondingModule != null && mTryNowButton != null) {
             mTryNowButton.setText(R.string.button_try_now);
             mTryNowButton.setVisibility(View.VISIBLE);
-        } else {
+        } else if (mTryNowButton != null) {
             mTryNowButton.setVisibility(View.GONE);
         }
 
@@ -508,7 +508,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListene
         if (mCorrespondingModule != null && mTryNowButton != null) {
             mTryNowButton.setText(R.string.button_try_now);
             mTryNowButton.setVisibility(View.VISIBLE);
-        } else {
+        } else if (mTryNowButton != null) {
             mTryNowButton.setVisibility(View.GONE);
         }
 
@@ -524,7 +524,10 @@ implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListene
     protected void setupEmptyViewTextOnly(final String text, final View view) {
         // Text-only empty views always hide the button and show the icon, unlike the favourites
         // variants.
-        view.findViewById(R.id.emptyViewButton).setVisibility(View.GONE);
+        final View emptyButton = view.findViewById(R.id.emptyViewButton);
+        if (emptyButton != null) {
+            emptyButton.setVisibility(View.GONE);
+        }
         view.findViewById(R.id.emptyViewIcon).setVisibility(View.VISIBLE);
         ((TextView) view.findViewById(R.id.emptyViewMessage)).setVisibility(View.VISIBLE);
         ((TextView) view.findViewById(R.id.emptyViewMessage)).setText(text);
