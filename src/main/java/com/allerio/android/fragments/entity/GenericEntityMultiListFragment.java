@@ -323,9 +323,8 @@ public class GenericEntityMultiListFragment extends GenieBaseListFragment implem
 		if (mCorrespondingModule != null && mTryNowButton != null) {
 			mTryNowButton.setText(R.string.button_try_now);
 			mTryNowButton.setVisibility(View.VISIBLE);
-		} else {
-			// This branch is also reached when mTryNowButton is null, and then it throws a
-			// NullPointerException.
+		} else if (mTryNowButton != null) {
+			// This branch is skipped when mTryNowButton is null.
 			mTryNowButton.setVisibility(View.GONE);
 		}
 
@@ -342,7 +341,7 @@ public class GenericEntityMultiListFragment extends GenieBaseListFragment implem
 		if (mCorrespondingModule != null && mTryNowButton != null) {
 			mTryNowButton.setText(R.string.button_try_now);
 			mTryNowButton.setVisibility(View.VISIBLE);
-		} else {
+		} else if (mTryNowButton != null) {
 			mTryNowButton.setVisibility(View.GONE);
 		}
 
@@ -355,7 +354,10 @@ public class GenericEntityMultiListFragment extends GenieBaseListFragment implem
 
 	protected void setupEmptyViewTextOnly(String text, View view) {
 		// Hides the try-now button and shows the icon, the opposite of the no-favourites layout.
-		view.findViewById(R.id.emptyViewButton).setVisibility(View.GONE);
+		final View emptyButton = view.findViewById(R.id.emptyViewButton);
+		if (emptyButton != null) {
+			emptyButton.setVisibility(View.GONE);
+		}
 		view.findViewById(R.id.emptyViewIcon).setVisibility(View.VISIBLE);
 
 		((TextView) view.findViewById(R.id.emptyViewMessage)).setVisibility(View.VISIBLE);
