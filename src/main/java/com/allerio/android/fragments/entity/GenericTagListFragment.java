@@ -256,7 +256,8 @@ public class GenericTagListFragment extends GenieBaseListFragment implements Loa
 	final int position = getListView().getFirstVisiblePosition();
 	getListView().setAdapter(getOwnListAdapter(result));
 
-	if (mContainer != null) {
+	if (mContainer != null && mContainer != result) {
+	    mContainer.closeCursors();
 	}
 
 	// Set our reference
@@ -305,9 +306,7 @@ public class GenericTagListFragment extends GenieBaseListFragment implements Loa
 	if (mCorrespondingModule != null && mTryNowButton != null) {
 	    mTryNowButton.setText(R.string.button_try_now);
 	    mTryNowButton.setVisibility(View.VISIBLE);
-	} else {
-	    // This branch is also reached when mTryNowButton is null, and then it throws a
-	    // NullPointerException.
+	} else if (mTryNowButton != null) {
 	    mTryNowButton.setVisibility(View.GONE);
 	}
 
@@ -324,7 +323,7 @@ public class GenericTagListFragment extends GenieBaseListFragment implements Loa
 	if (mCorrespondingModule != null && mTryNowButton != null) {
 	    mTryNowButton.setText(R.string.button_try_now);
 	    mTryNowButton.setVisibility(View.VISIBLE);
-	} else {
+	} else if (mTryNowButton != null) {
 	    mTryNowButton.setVisibility(View.GONE);
 	}
 
@@ -336,7 +335,10 @@ public class GenericTagListFragment extends GenieBaseListFragment implements Loa
     }
 
     protected void setupEmptyViewTextOnly(String text, View view) {
-	view.findViewById(R.id.emptyViewButton).setVisibility(View.GONE);
+	final View emptyButton = view.findViewById(R.id.emptyViewButton);
+	if (emptyButton != null) {
+	    emptyButton.setVisibility(View.GONE);
+	}
 	view.findViewById(R.id.emptyViewIcon).setVisibility(View.VISIBLE);
 
 	((TextView) view.findViewById(R.id.emptyViewMessage)).setVisibility(View.VISIBLE);
