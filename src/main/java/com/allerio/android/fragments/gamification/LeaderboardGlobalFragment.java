@@ -70,7 +70,7 @@ public class LeaderboardGlobalFragment extends LeaderboardBaseFragment implement
         b.putBoolean("force_from_cache_extra", allowCaching);
 
         // The loader is looked up on the activity's loader manager, which is also where it is
-        // created; destroyLoader in stopLoader uses the fragment's manager instead.
+        // created and where stopLoader destroys it.
         if (((Loader<List<VisitorGsonModel>>) getActivity().getSupportLoaderManager().<List<VisitorGsonModel>>getLoader(getLoaderId())) == null) {
             Log.debug("^ LEADERBOARD: Loader does not exist. Creating it");
             firstRun = false;
@@ -87,7 +87,7 @@ public class LeaderboardGlobalFragment extends LeaderboardBaseFragment implement
     
 	@Override
 	protected void stopLoader() {
-		getLoaderManager().destroyLoader(getLoaderId());
+		getActivity().getSupportLoaderManager().destroyLoader(getLoaderId());
 	}
 
     private void updateUi() {
