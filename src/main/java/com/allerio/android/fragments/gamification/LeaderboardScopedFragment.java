@@ -87,7 +87,7 @@ public class LeaderboardScopedFragment extends LeaderboardBaseFragment implement
 
 	@Override
 	protected void stopLoader() {
-		getLoaderManager().destroyLoader(getLoaderId());
+		getActivity().getSupportLoaderManager().destroyLoader(getLoaderId());
 	}
 
     private void updateUi() {
