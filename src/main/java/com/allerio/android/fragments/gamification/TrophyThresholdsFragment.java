@@ -83,9 +83,10 @@ public class TrophyThresholdsFragment extends GenieBaseListFragment implements L
     }
 	@Override
 	protected void stopLoader() {
-		// Destroys only the fragment-manager loader; the one started on the activity in populate
-		// is left alone.
+		// Destroys both the fragment-manager loader and the one started on the activity in populate.
 		getLoaderManager().destroyLoader(getLoaderId());
+		if (getActivity() != null)
+			getActivity().getSupportLoaderManager().destroyLoader(getLoaderId());
 	}
 
 	  public static TrophyThresholdsFragment newInstance(long id) {
