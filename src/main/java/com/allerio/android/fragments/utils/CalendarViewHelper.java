@@ -185,6 +185,7 @@ public class CalendarViewHelper extends BaseViewHelper {
 			
 			TextView waitlistLabel = (TextView) layout.findViewById(R.id.waitlist_label);
 			UIUtils.setWaitlistLabel(getActivity(), mSessionsCursor, waitlistLabel);
+			mSessionsCursor.close();
 			
 			return layout;
 		}
