@@ -13,8 +13,8 @@ public class BoundingBox {
      */
     protected double mMinX = Double.MAX_VALUE;
     protected double mMinY = Double.MAX_VALUE;
-    protected double mMaxX = Double.MIN_VALUE;
-    protected double mMaxY = Double.MIN_VALUE;
+    protected double mMaxX = -Double.MAX_VALUE;
+    protected double mMaxY = -Double.MAX_VALUE;
     protected double mHeight = Double.MIN_VALUE;
     protected double mWidth = Double.MIN_VALUE;
 
