@@ -22,6 +22,9 @@ public class UrbanAirshipControl {
             final AppConfig config = DataStoreSingleton.getInstance(context).getConfig(context);
             UAirship.takeOff(context, config.getUrbanAirshipKey(), config.getUrbanAirshipAppSecret());
         }
+        if (UAirship.isFlying()) {
+            UAirship.shared().getPushManager().setPushEnabled(true);
+        }
         setAlias(context, "Start");
     }
 
