@@ -23,8 +23,7 @@ import com.ixnelio.android.db.datastore.Datastore;
 public class GenieAbc implements ActionbarTopControls {
     /**
      * Wraps the support ActionBar of one ActionBarActivity. Every mutator first checks
-     * isActionbarValid(), so calls on an activity without an actionbar do nothing, except
-     * setVisibility.
+     * isActionbarValid(), so calls on an activity without an actionbar do nothing.
      */
     private final ActionBarActivity mActivity;
     private final CommonActionbarLogicBox mActionbarCommonLogic;
@@ -308,6 +307,10 @@ public class GenieAbc implements ActionbarTopControls {
 
     @Override
     public void setVisibility(final boolean visible) {
+        if (!isActionbarValid()) {
+            return;
+        }
+
         if (visible) {
             getActionBar().show();
         } else {
