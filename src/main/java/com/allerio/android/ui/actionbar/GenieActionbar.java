@@ -107,7 +107,9 @@ public class GenieActionbar extends BaseGenieMobileActionbar implements Actionba
 	 * mPopupOverflow is created only when the constructor found an actionbar.
 	 */
 	public void addOverflowMenu(final int menuId) {
-		mPopupOverflow.getMenuInflater().inflate(menuId, mPopupOverflow.getMenu());
+		if(mPopupOverflow != null) {
+			mPopupOverflow.getMenuInflater().inflate(menuId, mPopupOverflow.getMenu());
+		}
 	}
 
 	public void applyActionBarButtonImageColour(final int imageColour) {
