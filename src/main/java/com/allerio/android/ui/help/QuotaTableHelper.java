@@ -153,7 +153,7 @@ public class QuotaTableHelper {
 						// A null value stored in the map would throw here when it is unboxed.
 						final int target   = targetMap.get(dayName);
 						// A day that has a target but no achieved entry shows 0 achieved.
-						final int achieved = achievedMap.containsKey(dayName) ? achievedMap.get(dayName) : 0;
+						final int achieved = (achievedMap != null && achievedMap.containsKey(dayName)) ? achievedMap.get(dayName) : 0;
 
 						table.addView(createRow(dayName, target, achieved));
 					}
