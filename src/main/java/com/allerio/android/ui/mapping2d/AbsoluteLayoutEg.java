@@ -203,7 +203,7 @@ public class AbsoluteLayoutEg extends AbsoluteLayout {
         // since there might be objects belonging to the layout, get around the
         // autoclick that happens by doing a second check to see if the click
         // belongs to any of the children and trigger that if it exists
-        for (int i = getChildCount() - 1; i > 0; i--) {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
             final View v = getChildAt(i);
             // A child that is animating counts even when it is not visible.
             if (v.getVisibility() == View.VISIBLE || v.getAnimation() != null) {

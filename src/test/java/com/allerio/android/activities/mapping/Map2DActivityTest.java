@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import com.allerio.android.R;
 import com.allerio.android.mapping.d2.containers.InteractiveHall;
 import com.allerio.android.testing.AppRun;
+import com.allerio.android.testing.Screens;
 import com.allerio.android.testing.TestEvent;
 import com.ixnelio.android.db.datastore.DataStoreSingleton;
 
@@ -53,6 +57,23 @@ public class Map2DActivityTest {
         map.findViewById(R.id.btn_exhibitor_details).performClick();
         final Intent details = shadowOf(map).getNextStartedActivity();
         assertEquals(FacilityDetailsActivity.class.getName(), details.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTapOnTheFirstLocationOfAHallShowsWhatIsThere() {
+        final Map2DActivity map = openHall(mRun, "Ground Floor");
+        Screens.layout(map);
+        final ViewGroup layout = (ViewGroup) map.findViewById(R.id.map2d_absolutelayout);
+        final View first = layout.getChildAt(0);
+        final Rect frame = new Rect();
+        first.getHitRect(frame);
+
+        final long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, frame.centerX(), frame.centerY(), 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, frame.centerX(), frame.centerY(), 0));
+        mRun.settle();
+        assertEquals(View.VISIBLE, map.findViewById(R.id.exhibitor_overlay).getVisibility());
+        assertEquals(first.getTag(), MapLandingActivityTest.text(map, R.id.exhibitor_location));
     }
 
     @Test
