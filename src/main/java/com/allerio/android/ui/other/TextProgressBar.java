@@ -137,8 +137,7 @@ public class TextProgressBar extends ProgressBar {
                 return;
             }
 
-            // This runs only on size changes, so after setText the size is not refitted until the
-            // next resize.
+            // This runs on size changes; setText refits the size for new text.
             adjustTextSize();
         }
     }
@@ -215,6 +214,11 @@ public class TextProgressBar extends ProgressBar {
             mText = text;
         } else {
             mText = "";
+        }
+
+        // Refit the text size to the new text once the view has been laid out.
+        if (mViewWidth >= MINIMUM_WIDTH_TO_DIPLAY_TEXT) {
+            adjustTextSize();
         }
 
         // Request redraw eventually.
