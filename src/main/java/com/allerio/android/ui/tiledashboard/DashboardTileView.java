@@ -47,13 +47,13 @@ public class DashboardTileView extends ImageView {
     public void setBackgroundDrawable(Drawable d) {
         // Wrapping here means any drawable set on the tile gets the pressed and disabled
         // treatment.
-        super.setBackgroundDrawable(new TileStateDrawable(d));
+        super.setBackgroundDrawable(d == null ? null : new TileStateDrawable(d));
     }
     
     @TargetApi(16)
     @Override
     public void setBackground(Drawable d) {
-        super.setBackground(new TileStateDrawable(d));
+        super.setBackground(d == null ? null : new TileStateDrawable(d));
     }
     
     @Override
@@ -103,12 +103,14 @@ public class DashboardTileView extends ImageView {
             this.mutate();
             if (enabledState && pressedState) {
                 setColorFilter(_pressedFilter);
+                setAlpha(255);
             } else if (!enabledState) {
                 setColorFilter(null);
                 // A disabled tile is drawn at alpha 100 out of 255, roughly 40% opaque.
                 setAlpha(_disabledAlpha);
             } else {
                 setColorFilter(null);
+                setAlpha(255);
             }
             invalidateSelf();
             return super.onStateChange(states);
