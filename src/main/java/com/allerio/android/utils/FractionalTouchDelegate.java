@@ -52,10 +52,8 @@ public class FractionalTouchDelegate extends TouchDelegate {
 
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				if (mTargetBounds.contains(x, y)) {
-					mDelegateTargeted = true;
-					sendToDelegate = true;
-				}
+				mDelegateTargeted = mTargetBounds.contains(x, y);
+				sendToDelegate = mDelegateTargeted;
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_MOVE:
