@@ -85,13 +85,16 @@ public class AttemptLoginTask extends AsyncTask<String, Void, NetworkResultAuth>
                 final WhoamiRpcModel userProfile = gson.fromJson(
                                                         NetworkBase.getResponseBodyAsString(res),
                                                         WhoamiRpcModel.class);
+                if (userProfile == null) {
+                    throw new JsonSyntaxException("Empty or null response body");
+                }
 
                 // A zero namespace means the visitor is recorded without any local upload; any
                 // other value also pushes favourites and notables.
                 if (mNamespace == 0) {
                     netResult.setIsSuccesful(true, responseCode, null);
-                    // If the body parses to JSON null, userProfile is null and this line throws,
-                    // which none of the catch blocks below handle.
+                    // A body that parses to JSON null is rejected above and handled by the
+                    // JsonSyntaxException catch block below.
                     netResult.setVisitor(userProfile.getData());
                 }
                 else {
