@@ -1,6 +1,7 @@
 package com.allerio.android.utils.asynctasks;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.allerio.android.utils.Log;
@@ -115,9 +116,9 @@ public class GetLatLongFromAddressTask extends AsyncTask<Void, Void, LatLng> {
 
     private JSONObject getLocationInfo(String address) {
 
-        // The address is appended without URL encoding, so spaces or '&' in it change the query.
+        // The address is URL encoded so that spaces or '&' in it do not change the query.
         final String url = "https://maps.google.com/maps/api/geocode/json?address="
-                + address + "&sensor=false";
+                + Uri.encode(address) + "&sensor=false";
 
         Log.debug("^ GETLATLONG: Getting address for url: " + url);
 
