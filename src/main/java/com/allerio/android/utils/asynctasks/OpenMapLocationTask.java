@@ -38,11 +38,14 @@ public class OpenMapLocationTask extends AsyncTask<Void, Integer, Boolean> {
         
         // An empty or missing location never queries the database and counts as unavailable.
         if(StringUtils.has(mLocation)) {
-            // The cursor is only checked for rows and is never closed here.
+            // The cursor is only checked for rows and is closed once checked.
             final Cursor c = getDataStore(mActivity).getDB().getLocations().getLocation(mLocation);
             
             if(c != null && c.getCount() > 0) {
                 b = true;
+            }
+            if(c != null) {
+                c.close();
             }
         }
         return b;
