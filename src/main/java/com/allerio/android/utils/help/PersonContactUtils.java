@@ -397,6 +397,7 @@ public class PersonContactUtils {
     		
     		if (StringUtils.has(data)){
     			visibleRows++;
+    			row.setVisibility(View.VISIBLE);
     			
     			// Only icon titles are tinted. A null colour clears any earlier filter so a reused
     			// view does not keep an old tint.
@@ -408,7 +409,7 @@ public class PersonContactUtils {
         			}	
     			}
     		}else{
-    			// Rows are only ever hidden here, never made visible again, so each caller must
+    			// Rows are hidden or shown here from their text, so each caller must
     			// fill every row's text before this runs.
     			row.setVisibility(View.GONE);		
     		}
