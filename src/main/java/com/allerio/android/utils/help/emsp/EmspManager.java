@@ -81,15 +81,15 @@ public class EmspManager
 
     public boolean isControllerValid()
     {
-        // Throws NullPointerException when no activity is registered, because the controller is
-        // null at that point.
-        return mController.isValid();
+        // Reports false when no activity is registered, because the controller is null at that
+        // point.
+        return mController != null && mController.isValid();
     }
 
     public boolean isEmspEnabled(Context context)
     {
-        // The controller check runs first, so this throws before the settings are read when the
-        // controller is null.
+        // The controller check runs first, so this returns false before the settings are read when
+        // the controller is null.
         return (isControllerValid() &&
                 StringUtils.has(getAuthToken(context)) &&
                 StringUtils.has(getApiDomain(context)));
