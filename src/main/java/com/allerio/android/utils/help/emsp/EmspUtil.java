@@ -224,7 +224,7 @@ class EmspUtil
     }
 
     /**
-     * Returns the cached last fix with the largest accuracy value from all providers, or null when
+     * Returns the cached last fix with the smallest accuracy value from all providers, or null when
      * none has one.
      */
     protected static Location getCurrentLocation(Context context)
@@ -252,15 +252,15 @@ class EmspUtil
         Location location = null;
         if (locationList.size() > 0)
         {
-            // Order the list by accuracy value, largest first
+            // Order the list by accuracy value, smallest first
             Collections.sort(locationList, new Comparator<Location>()
             {
                 @Override
                 public int compare(Location lhs, Location rhs)
                 {
-                    // Android's accuracy is a radius in meters, so sorting largest first puts the
-                    // least precise fix at index 0.
-                    return lhs.getAccuracy() > rhs.getAccuracy() ? -1
+                    // Android's accuracy is a radius in meters, so sorting smallest first puts the
+                    // most precise fix at index 0.
+                    return lhs.getAccuracy() < rhs.getAccuracy() ? -1
                             : lhs.getAccuracy() == rhs.getAccuracy() ? 0 : 1;
                 }
             });
