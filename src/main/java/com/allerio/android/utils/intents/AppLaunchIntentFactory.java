@@ -103,8 +103,8 @@ class AppLaunchIntentFactory {
 			if (StringUtils.has(intentType)) {
 				intent.setType(intentType.trim());
 			}
-			// Data without "://" is dropped, so a value like "tel:123" never reaches setData.
-			if (StringUtils.has(intentData) && intentData.contains("://")) {
+			// Any data, including a value like "tel:123", is passed to setData after token replacement.
+			if (StringUtils.has(intentData)) {
 				intent.setData(Uri.parse(tokenReplacer.replaceTokens(intentData).trim()));
 			}
 		}
