@@ -19,6 +19,7 @@ import com.github.ignition.support.http.IgnitedHttpResponse;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Map;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -194,19 +195,22 @@ public class RssFeedParser extends BaseRssParser {
                     parseFeedImageTag(feed, xmlParser);
                     
                 } else if (isMediaNamespace(xmlParser.getNamespace()) && RESPONSE_TAG_GROUP.equalsIgnoreCase(xmlParser.getName())) {
+                    final int groupDepth = xmlParser.getDepth();
                     eventType = xmlParser.next();
                     
-                    // Scans forward to the first media thumbnail; if none exists it reads on past
-                    // the group to the end of the document.
-                    while (eventType != XmlPullParser.END_DOCUMENT) {
+                    // Scans forward to the first media thumbnail; if none exists it stops at the
+                    // end of the group.
+                    while (eventType != XmlPullParser.END_DOCUMENT
+                            && !(eventType == XmlPullParser.END_TAG && xmlParser.getDepth() <= groupDepth)) {
                         
                         if (eventType == XmlPullParser.START_TAG) {
                             
                             if (isMediaNamespace(xmlParser.getNamespace()) && RESPONSE_TAG_THUMBNAIL.equalsIgnoreCase(xmlParser.getName())) {
-                                // Takes the first attribute as the url, assuming the url attribute
-                                // comes first; a thumbnail without attributes throws.
-                                final String img = xmlParser.getAttributeValue(0).trim();
-                                feed.setThumbnailUrl(img);
+                                // Looks up the url attribute by name.
+                                final Map<String, String> attributeMap = getAttributes(xmlParser);
+                                if (attributeMap != null && attributeMap.size() > 0) {
+                                    feed.setThumbnailUrl(attributeMap.get(RESPONSE_TAG_URL.toLowerCase()));
+                                }
 
                                 break;
                             }
