@@ -127,19 +127,21 @@ class RssItemParser extends BaseRssParser {
                     }
                 }
                 else if (isMediaNamespace(xmlParser.getNamespace()) && RESPONSE_TAG_GROUP.equalsIgnoreCase(xmlParser.getName())) {
+                    final int groupDepth = xmlParser.getDepth();
                     eventType = xmlParser.next();
 
                     // Stops at the first thumbnail or content element in the group; with neither,
-                    // scanning continues to the end of the document.
-                    while (eventType != XmlPullParser.END_DOCUMENT) {
+                    // scanning stops at the end of the group.
+                    while (eventType != XmlPullParser.END_DOCUMENT && !(eventType == XmlPullParser.END_TAG && xmlParser.getDepth() <= groupDepth)) {
 
                         if (eventType == XmlPullParser.START_TAG) {
 
                             if (isMediaNamespace(xmlParser.getNamespace()) && RESPONSE_TAG_THUMBNAIL.equalsIgnoreCase(xmlParser.getName())) {
-                                // Uses the first attribute as the url, unlike the lookup by name
-                                // above; a thumbnail without attributes throws.
-                                final String mediaThumbnail = xmlParser.getAttributeValue(0).trim();
-                                cmsEntry.setThumbnailUrl(mediaThumbnail);
+                                // Looks up the url by name, as above.
+                                final Map<String, String> attributeMap = getAttributes(xmlParser);
+                                if (attributeMap != null && attributeMap.size() > 0) {
+                                    cmsEntry.setThumbnailUrl(attributeMap.get(RESPONSE_TAG_URL.toLowerCase()));
+                                }
                                 break;
                             }
                             else if (isMediaNamespace(xmlParser.getNamespace()) && RESPONSE_TAG_CONTENT.equalsIgnoreCase(xmlParser.getName())) {
