@@ -80,7 +80,7 @@ public class Tweet implements Parcelable, Comparable<Tweet> {
         mCreatedAt = (String) map.get(TWITTER_CREATED_AT);
         mStatus = (String) map.get(TWITTER_STATUS);
         // A missing, empty or malformed URL becomes a null URI rather than an error.
-        mProfileImageUrl = getURI((String) map.get(TWITTER_PROFILE_URL));
+        mProfileImageUrl = map.isNull(TWITTER_PROFILE_URL) ? null : getURI((String) map.get(TWITTER_PROFILE_URL));
         mIsRetweeted = (Boolean) map.get(TWITTER_IS_RETWEETED);
         mId = (Long) map.get(TWITTER_ID);
         mTimestamp = (Long) map.get(TWITTER_TIMESTAMP);
@@ -147,13 +147,13 @@ public class Tweet implements Parcelable, Comparable<Tweet> {
     }
     
     /**
-     * Sorts newest first: a later timestamp compares as smaller. It never returns 0, so two tweets
-     * with the same timestamp each compare as greater than the other.
+     * Sorts newest first: a later timestamp compares as smaller. Two tweets with the same timestamp
+     * compare as equal.
      */
     @Override
     public int compareTo(Tweet another) {
         // Want to switch order so list is reverse.
-        return (mTimestamp > another.mTimestamp) ? -1 : 1;
+        return (mTimestamp > another.mTimestamp) ? -1 : ((mTimestamp < another.mTimestamp) ? 1 : 0);
     }
 
     @Override
