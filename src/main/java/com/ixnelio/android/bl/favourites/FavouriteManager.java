@@ -176,9 +176,11 @@ public class FavouriteManager {
     private void favStep2Commit(FragmentActivity activity, FavouriteUpdatedListener listener,
             GenieEntity entityType, Long entityId, boolean fav, boolean checkForClashes) {
         if (fav && checkForClashes) {
-            // The boolean result is ignored, so the favourite is added even if an undeletable
-            // clashing item remains.
-            removeClashingItemsIfNecessary(activity, entityType, entityId);
+            // The favourite is not added if an undeletable clashing item remains.
+            if (!removeClashingItemsIfNecessary(activity, entityType, entityId)) {
+                listener.favouritingFailed();
+                return;
+            }
         }
 
         /* Send off Favourite actions */
@@ -233,6 +235,7 @@ public class FavouriteManager {
                 Log.warn(
                         "An item of type %s with ID %s could not be deleted in order to favourite an item because iDeletable = false",
                         type, id);
+                clashingItems.close();
                 return false;
             }
 
@@ -270,6 +273,7 @@ public class FavouriteManager {
             }
 
         }
+        clashingItems.close();
         return true;
     }
 

@@ -97,6 +97,29 @@ public class FavouritesTest {
         assertEquals("151", query("SELECT relatedSubSession FROM agendaitems"));
     }
 
+    @Test
+    public void aClashThatMayNotBeRemovedKeepsTheSubsessionOffTheAgenda() {
+        TestEvent.load();
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        FavouriteManager favourites = AlleRioApplication.getObjectGraph().get(FavouriteManager.class);
+        FavouriteUpdatedListener ignore = new FavouriteUpdatedListener() {
+            @Override
+            public void favouritingFinished(boolean isFavourited) {
+            }
+
+            @Override
+            public void favouritingFailed() {
+            }
+        };
+        favourites.setEntityFavourited(activity, ignore, GenieEntity.SESSION, 103L, true);
+        DataStoreSingleton.getInstance(RuntimeEnvironment.getApplication()).getDB().getWritableDatabase()
+                .execSQL("UPDATE agendaitems SET isDeletable = 0 WHERE relatedSession = 103");
+
+        favourites.setEntityFavourited(activity, ignore, GenieEntity.SUBSESSION, 151L, true);
+        assertEquals("103", query("SELECT relatedSession FROM agendaitems"));
+        assertNull(query("SELECT relatedSubSession FROM agendaitems WHERE relatedSubSession IS NOT NULL"));
+    }
+
     private static void awaitServer(String request) throws InterruptedException {
         for (int i = 0; i < 50 && !EventServer.received().toString().contains(request); i++) {
             Thread.sleep(100);
