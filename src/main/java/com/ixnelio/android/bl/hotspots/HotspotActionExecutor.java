@@ -58,6 +58,7 @@ public class HotspotActionExecutor {
 		if (actions.getCount() > 0) {
 			executeActions(actions);
 		}
+		actions.close();
 	}
 	
 	/**
@@ -74,6 +75,7 @@ public class HotspotActionExecutor {
 		if (actions.getCount() > 0) {
 			executeActions(actions);
 		}
+		actions.close();
 	}
 	
 	private static String createHotspotIdentifier(String pSsid) {
@@ -203,9 +205,9 @@ public class HotspotActionExecutor {
 				LocalBroadcastManager.getInstance(appContext).sendBroadcast(dialogIntent);
 			}
 			
-			// Request code 0 and no flags are used for every action, so these pending intents can
-			// collide and reuse one another.
-			final PendingIntent intent = PendingIntent.getActivity(appContext, 0, viewIntent, 0);
+			// The action id is the request code, and the current intent replaces any earlier one
+			// for the same action.
+			final PendingIntent intent = PendingIntent.getActivity(appContext, id, viewIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			if (intent != null) {
 				final NotificationManager notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 final String message = actionName;
