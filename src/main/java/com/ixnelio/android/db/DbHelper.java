@@ -199,7 +199,7 @@ public class DbHelper {
 		int i = 0;
 		for (char c : query.toCharArray()) {
 			if (c == '?') {
-				sb.append(sanitiseSqlParameter(queryArgs[i]));
+				sb.append(StringUtils.has(queryArgs[i]) ? sanitiseSqlParameter(queryArgs[i]) : "''");
 				i++;
 			} else {
 				sb.append(c);
