@@ -131,10 +131,10 @@ public final class DbMapZones extends BaseDb implements DataAccessGeneric, DataA
     public EasyCursor searchForLocation(final String searchTerm, final int limit) {
         final String sqlTables = MAIN_TABLE;
 
-        // AND binds tighter than OR, and COLLATE NOCASE applies only to "location=?". As a result,
-        // only the location branch excludes null locations.
-        final String sqlWhere = "name like ? OR fullDescription like ? OR location=?"
-            + " COLLATE NOCASE" + " AND location IS NOT NULL";
+        // The OR branches are grouped, and COLLATE NOCASE applies only to "location=?". As a result,
+        // every branch excludes null locations.
+        final String sqlWhere = "(name like ? OR fullDescription like ? OR location=?"
+            + " COLLATE NOCASE)" + " AND location IS NOT NULL";
 
         final String[] sqlWhereArgs = new String[] {
                 "%" + searchTerm + "%",
