@@ -64,6 +64,7 @@ public final class DbNotes extends BaseMultiEntity implements DataAccessSearch {
                 ret.add(c.getLong(c.getColumnIndex("relatedVisitor")));
 	        }while(c.moveToNext());
         }
+        c.close();
         return ret;
     }
 
@@ -92,6 +93,7 @@ public final class DbNotes extends BaseMultiEntity implements DataAccessSearch {
         if (DbHelper.has(c)) {
             res = DbHelper.getLongFromCursor(c, "id");
         }
+        c.close();
         return res;
     }
 
