@@ -32,16 +32,21 @@ public final class DbPermissionGroups extends BaseDb {
             final String[] sqlSelectDetail = {"permissionGroup"};
             final String[] sqlWhereArgs = {String.valueOf(entityId)};
             final SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
+            Cursor c = null;
 
             try {
                 qb.setTables(sqlTable);
-                final Cursor c = qb.query(getReadableDatabase(), sqlSelectDetail, "id=?", sqlWhereArgs, null, null, null);
+                c = qb.query(getReadableDatabase(), sqlSelectDetail, "id=?", sqlWhereArgs, null, null, null);
                 c.moveToFirst();
                 permissionGroupId = DbHelper.getLongFromCursor(c, "permissionGroup");
 
             } catch (Exception e) {
                 Log.err("^ DB: getPermissionGroupFor() " + entity + ", id=" + entityId + ". Error: " + e.getMessage());
                 permissionGroupId = null;
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
             }
         }
         return permissionGroupId;
