@@ -218,11 +218,11 @@ public final class DbSessions extends BaseDb implements DataAccessLocation, Data
 			sqlTables = "sessions a, agendaitems b, meetings c";
 
 			// The inner aggregates take the earliest session and agenda item times, and the
-			// two-argument scalar MIN then compares them with the meeting time; MAX works the same
-			// way for the latest finish.
+			// two-argument scalar MIN then compares them with the earliest meeting time; MAX works
+			// the same way for the latest finish.
 			sqlSelect = new String[]{
-					"MIN(MIN(MIN(TIME(a.runningTime_from)), MIN(TIME(b.runningTime_from))), TIME(c.runningTime_from)) start",
-					"MAX(MAX(MAX(TIME(a.runningTime_to)),   MAX(TIME(b.runningTime_to))),   TIME(c.runningTime_to))   finish"
+					"MIN(MIN(MIN(TIME(a.runningTime_from)), MIN(TIME(b.runningTime_from))), MIN(TIME(c.runningTime_from))) start",
+					"MAX(MAX(MAX(TIME(a.runningTime_to)),   MAX(TIME(b.runningTime_to))),   MAX(TIME(c.runningTime_to)))   finish"
 			};
 		} else {
 			sqlTables = "sessions";
