@@ -377,7 +377,7 @@ public final class DbSpeakers extends BaseDb implements DataAccessGeneric, DataA
     		queryBuilder.addSelectColumn("n.relatedSpeaker IS NOT NULL hasNote");
 
     		queryBuilder.addJoin("LEFT OUTER JOIN favouritespeakers f ON a.id = f.speaker " + getEventFavCriteriaSQL("f"));
-			queryBuilder.addJoin("LEFT OUTER JOIN notes n ON a.id =   n.relatedSpeaker " + getEventFavCriteriaSQL("n"));
+			queryBuilder.addJoin("LEFT OUTER JOIN notes n ON a.id =   n.relatedSpeaker " + getEventNoteCriteriaSQL("n"));
     		queryBuilder.addJoin("LEFT OUTER JOIN speakers_relatedtags d ON a.id = d.speakers_id");    	
     		queryBuilder.addJoin("LEFT OUTER JOIN tagsv2 x ON d.relatedTags = x.id");
 
