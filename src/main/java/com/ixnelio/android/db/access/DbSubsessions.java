@@ -166,7 +166,7 @@ public final class DbSubsessions extends BaseDb
                 alias(BOOKMARKED_COLUMN, "isBookmarked"),
                 alias(NOTE_COLUMN, "hasNote"),
                 alias("EXISTS (SELECT * FROM AgendaItems AI WHERE (AI.RelatedSubSession = a.Id AND AI.isWaitlisted = 1) )", AgendaItem.Properties.IsWaitlisted.columnName),
-                alias("a.canWaitlist", AgendaItem.Properties.IsWaitlisted.columnName),
+                alias("a.canWaitlist", "canWaitlist"),
                 "s.permissionGroup AS permissionGroup"
         };
 
