@@ -122,8 +122,8 @@ public class DbTagsV2 extends BaseDb implements DataAccessGeneric {
 
     /**
      * Returns the children of parentId whose id appears in the path of some tag linked to the
-     * entity's _relatedTags table. The id test is a substring match on the path, so an id such as
-     * 12 also matches a path holding 123.
+     * entity's _relatedTags table. The id test matches the id only as a whole number within the
+     * path, so an id such as 12 does not match a path holding 123.
      */
     public EasyCursor getRelevantChildTagsForEntity(Long parentId, GenieEntity sourceEntity) {
 
@@ -145,7 +145,7 @@ public class DbTagsV2 extends BaseDb implements DataAccessGeneric {
                                 + "AND EXISTS ( "
                                 + "SELECT * "
                                 + "FROM TagsV2 T "
-                                + "WHERE T.path like '%' || Child.id || '%' "
+                                + "WHERE (',' || T.path || ',') GLOB ('*[^0-9]' || Child.id || '[^0-9]*') "
                                 + "AND EXISTS ( "
                                 + "SELECT * "
                                 + "FROM " + sourceEntity.getEntityName() + "_relatedTags R "
