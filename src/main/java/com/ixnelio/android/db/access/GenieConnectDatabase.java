@@ -536,14 +536,16 @@ public final class GenieConnectDatabase extends SQLiteAssetHelperGenieMobile imp
     }
 
     /**
-     * A failed copy is only printed. The open that follows then creates an empty database at the
-     * temporary path instead of a copy.
+     * A failed copy removes any partly written file at the temporary path and throws, so no empty
+     * database is opened there in place of a copy.
      */
     private void createTempSlaveDb() {
         try {
             copy(new File(super.getDatabasePath(true)), new File(getTempSlaveDbPath()));
         } catch (IOException e) {
             e.printStackTrace();
+            new File(getTempSlaveDbPath()).delete();
+            throw new IllegalStateException("Could not copy the slave database", e);
         }
     }
 
