@@ -102,9 +102,12 @@ public class GenieImageLoader implements ImageLoaderFields {
 
     public void clearCache() {
         ImageMemoryCache.clear();
-        // listFiles returns null if the directory is missing or unreadable, and the loop would
-        // then throw.
+        // listFiles returns null if the directory is missing or unreadable, and there is
+        // then nothing to delete.
         final File[] files = mCacheDir.listFiles();
+        if (files == null) {
+            return;
+        }
         for (final File f : files) {
             f.delete();
         }
