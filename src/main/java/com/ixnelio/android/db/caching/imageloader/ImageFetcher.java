@@ -105,15 +105,26 @@ class ImageFetcher implements ImageLoaderFields {
                 try {
                     final HttpURLConnection conn = new OkUrlFactory(OkHttpClientSingleton.getOkHttpClient())
                             .open(NetworkUtils.getUrl(url));
-                    conn.setRequestProperty("User-Agent", "Android");
-                    conn.setDoInput(true);
-                    conn.connect();
-                    final InputStream is = conn.getInputStream();
-                    // The download is written to the cache file before decoding, so a later fetch
-                    // finds it on disk.
-                    final OutputStream os = new FileOutputStream(f);
-                    Util.copyStream(is, os);
-                    os.close();
+                    try {
+                        conn.setRequestProperty("User-Agent", "Android");
+                        conn.setDoInput(true);
+                        conn.connect();
+                        final InputStream is = conn.getInputStream();
+                        try {
+                            // The download is written to the cache file before decoding, so a later fetch
+                            // finds it on disk.
+                            final OutputStream os = new FileOutputStream(f);
+                            try {
+                                Util.copyStream(is, os);
+                            } finally {
+                                os.close();
+                            }
+                        } finally {
+                            StreamUtils.close(is);
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
                     b = BitmapUtils.decodeImage(f, useOptions, maxPixels);
                     if (b != null && !b.isRecycled()) {
                         source = IMAGE_SOURCE_NETWORK;
