@@ -2,6 +2,7 @@ package com.ixnelio.android.db.caching.imageloader;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.util.Log;
 import android.widget.ImageView;
 
 import java.lang.ref.SoftReference;
@@ -37,33 +38,40 @@ class ImageLoaderThread extends Thread {
     public void run() {
         try {
             do {
-                // The size is checked outside the lock, so this relies on the notifyAll in
-                // addImageToQueue to wake the wait.
-                if (mPhotosQueue.photosToLoad.size() == 0) {
-                    synchronized (mPhotosQueue.photosToLoad) {
+                // The size is checked under the lock, so the notifyAll in addImageToQueue
+                // cannot be missed before the wait.
+                synchronized (mPhotosQueue.photosToLoad) {
+                    if (mPhotosQueue.photosToLoad.size() == 0) {
                         mPhotosQueue.photosToLoad.wait();
                     }
                 }
                 if (mPhotosQueue.photosToLoad.size() != 0) {
                     ImageToLoad photoToLoad;
                     synchronized (mPhotosQueue.photosToLoad) {
+                        if (mPhotosQueue.photosToLoad.isEmpty()) {
+                            continue;
+                        }
                         // Remove the latest item from the stack.
                         photoToLoad = mPhotosQueue.photosToLoad.pop();
                     }
 
-                    final Bitmap bmp = mFetcher.fetchBitmap(photoToLoad.url, ImageFetcher.METHOD_ANY, true, mCacheDir,
-                            mMaxPixels);
-                    // A null result is cached as well.
-                    ImageMemoryCache.add(photoToLoad.url, new SoftReference<Bitmap>(bmp));
+                    try {
+                        final Bitmap bmp = mFetcher.fetchBitmap(photoToLoad.url, ImageFetcher.METHOD_ANY, true,
+                                mCacheDir, mMaxPixels);
+                        // A null result is cached as well.
+                        ImageMemoryCache.add(photoToLoad.url, new SoftReference<Bitmap>(bmp));
 
-                    if ((photoToLoad.imageView.getTag() != null)
-                            && (((String)photoToLoad.imageView.getTag()).equals(photoToLoad.url))) {
-                        final BitmapDisplayer bitmapDisplayer = new BitmapDisplayer(bmp, photoToLoad.imageView,
-                                photoToLoad.cornerRadius, mPlaceHolderId);
-                        // The view's context must be an Activity; any other context fails the cast
-                        // and the broad catch ends the thread.
-                        final Activity activity = (Activity)photoToLoad.imageView.getContext();
-                        activity.runOnUiThread(bitmapDisplayer);
+                        if ((photoToLoad.imageView.getTag() != null)
+                                && (((String)photoToLoad.imageView.getTag()).equals(photoToLoad.url))) {
+                            final BitmapDisplayer bitmapDisplayer = new BitmapDisplayer(bmp, photoToLoad.imageView,
+                                    photoToLoad.cornerRadius, mPlaceHolderId);
+                            // The view's context must be an Activity; any other context fails the cast
+                            // and the request is skipped.
+                            final Activity activity = (Activity)photoToLoad.imageView.getContext();
+                            activity.runOnUiThread(bitmapDisplayer);
+                        }
+                    } catch (final RuntimeException e) {
+                        Log.w("ImageLoaderThread", "Failed to load image " + photoToLoad.url, e);
                     }
                 }
             } while (!Thread.interrupted() && !isInterrupted());
@@ -71,6 +79,7 @@ class ImageLoaderThread extends Thread {
             // Allow thread to exit silently if it is blocking on wait().
 
         } catch (final Exception e) {
+            Log.e("ImageLoaderThread", "Image loader stopped", e);
         }
     }
 }
