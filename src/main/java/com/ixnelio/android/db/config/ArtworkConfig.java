@@ -185,7 +185,7 @@ public final class ArtworkConfig extends BaseConfig {
 	}
 
 	/**
-	 * Bucket to scale mapping: HDPI and LHDPI give 1.5, XHDPI 2.25, XXHDPI 3, XXXHDPI 4, and
+	 * Bucket to scale mapping: HDPI and LHDPI give 1.5, XHDPI 2, XXHDPI 3, XXXHDPI 4, and
 	 * anything else 1.0.
 	 */
 	public static float getLogicalDensityForResolution(int resolution) {
@@ -195,7 +195,7 @@ public final class ArtworkConfig extends BaseConfig {
 		case RES_LHDPI:
 			return 1.5f;
 		case RES_XHDPI:
-			return 2.25f;
+			return 2.0f;
 		case RES_XXHDPI:
 			return 3.0f;
 		case RES_XXXHDPI:
