@@ -246,9 +246,9 @@ public class BaseConfig implements ConfigCommonStrings {
     }
 
     public boolean isSponsorDisplayed() {
-        // A campaign id of zero or more shows the sponsor banner regardless of the old showBanner
-        // flag. Only a negative id defers to that flag.
-        return (mSponsorCampaignId > -1) ? true : mShowSponsor;
+        // A positive campaign id shows the sponsor banner regardless of the old showBanner
+        // flag. Otherwise that flag decides.
+        return (mSponsorCampaignId > 0) ? true : mShowSponsor;
     }
 
     /**
