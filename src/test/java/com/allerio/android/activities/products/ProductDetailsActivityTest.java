@@ -3,8 +3,10 @@ package com.allerio.android.activities.products;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Gallery;
@@ -12,9 +14,11 @@ import android.widget.TextView;
 
 import com.allerio.android.R;
 import com.allerio.android.testing.TestEvent;
+import com.ixnelio.android.db.config.AppConfig;
 import com.ixnelio.android.db.config.misc.Noun;
 import com.ixnelio.android.db.datastore.DataStoreSingleton;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,5 +51,24 @@ public class ProductDetailsActivityTest {
         assertEquals("Nimbus Burst", ((TextView) carousel.findViewById(R.id.caption_title)).getText().toString());
         assertEquals("1/1", ((TextView) carousel.findViewById(R.id.caption_position)).getText().toString());
         assertEquals(View.GONE, carousel.findViewById(R.id.caption_date).getVisibility());
+    }
+
+    @Test
+    public void aConfigWithOnlyTheFirstCustomFieldStillShowsTheProduct() throws Exception {
+        TestEvent.load();
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject config = new JSONObject(AppConfig.getLocalConfigJSON(app, 0));
+        JSONObject products = config.getJSONObject("widgets").getJSONObject("products");
+        for (int i = 2; i <= 5; i++) {
+            products.remove("customField" + i);
+        }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("app_config", config.toString()).commit();
+        DataStoreSingleton.getInstance(app).getConfig(app, true);
+
+        Intent intent = new Intent(app, ProductDetailsActivity.class).putExtra("entity_id", 501L);
+        ProductDetailsActivity product = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Nimbus Burst", ((TextView) product.findViewById(R.id.product_name)).getText().toString());
+        assertEquals("From 49 per month", ((TextView) product.findViewById(R.id.customfield1_value)).getText().toString());
     }
 }

@@ -33,7 +33,7 @@ public class ProductConfig extends TagFilteredConfig {
             mAtoZ = new TagFilter(joc.optJSONObject("aToZ"));
 
             // A missing custom field object reaches CustomFieldConfig as null, whose constructor
-            // calls obj.optBoolean and will throw.
+            // then leaves the field without a name and disabled.
             mCustomField1 = new CustomFieldConfig(joc.optJSONObject("customField1"));
             mCustomField2 = new CustomFieldConfig(joc.optJSONObject("customField2"));
             mCustomField3 = new CustomFieldConfig(joc.optJSONObject("customField3"));
@@ -113,12 +113,11 @@ public class ProductConfig extends TagFilteredConfig {
         private boolean isEnabled;
 
         /**
-         * The object must not be null: optString may accept null, but optBoolean is called on it
-         * directly.
+         * The object may be null, in which case the field has no name and is disabled.
          */
         public CustomFieldConfig(JSONObject obj) {
-            this.name = optString(obj, "name");
-            this.isEnabled = obj.optBoolean("isEnabled", false);
+            this.name = obj != null ? optString(obj, "name") : null;
+            this.isEnabled = obj != null && obj.optBoolean("isEnabled", false);
         }
 
         public String getName() {
