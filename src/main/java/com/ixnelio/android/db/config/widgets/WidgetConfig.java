@@ -453,10 +453,10 @@ public class WidgetConfig extends BaseConfig {
   public ArrayList<GenieMobileModule> getInfopageList(final Context context, final InfoPageConfig infopage) {
     final ArrayList<GenieMobileModule> ms = new ArrayList<GenieMobileModule>();
     // Each child id is looked up in mInfoPages; an id missing from the parsed pages yields null,
-    // which getInfoModule dereferences.
+    // and that child is skipped.
     for (int i = 0, l = infopage.getChildren().length; i < l; i++) {
       final InfoPageConfig config = getInfoPage(infopage.getChildren()[i]);
-      final GenieMobileModule module = getInfoModule(context, config, null, null);
+      final GenieMobileModule module = (config == null ? null : getInfoModule(context, config, null, null));
       if (module != null) {
         ms.add(module);
       }
