@@ -289,7 +289,9 @@ public class Datastore {
         // May be null if the version lookup fails, which would throw on getName.
         Version v = getCurrentDataVersion();
         
-        Analytics.notifyDataVersionUpdated(mContext, v.getName());
+        if (v != null) {
+            Analytics.notifyDataVersionUpdated(mContext, v.getName());
+        }
     }
 
     public void updateCurrentVersion(final String newVersion) {
