@@ -77,16 +77,16 @@ public class GenericTagLoader extends AsyncTaskLoader<MultiCursorContainer> {
                 mEntityCursor = db.getSpeakersDb().search(mTagId);
                 break;
 
-            // For an unhandled entity type both cursors stay null, and the count logging below
-            // then dereferences them.
+            // For an unhandled entity type both cursors stay null and are handed on as null, which
+            // the list fragment checks for.
             default:
                 mTagsCursor = null;
                 mEntityCursor = null;
                 Log.err("^ TAGLIST: No idea what to do with: " + mEntity);
         }//end SWITCH case GenieEntity
 
-        Log.debug(" ^ GENERICTAGLOADER: getRelevantChildTagsForEntity mTagsCursor count: " + mTagsCursor.getCount());
-        Log.debug(" ^ GENERICTAGLOADER: getRelevantChildTagsForEntity mEntityCursor count: " + mEntityCursor.getCount());
+        Log.debug(" ^ GENERICTAGLOADER: getRelevantChildTagsForEntity mTagsCursor count: " + (mTagsCursor == null ? "null" : mTagsCursor.getCount()));
+        Log.debug(" ^ GENERICTAGLOADER: getRelevantChildTagsForEntity mEntityCursor count: " + (mEntityCursor == null ? "null" : mEntityCursor.getCount()));
         Log.debug(" ^ GENERICTAGLOADER: getRelevantChildTagsForEntity mThisTagCursor count: " + mThisTagCursor.getCount());
         
         // Consumers look up each cursor by these names, so the strings must stay in step with the
