@@ -371,12 +371,11 @@ public class PlayerComparisonScopedLoader extends
 				int tmp;
 				// Here score is below the running sum, so this step is partly filled or empty.
 				if (thresholdLimits[index] == score) {
-					tmp = thresholdLimits[index];
+					tmp = (int) (score - (sum - currentThreshLimit));
 				} else {
-					// This subtracts the whole score, not the remainder after earlier steps, so it
-					// does not match the worked split above. With limits {10, 20} and score 25 it
-					// yields {10, 0}, not {10, 15}.
-					tmp = (int) (thresholdLimits[index] - score);
+					// This takes the remainder of the score after the earlier steps, matching the
+					// worked split above. With limits {10, 20} and score 25 it yields {10, 15}.
+					tmp = (int) (score - (sum - currentThreshLimit));
 				}
 				// Negative results are clamped to zero, and the return leaves all later steps at
 				// zero.
