@@ -151,6 +151,7 @@ public final class AndroidModule$$ModuleAdapter extends ModuleAdapter<AndroidMod
     bindings.contributeProvidesBinding("de.greenrobot.dao.Dao<com.ixnelio.common.db.model.Survey, java.lang.Long>", new ProvideSurveysDaoProvidesAdapter(module));
     bindings.contributeProvidesBinding("de.greenrobot.dao.Dao<com.ixnelio.common.db.model.Visitorsurvey, java.lang.Long>", new ProvideVisitorSurveysDaoProvidesAdapter(module));
     bindings.contributeProvidesBinding("de.greenrobot.dao.Dao<com.ixnelio.common.db.model.TagsV2, java.lang.Long>", new ProvideTagsV2DaoProvidesAdapter(module));
+    bindings.contributeProvidesBinding("com.ixnelio.android.db.datastore.acl.Acl", new ProvideAclProvidesAdapter(module));
   }
 
   /**
