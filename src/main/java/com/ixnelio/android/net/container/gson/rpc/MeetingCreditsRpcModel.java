@@ -26,7 +26,7 @@ public class MeetingCreditsRpcModel extends BaseRpcGsonModel {
 
         if (getData() == null) {
             res = false;
-        } else if (getData().getTotalCreditAvailable() == null) {
+        } else if (getData().totalCreditAvailable == null) {
             res = false;
         }
         Log.debug("^ MeetingCreditsResponseData.isValid? + " + res);
