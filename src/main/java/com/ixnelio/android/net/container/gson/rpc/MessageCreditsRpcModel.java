@@ -22,7 +22,7 @@ public class MessageCreditsRpcModel extends BaseRpcGsonModel {
 
         if (getData() == null) {
             res = false;
-        } else if (getData().getTotalCreditAvailable() == null) {
+        } else if (getData().totalCreditAvailable == null) {
             res = false;
         }
         Log.debug("^ MessageCreditsResponseData.isValid? " + res);
