@@ -248,9 +248,9 @@ public abstract class NetworkBase extends CommonNetworkBase implements NetworkHe
 		int nextStart = -1;
 		String range = res.getHeader("X-JRS-RANGE");
 		if (range != null) {
-			int max = Integer.parseInt(range.substring(range.indexOf("/") + 1));
+			String max = range.substring(range.indexOf("/") + 1);
 			int lastOffset = Integer.parseInt(range.substring(range.indexOf("-") + 1, range.indexOf("/")));
-			if (lastOffset + 1 < max) {
+			if ("*".equals(max) || lastOffset + 1 < Integer.parseInt(max)) {
 				nextStart = lastOffset + 1;
 			}
 		}
