@@ -139,7 +139,14 @@ public class NetworkDownloaderV2 extends CommonNetworkDownloader {
             responseCode = con.getResponseCode();
             if (NetworkUtils.isRequestSuccessful(con, responseCode)) {
                 InputStream res = getResponseBody(con);
-                List<T> entity = mJsonManager.deserializeListOfEntities(res, entityClass);
+                List<T> entity;
+                try {
+                    entity = mJsonManager.deserializeListOfEntities(res, entityClass);
+                } finally {
+                    if (res != null) {
+                        res.close();
+                    }
+                }
 
                 result.setContent(entity);
                 // Range values come from the response, so they are only set on success and stay
@@ -159,6 +166,8 @@ public class NetworkDownloaderV2 extends CommonNetworkDownloader {
         } catch (IOException e) {
             result.setIsSuccesful(false, responseCode, NetworkResult.EgInternalErrorCode.IO_EXCEPTION);
             e.printStackTrace();
+        } finally {
+            con.disconnect();
         }
         // Elapsed time is recorded on every path, including failures, and covers connect, response
         // and deserialization.
