@@ -74,6 +74,10 @@ public class FeedbackFormUpdater extends BaseUpdater {
             ZipEntry entry;
             while ((entry = zip.getNextEntry()) != null) {
                 final File file = new File(getLocalBaseDirectory(), entry.getName());
+                final String base = new File(getLocalBaseDirectory()).getCanonicalPath() + File.separator;
+                if (!file.getCanonicalPath().startsWith(base)) {
+                    continue;
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                 } else {
