@@ -88,7 +88,7 @@ public class TrackRepository extends BaseRepository<Track, Long> {
 		// A null or empty category list adds no category filter at all; it does not exclude every
 		// session.
 		if (filterCategory != null && filterCategory.size() > 0) {
-			WhereCondition.StringCondition sessionCategoryFilterWhere = sessionCategoryFilterWhere(filterCategory, "S");
+			WhereCondition.StringCondition sessionCategoryFilterWhere = sessionCategoryFilterWhere(filterCategory, favourite ? "Sessions" : "S");
 			sessionsExistWhere.where(sessionCategoryFilterWhere);
 
 			// The subsession query reaches session columns through the joined table name, so it
