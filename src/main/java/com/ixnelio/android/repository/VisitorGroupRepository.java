@@ -112,10 +112,14 @@ public class VisitorGroupRepository extends BaseRepository<VisitorGroup, String>
 				.where(com.ixnelio.common.db.model.VisitorGroup.Properties.Name.eq(viewingVisitorGroup))
 				.cursor();
 		final List<Pair<String, ViewingRestrictions>> restrictions = new ArrayList<Pair<String, ViewingRestrictions>>();
-		// The cursor is read to the end here but is never closed in this method.
-		while(cursor.moveToNext()) {
-			restrictions.add(new Pair<String, VisitorGroupRepository.ViewingRestrictions>(cursor.getString(0),
-					ViewingRestrictions.fromString(cursor.getString(1))));
+		// The cursor is read to the end here and closed when reading finishes.
+		try {
+			while(cursor.moveToNext()) {
+				restrictions.add(new Pair<String, VisitorGroupRepository.ViewingRestrictions>(cursor.getString(0),
+						ViewingRestrictions.fromString(cursor.getString(1))));
+			}
+		} finally {
+			cursor.close();
 		}
 		return restrictions;
 	}
