@@ -182,7 +182,7 @@ public abstract class BaseRepository<TEntity, TKey> {
     /**
      * Builds the SELECT list from the dao's properties, swapping the isBookmarked, isFavourite and
      * hasNote columns for computed EXISTS expressions when the matching repository supplies one.
-     * If none is supplied, that slot stays null.
+     * If none is supplied, the plain property is kept.
      */
     private Selectable[] getColumnsForEntity() {
         Property[] properties = mDao.getProperties();
@@ -191,16 +191,13 @@ public abstract class BaseRepository<TEntity, TKey> {
         for (int i = 0; i < properties.length; i++) {
             if (properties[i].columnName.equals("isBookmarked")) {
                 Selectable bookmarkSelectable = getBookmarkSelectable();
-                if (bookmarkSelectable != null)
-                    columns[i] = bookmarkSelectable;
+                columns[i] = bookmarkSelectable != null ? bookmarkSelectable : properties[i];
             } else if (properties[i].columnName.equals("isFavourite")) {
                 Selectable isFavouriteSelectable = getFavouriteSelectable();
-                if (isFavouriteSelectable != null)
-                    columns[i] = isFavouriteSelectable;
+                columns[i] = isFavouriteSelectable != null ? isFavouriteSelectable : properties[i];
             } else if (properties[i].columnName.equals("hasNote")) {
                 Selectable notesSelectable = getNotesSelectable();
-                if (notesSelectable != null)
-                    columns[i] = notesSelectable;
+                columns[i] = notesSelectable != null ? notesSelectable : properties[i];
             } else {
                 // This branch never matches, because "hasNote" columns are taken by the branch
                 // above; locationPropertyPosition therefore stays -1 and a location column is
@@ -593,11 +590,10 @@ public abstract class BaseRepository<TEntity, TKey> {
     }
     
     /**
-     * The default locale formats digits, so non-Western locales may produce non-ASCII numerals in
-     * SQL dates.
+     * Digits are formatted with the US locale, so SQL dates always use ASCII numerals.
      */
     protected String toSqlDate(Date serverDate) {
 		return new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss", 
-				Locale.getDefault()).format(serverDate);
+				Locale.US).format(serverDate);
 	}
 }
