@@ -351,10 +351,12 @@ public class DataSyncService extends BaseDataIntentService implements DataSyncSe
 	        // fall through
 		    case 5:
 
+				DbHelper.endTransaction(db);
 				db.close();
 				break;
 			// Any other status closes nothing and is reported as an error below.
 			default:
+				DbHelper.endTransaction(db);
 				break;
 			}
 
