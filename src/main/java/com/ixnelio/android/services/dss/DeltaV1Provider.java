@@ -107,6 +107,7 @@ class DeltaV1Provider extends BaseDataSyncServiceProvider {
                 // Every file is applied inside this one transaction, which is marked successful
                 // only after the last file.
                 db.beginTransaction();
+                try {
                 note.contentView.setProgressBar(R.id.progress, count, 1, false);
                 getNotificationManager().notify(1338, note);
                 sendSyncUpdateBroacast(1, 0, count, "");
@@ -126,7 +127,9 @@ class DeltaV1Provider extends BaseDataSyncServiceProvider {
                     progress = apply(updates, deletes, count, note, db, progress, newVersion);
                 }
                 db.setTransactionSuccessful();
+                } finally {
                 DbHelper.endTransaction(db);
+                }
 
                 long endTime = System.nanoTime() - startTime;
                 Log.info("^ DSS-DV1: Finished Delta update. Total entities: " + count + " estimated Time: " + TimeUnit.SECONDS.convert(endTime, TimeUnit.NANOSECONDS));
