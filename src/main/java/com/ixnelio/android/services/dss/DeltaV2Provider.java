@@ -79,14 +79,17 @@ public class DeltaV2Provider extends BaseDataSyncServiceProvider {
             // now for each delta needs to parse the file
             // pulling deltas one by one and use one db transaction to update all the entities
             db.beginTransaction();
-            // for each delta
-            for (Pair<String, Integer> deltaPair : allDeltas) {
-                String deltaPath = mBaseDeltaPath + deltaPair.first;
-                Log.info("^ DSS-DV2V2: Starting to parse " + deltaPath);
-                res += parseFile(false, db, deltaPath, newVersion);
+            try {
+                // for each delta
+                for (Pair<String, Integer> deltaPair : allDeltas) {
+                    String deltaPath = mBaseDeltaPath + deltaPair.first;
+                    Log.info("^ DSS-DV2V2: Starting to parse " + deltaPath);
+                    res += parseFile(false, db, deltaPath, newVersion);
+                }
+                db.setTransactionSuccessful();
+            } finally {
+                DbHelper.endTransaction(db);
             }
-            db.setTransactionSuccessful();
-            DbHelper.endTransaction(db);
 
             // Elapsed time is logged in whole seconds; TimeUnit.convert truncates, so 2.9 s logs
             // as 2.
