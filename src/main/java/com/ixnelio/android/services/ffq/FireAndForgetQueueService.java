@@ -63,9 +63,13 @@ public class FireAndForgetQueueService extends IntentService {
                 final FireAndForgetQueueNetwork network = new FireAndForgetQueueNetwork(this);
                 remaining = new JSONArray();
                 for (int i = 0; i < queue.length(); i++) {
-                    final FfQueueItem item = FfQueueItem.fromJson(queue.getJSONObject(i));
-                    if (!network.send(item) && item.decreaseTtl() > 0) {
-                        remaining.put(item.toJson());
+                    try {
+                        final FfQueueItem item = FfQueueItem.fromJson(queue.getJSONObject(i));
+                        if (!network.send(item) && item.decreaseTtl() > 0) {
+                            remaining.put(item.toJson());
+                        }
+                    } catch (JSONException e) {
+                        Log.err("^ FFQ: dropping unreadable item " + i + ": " + e.getMessage());
                     }
                 }
             }
