@@ -58,15 +58,19 @@ public class BluetoothLeDeviceStore {
     }
 
     /**
-     * Not synchronized, unlike removeDevicesNotFound, so it can race with a removal running on
+     * Synchronized, like removeDevicesNotFound, so it cannot race with a removal running on
      * another thread.
      */
     public boolean hasDevice(BluetoothLeDevice device) {
-        return mDeviceMap.containsKey(device.getAddress());
+        synchronized (mDeviceMap) {
+            return mDeviceMap.containsKey(device.getAddress());
+        }
     }
 
     public void addDevice(BluetoothLeDevice device) {
-        mDeviceMap.put(device.getAddress(), device);
+        synchronized (mDeviceMap) {
+            mDeviceMap.put(device.getAddress(), device);
+        }
     }
 
     /**
@@ -74,7 +78,10 @@ public class BluetoothLeDeviceStore {
      * touching the store.
      */
     public List<BluetoothLeDevice> getDeviceList() {
-        final List<BluetoothLeDevice> deviceList = new ArrayList<>(mDeviceMap.values());
+        final List<BluetoothLeDevice> deviceList;
+        synchronized (mDeviceMap) {
+            deviceList = new ArrayList<>(mDeviceMap.values());
+        }
         Collections.sort(deviceList, new Comparator<BluetoothLeDevice>() {
 
             @Override
