@@ -303,8 +303,8 @@ public class LiveSyncService extends BaseDataIntentService {
             if (listOfSessionIDToNotify != null) {
 
                 for (final Long session : listOfSessionIDToNotify) {
-                    // AlarmManager cancel matches on the Intent's data URI, and that URI holds the
-                    // current time here, so it may not match the alarm set earlier.
+                    // AlarmManager cancel matches on the Intent's data URI, which is built from the
+                    // session id, so the rebuilt intent matches the alarm set earlier.
                     PendingIntent intent = getPendingIntentLaunchingNotificationForSession(session, null, null);
                     alarmManager.cancel(intent);
                 }
@@ -466,8 +466,8 @@ public class LiveSyncService extends BaseDataIntentService {
     }
 
     /**
-     * The request code is the id truncated to int, so two ids with the same low 32 bits share a
-     * slot and FLAG_UPDATE_CURRENT overwrites the first.
+     * The request code is the id truncated to int; the data URI holds the full id, so ids with the
+     * same low 32 bits still get separate PendingIntents.
      */
     private PendingIntent getPendingIntentLaunchingNotificationForSession(Long sessionId, String agendaItemType, String location) {
         final Intent alarmIntent = new Intent(getApplicationContext(), AlarmReceiver.class);
@@ -475,9 +475,9 @@ public class LiveSyncService extends BaseDataIntentService {
         alarmIntent.putExtra("agenda_item_type", agendaItemType);
         alarmIntent.putExtra("location", location);
 
-        // A unique data URI keeps Intents with the same request code from being treated as one
-        // PendingIntent.
-        alarmIntent.setData(Uri.parse("custom://" + System.currentTimeMillis()));
+        // A per-session data URI keeps Intents with the same request code from being treated as one
+        // PendingIntent, and lets a rebuilt Intent match the same session's alarm.
+        alarmIntent.setData(Uri.parse("custom://" + sessionId));
 
         final PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),
                 sessionId.intValue(), alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
