@@ -64,12 +64,14 @@ public class WifiController {
         if(isNetworkAlreadyAdded(mWifiResult)){
         	Log.debug("^ WIFICONTROL: Wifi network already added!");
         }else{
-        	// Update prefs
-    		PreferencesManager.getNamespacedPreferences(mContext, mNamespace).edit().setWifiMd5(
-                    mWifiResult.getHash()).apply();
 	        WifiConfiguration config = changeNetworkCommon(mWifiResult);
 	        config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
 	        updateNetwork(wifiManager, config);
+	        if (isNetworkEnabled(wifiManager, config.SSID)) {
+	        	// Update prefs
+	        	PreferencesManager.getNamespacedPreferences(mContext, mNamespace).edit().setWifiMd5(
+	                    mWifiResult.getHash()).apply();
+	        }
         }
         
     }
@@ -79,9 +81,6 @@ public class WifiController {
     	if(isNetworkAlreadyAdded(mWifiResult)){
         	Log.debug("^ WIFICONTROL: Wifi network already added!");
         }else{
-        	// Update prefs
-        	PreferencesManager.getNamespacedPreferences(mContext, mNamespace).edit().setWifiMd5(
-                    mWifiResult.getHash()).apply();
 	        WifiConfiguration config = changeNetworkCommon(mWifiResult);
 	
 	        // Hex keys of 10, 26 or 58 digits are passed raw; anything else is quoted as an ASCII
@@ -99,6 +98,11 @@ public class WifiController {
 	        config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
 	
 	        updateNetwork(wifiManager, config);
+	        if (isNetworkEnabled(wifiManager, config.SSID)) {
+	        	// Update prefs
+	        	PreferencesManager.getNamespacedPreferences(mContext, mNamespace).edit().setWifiMd5(
+	                    mWifiResult.getHash()).apply();
+	        }
         }
     }
 
@@ -107,9 +111,6 @@ public class WifiController {
     	if(isNetworkAlreadyAdded(mWifiResult)){
         	Log.debug("^ WIFICONTROL: Wifi network already added!");
         }else{
-        	// Update prefs
-        	PreferencesManager.getNamespacedPreferences(mContext, mNamespace).edit().setWifiMd5(
-                    mWifiResult.getHash()).apply();
 	        WifiConfiguration config = changeNetworkCommon(mWifiResult);
 	        // Hex passwords that are 64 characters long are not to be quoted.
 	        config.preSharedKey = quoteNonHex(mWifiResult.getPassword(), 64);
@@ -126,6 +127,11 @@ public class WifiController {
 	        config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.CCMP);
 	
 	        updateNetwork(wifiManager, config);
+	        if (isNetworkEnabled(wifiManager, config.SSID)) {
+	        	// Update prefs
+	        	PreferencesManager.getNamespacedPreferences(mContext, mNamespace).edit().setWifiMd5(
+	                    mWifiResult.getHash()).apply();
+	        }
         }
     }
 
@@ -150,9 +156,9 @@ public class WifiController {
             String ssid = wifiResult.getSsid();
             if (existingConfigs != null) {
                 for (WifiConfiguration existingConfig : existingConfigs) {
-                    // The stored system SSID is quoted, while this compares the raw ssid, so a
-                    // plain name does not match a quoted entry.
-                    if (existingConfig.SSID.equals(ssid)) {
+                    // The stored system SSID is quoted, so the ssid is quoted the same way as
+                    // when it was added.
+                    if (existingConfig.SSID.equals(quoteNonHex(ssid))) {
                         result = true;
                         break;
                     }
@@ -171,8 +177,8 @@ public class WifiController {
         if (validateWifi()) {
             Log.info("^ WIFICONTROL: Removing configuration for network "
                     + settings.getSsid());
-            // Looks up by raw ssid, with the same quoting rule as the presence check.
-            Integer id = findNetworkInExistingConfig(mWifiManager, settings.getSsid());
+            // Looks up by the ssid quoted as when added, with the same quoting rule as the presence check.
+            Integer id = findNetworkInExistingConfig(mWifiManager, quoteNonHex(settings.getSsid()));
 
             if (id != null) {
                 Log.debug("^ WIFICONTROL: Removing network " + id);
@@ -295,6 +301,20 @@ public class WifiController {
             }
         }
         return foundNetworkId;
+    }
+
+    // True if a configured network with this ssid exists and is not disabled.
+    private static boolean isNetworkEnabled(WifiManager manager, String ssid) {
+        List<WifiConfiguration> existingConfigs = manager.getConfiguredNetworks();
+        if (existingConfigs != null) {
+            for (WifiConfiguration existingConfig : existingConfigs) {
+                if (existingConfig.SSID.equals(ssid)
+                        && existingConfig.status != WifiConfiguration.Status.DISABLED) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     // Returns true if the string has a length equal to one of hexLength and
