@@ -21,8 +21,8 @@ public final class EGAttributeArrayEmbedded extends EGAttribute {
 	}
 	
 	/**
-	 * Elements that are not JSON objects are skipped. seqNo is never incremented, so every row
-	 * gets 0.
+	 * Elements that are not JSON objects are skipped. seqNo starts at 0 and increases by one
+	 * for each row added.
 	 */
 	public void putSQLValues(String parentName, EGAttribute parentKey, String parentId, IJsonObject json, List<GenieContentValues> collectToRows) {
 		
@@ -67,7 +67,7 @@ public final class EGAttributeArrayEmbedded extends EGAttribute {
 					}
 					
 					// add sequence
-					cv.put("seqNo", seqNo);
+					cv.put("seqNo", seqNo++);
 					
 					collectToRows.add(cv);
 				}
