@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class ActivityStreamPost extends EGEntity implements Favouritable {
     /////////////////////////////////////// Constants ///////////////////////////////////////
@@ -88,10 +89,10 @@ public class ActivityStreamPost extends EGEntity implements Favouritable {
     public static final String SHARE_DEEPLINK = "";
 
     /**
-     * Format arguments, in order: a base URL, an app id and a post id. There is no ';' between the
-     * app id and "action", so the two run together in the resulting string.
+     * Format arguments, in order: a base URL, an app id and a post id. A ';' separates the app id
+     * from "action" in the resulting string.
      */
-    public static final String SHARE_LINK = "%s/genieintents;appid=%s" +
+    public static final String SHARE_LINK = "%s/genieintents;appid=%s;" +
             "action=view;entitynamespace=activitystreamposts;entityId=%s";
 
     /////////////////////////////////////// Fields ///////////////////////////////////////
@@ -465,10 +466,12 @@ public class ActivityStreamPost extends EGEntity implements Favouritable {
      * returned unchanged.
      */
     public static String getDateDifference(String serverTime) {
-        // Both patterns parse with the device default time zone, so the literal 'Z' is matched as
-        // text and not read as UTC. The label can therefore shift by the local offset.
+        // Both patterns parse in UTC: the trailing 'Z' marks UTC time, and stored SQL dates are
+        // written in UTC too.
         SimpleDateFormat serverDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+        serverDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat sqlDateFormat = new SimpleDateFormat("yyyy-MM-dd' 'HH:mm:ss", Locale.getDefault());
+        sqlDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date;
 
         try {
