@@ -101,14 +101,15 @@ public class FavouriteActivityStreamPost extends EGEntity {
     }
 
     /**
-     * Adds the shared long-key fields plus one reference column, activityStreamPost. Unlike the
-     * sibling favourite entities, no separate visitor attribute is listed here.
+     * Adds the shared long-key fields, the visitor id as a plain number and one reference column,
+     * activityStreamPost, as in the sibling favourite entities.
      */
     @Override
     public EGAttribute[] getAttributes() {
         return concat(
                 COMMON_FIELDS_LONG_ID,
                 new EGAttribute[]{
+                        new EGAttribute(FavouriteActivityStreamPost.Properties.Visitor.columnName, EGAttribute.Type.LONG),
                         new EGAttributeReference(FavouriteActivityStreamPost.Properties.ActivityStreamPost.columnName, ID)
                 });
     }
