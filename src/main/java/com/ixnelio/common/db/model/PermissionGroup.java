@@ -47,7 +47,6 @@ public class PermissionGroup extends EGEntity {
      * Attributes for the embedded permission set objects.
      */
     protected static final EGAttribute[] PERMISSION_ATTRS = {
-            new EGAttributeReference("name", NAME),
             new EGAttribute("canOpen", EGAttribute.Type.BOOLEAN),
             new EGAttribute("canView", EGAttribute.Type.BOOLEAN),
             new EGAttribute("canFavourite", EGAttribute.Type.BOOLEAN),
