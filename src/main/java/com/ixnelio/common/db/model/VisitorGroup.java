@@ -37,7 +37,7 @@ public class VisitorGroup extends EGEntity {
                 new EGAttribute(VisitorGroupSyncableFields.AUTO_ACCEPT_MEETING, EGAttribute.Type.BOOLEAN),
                 new EGAttribute(VisitorGroupSyncableFields.MESSAGE_CREDITS, EGAttribute.Type.LONG),
                 new EGAttribute(VisitorGroupSyncableFields.MEETINGS_TARGET, EGAttribute.Type.LONG),
-                new EGAttribute(VisitorGroupSyncableFields.ADD_TO_AGENDA_DISABLED_MESSAGE, EGAttribute.Type.BOOLEAN),
+                new EGAttribute(VisitorGroupSyncableFields.ADD_TO_AGENDA_DISABLED_MESSAGE, EGAttribute.Type.STRING),
                 new EGAttribute(VisitorGroupSyncableFields.IS_ADD_TO_AGENDA_ENABLED, EGAttribute.Type.BOOLEAN),
                 new EGAttribute(VisitorGroupSyncableFields.AUTO_IS_DELETABLE_MEETING, EGAttribute.Type.BOOLEAN),
                 new EGAttributeArrayEmbedded(VisitorGroupSyncableFields.VIEWING_RESTRICTIONS, EGEmbeddedObjects.VIEWING_RESTRICTION_ATTRS, NAME)
