@@ -29,7 +29,7 @@ public class CommonNetworkUtils {
      */
     public static boolean isRequestSuccessful(HttpAction httpAction, int responseCode) {
         boolean result;
-        // Each action accepts 200 plus at most one extra code: 201 for POST, 214 for PUT and 202
+        // Each action accepts 200 plus at most one extra code: 201 for POST, 204 for PUT and 202
         // for DELETE; every other code, including other 2xx codes, counts as a failure.
         switch (httpAction) {
             case GET:
@@ -42,7 +42,7 @@ public class CommonNetworkUtils {
                 result = responseCode == 200 || responseCode == 201;
                 break;
             case PUT:
-                result = responseCode == 200 || responseCode == 214;
+                result = responseCode == 200 || responseCode == 204;
                 break;
             case DELETE:
                 result = responseCode == 200 || responseCode == 202;
