@@ -1192,7 +1192,7 @@ public final class AppX {
 	 */
 	public static void setRegisterSetup(boolean forDeveloper) {
 		if(forDeveloper) {
-			AppXConstants.appxRegistrationUrl = "http://appx-portal.example/appx/registerApp";
+			AppXConstants.appxRegistrationUrl = "https://appx-portal.example/appx/registerApp";
 			AppXConstants.appxPushServerUrl = "https://appx-portal.example/appx/registerPush";
 		}
 	}
