@@ -329,12 +329,15 @@ final class AppXCustomWebview extends WebView
 							intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 							AppXUtils.currentActivity.startActivity(intent);
 						}
-						if (!URLUtil.isValidUrl(url))
+						else if (!URLUtil.isValidUrl(url))
 						{
 							Toast.makeText(context, "Invalid URL specified",
 									Toast.LENGTH_SHORT).show();
 						}
-						view.loadUrl(url);
+						else
+						{
+							view.loadUrl(url);
+						}
 					}
 
 				}
