@@ -15,13 +15,12 @@ public class AppXDownloadBackgroundTask extends AsyncTask<String, Void, String> 
 	 * Static, so listeners queued from any instance are shared by every task.
 	 */
 	private static Set<AppXRegistrationListner> mAppXViewUpdateListners;
-	private static boolean isDownloadInProgress = false;
+	private static volatile boolean isDownloadInProgress = false;
 
 	@Override
 	protected String doInBackground(String... arg0) {
 		AppXLog.i("APPX", "AppXDownloadBackgroundTask doInBackground");
-		// Set inside the background thread, so a listener added after execute but before this line
-		// is called at once instead of being queued.
+		// Already set in onPreExecute on the UI thread, so a listener added after execute is queued.
 		isDownloadInProgress = true;
 		AppX.downloadManifest();
 		
@@ -54,6 +53,7 @@ public class AppXDownloadBackgroundTask extends AsyncTask<String, Void, String> 
 
 	@Override
 	protected void onPreExecute() { 
+		isDownloadInProgress = true;
 	}
 
 	@Override
