@@ -313,11 +313,17 @@ public class AppXGCMBroadcastReceiver extends BroadcastReceiver {
     Class<?> intentClass = null;
     try {
       intentClass = Class.forName(appClassName);
-    } catch (ClassNotFoundException e) {
+    } catch (Exception e) {
       e.printStackTrace();
     }
 
-    Intent notificationIntent = new Intent(context, intentClass);
+    Intent notificationIntent = null;
+    if (intentClass != null) {
+      notificationIntent = new Intent(context, intentClass);
+    } else {
+      PackageManager pm = context.getPackageManager();
+      notificationIntent = pm.getLaunchIntentForPackage(context.getPackageName());
+    }
     if (url != null && !"".equalsIgnoreCase(url) && !url.equals("null")) {
       notificationIntent.putExtra("APPX_PUSH_DATA", url);
     } 
