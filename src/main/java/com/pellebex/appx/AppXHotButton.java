@@ -91,7 +91,7 @@ public class AppXHotButton extends LinearLayout implements
 		}
 
 		if (isRefreshRequest) {
-			mainLayout.removeAllViews();
+			removeAllViews();
 		}
 		for (Element viewElement : viewList) {
 
