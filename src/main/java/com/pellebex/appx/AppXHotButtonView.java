@@ -24,8 +24,10 @@ class AppXHotButtonView extends LinearLayout {
 			String linkUrl = nodeTextObj.optString("NavigationURL");
 			String image_download_link = null;
 
-			image_download_link = ((JSONObject) (nodeTextObj
-					.optJSONObject("Images"))).optString("image");
+			JSONObject imagesObj = nodeTextObj.optJSONObject("Images");
+			if (imagesObj != null) {
+				image_download_link = imagesObj.optString("image");
+			}
 
 			// The image view and full-width layout are added only for a non-empty image link; the
 			// row stays clickable without them.
