@@ -243,8 +243,8 @@ class AppXLocationFinderDialog extends Dialog implements LocationListener{
 		@Override
 		public void run() {
 			mContent.removeAllViews();
-			if (locationManager != null && locListener != null){
-				locationManager.removeUpdates(locListener);
+			if (locationManager != null){
+				locationManager.removeUpdates(AppXLocationFinderDialog.this);
 			}
 			loadUI();
 		}
