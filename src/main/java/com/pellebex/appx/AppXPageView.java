@@ -64,7 +64,7 @@ class AppXPageView extends FrameLayout {
 
 		adLinearLayout = new LinearLayout(_context);
 		adLinearLayout.setLayoutParams(new FrameLayout.LayoutParams(
-				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 		adLinearLayout.setGravity(Gravity.BOTTOM);
 		addView(linearLayout);
 		addView(adLinearLayout);
@@ -86,7 +86,7 @@ class AppXPageView extends FrameLayout {
 
 		adLinearLayout = new LinearLayout(_context);
 		adLinearLayout.setLayoutParams(new FrameLayout.LayoutParams(
-				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+				FrameLayout.LayoutParams.FILL_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 		adLinearLayout.setGravity(Gravity.BOTTOM);
 		addView(linearLayout);
 		addView(adLinearLayout);
