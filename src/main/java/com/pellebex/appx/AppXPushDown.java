@@ -88,9 +88,9 @@ public class AppXPushDown extends LinearLayout implements AppXDataRequestListene
 		Element element = node;
 		ArrayList<Element> nodeList = AppXXMLUtils.getChildElements(element, "view");
 
-		// mainLayout was just created, so it has no views to remove here.
+		// Drop the content shown before the refresh so it is replaced rather than duplicated.
 		if(isRefreshRequest){
-			mainLayout.removeAllViews();
+			removeAllViews();
 		}
 		
 		for (Element viewNode : nodeList) {
