@@ -105,6 +105,7 @@ class AppXRenderAttribute
 	            break;
 	
 	        case AttributeTypeInt :
+	        case AttributeTypeShort :
 	        	defaultVal = intVal;
 	            break;
 	        default :
@@ -246,7 +247,21 @@ class AppXRenderAttribute
 	    {
 	        case AttributeTypeString :
 	        	
-	        	value = Integer.valueOf(text);
+	        	try
+	        	{
+	        		value = Integer.parseInt(text);
+	        	}
+	        	catch (NumberFormatException e)
+	        	{
+	        		try
+	        		{
+	        			value = (int) Float.parseFloat(text);
+	        		}
+	        		catch (RuntimeException e2)
+	        		{
+	        			value = 0;
+	        		}
+	        	}
 	        	break;
 	        case AttributeTypeInt :
 	        	value = intVal;
