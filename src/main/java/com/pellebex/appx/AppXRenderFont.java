@@ -31,7 +31,7 @@ class AppXRenderFont
     		set(paint);
     		metrics = paint.getFontMetrics();
     	}
-        return metrics.ascent + metrics.descent + metrics.leading;
+        return metrics.descent - metrics.ascent + metrics.leading;
     }
 
 }
