@@ -56,7 +56,7 @@ class AppXRenderImageRequest extends AppXURLRequest
             	{
             		scaleFactor = ((double)scrWidth)/bWidth;
             	}
-            	if((bHeight * scaleFactor) > scrHeight)
+            	if(scrHeight > 0 && (bHeight * scaleFactor) > scrHeight)
             	{
             		scaleFactor = ((double)scrHeight)/bHeight;
             	}
