@@ -175,22 +175,22 @@ class AppXRenderInstruction {
 	// Get a RectC
 	public AppXRenderRectC getRectC(final AppXRenderRectC ctxRect, final AppXRenderRectC defaultRectC) {
 	    AppXRenderRectC rect = new AppXRenderRectC();
-	    rect.left = getCoordinate(1, ctxRect.left, defaultRectC.left, ctxRect.width());
-	    rect.top = getCoordinate(2, ctxRect.top, defaultRectC.top, ctxRect.height());
+	    rect.left = getCoordinate(1, defaultRectC.left, ctxRect.left, ctxRect.width());
+	    rect.top = getCoordinate(2, defaultRectC.top, ctxRect.top, ctxRect.height());
 	    // Ids 3 and 4 are read as a width and height relative to the context, and the results are
 	    // stored directly in right and bottom without adding left or top.
-	    rect.right = getCoordinate(3, ctxRect.width(), defaultRectC.width(), ctxRect.width());
-	    rect.bottom = getCoordinate(4, ctxRect.height(), defaultRectC.height(), ctxRect.height());
+	    rect.right = getCoordinate(3, defaultRectC.width(), ctxRect.width(), ctxRect.width());
+	    rect.bottom = getCoordinate(4, defaultRectC.height(), ctxRect.height(), ctxRect.height());
 	    return rect;
 	}
 	    
 	// Get a RectF
 	public RectF getRectF(final RectF ctxRect, final RectF defaultRectF) {
 		RectF rect = new RectF();
-	    rect.left = getCoordinate(1, ctxRect.left, defaultRectF.left, ctxRect.width());
-	    rect.top = getCoordinate(2, ctxRect.top, defaultRectF.top, ctxRect.height());
-	    rect.right = getCoordinate(3, ctxRect.width(), defaultRectF.width(), ctxRect.width());
-	    rect.bottom = getCoordinate(4, ctxRect.height(), defaultRectF.height(), ctxRect.height());
+	    rect.left = getCoordinate(1, defaultRectF.left, ctxRect.left, ctxRect.width());
+	    rect.top = getCoordinate(2, defaultRectF.top, ctxRect.top, ctxRect.height());
+	    rect.right = getCoordinate(3, defaultRectF.width(), ctxRect.width(), ctxRect.width());
+	    rect.bottom = getCoordinate(4, defaultRectF.height(), ctxRect.height(), ctxRect.height());
 	    return rect;
 	}
 	  
