@@ -26,8 +26,8 @@ class AppXRenderOldAttribute {
 		// Get the type
 		attributeType = attributeIdAndType & 0x07;        
 
-		// Types 1 and 4 both read a 16-bit short, but getIntVal and getFloatVal convert only type
-		// 4; a type 1 attribute yields the default there.
+		// Types 1 and 4 both read a 16-bit short, and getIntVal and getFloatVal convert both
+		// types alike.
 		switch (attributeType) {
 			case 0:
 				// String or text
@@ -98,6 +98,7 @@ class AppXRenderOldAttribute {
 	        case 6:
 	          rv = (int) floatVal;
 	          break;
+	        case 1:
 	        case 3:
 	        case 4:
 	          rv = intVal;
@@ -121,6 +122,7 @@ class AppXRenderOldAttribute {
 	        case 6:
 	          rv = floatVal;
 	          break;
+	        case 1:
 	        case 3:
 	        case 4:
 	          rv = intVal;
