@@ -96,6 +96,9 @@ class AppXRenderOldRenderBlock {
 		RectF defaultRect = new RectF(ctxRect);
 		for (int j = 0; j < instructions.length; j++) {
 			AppXRenderOldInstruction instr = instructions[j];
+			if (instr == null) {
+				continue;
+			}
 
 			switch (instr.getInstructionId()) {
 
@@ -277,7 +280,7 @@ class AppXRenderOldRenderBlock {
 		Hashtable hashtable = new Hashtable();
 		for (int j = 0; j < ins.length; j++) {
 			AppXRenderOldInstruction instr = ins[j];
-			if (instr.getInstructionId() == 23) { // option
+			if (instr != null && instr.getInstructionId() == 23) { // option
 				try {
 					String name = instr.getText(
 							17,
@@ -427,7 +430,7 @@ class AppXRenderOldRenderBlock {
 		for (int i = 0; i < instructions.length; i++) {
 			AppXRenderOldInstruction instr = instructions[i];
 
-			if (instr.getInstructionId() == 11) { // table row
+			if (instr != null && instr.getInstructionId() == 11) { // table row
 				AppXRenderOldRenderBlock trBlock = instr.getInnerRenderBlock(0);
 				if (trBlock != null) {
 					RectF trRect = new RectF(ctxRect.left, ctxRect.top + y,
@@ -455,7 +458,7 @@ class AppXRenderOldRenderBlock {
 		for (int i = 0; i < instructions.length; i++) {
 			AppXRenderOldInstruction instr = instructions[i];
 
-			if (instr.getInstructionId() == 12) { // table cell
+			if (instr != null && instr.getInstructionId() == 12) { // table cell
 				AppXRenderOldRenderBlock tdBlock = instr.getInnerRenderBlock(0);
 				if (tdBlock != null) {
 					int i1 = 0;
@@ -483,6 +486,9 @@ class AppXRenderOldRenderBlock {
 		RectF defaultRect = new RectF(ctxRect);
 		for (int j = 0; j < instructions.length; j++) {
 			AppXRenderOldInstruction instr = instructions[j];
+			if (instr == null) {
+				continue;
+			}
 
 			switch (instr.getInstructionId()) {
 
@@ -629,10 +635,13 @@ class AppXRenderOldRenderBlock {
 
 	/**
 	 * Parses a comma list, truncating each value to an int. Example: "50, 30.5,20" gives
-	 * [50,30,20]. The result always has at least one entry, and an empty or non-numeric item
-	 * throws NumberFormatException.
+	 * [50,30,20]. A blank string gives no entries. Otherwise the result has at least one entry,
+	 * and an empty or non-numeric item throws NumberFormatException.
 	 */
 	private int[] getColumnWidths(String data) {
+		if (data.trim().length() == 0) {
+			return new int[0];
+		}
 		int cnt = 1, pos = data.indexOf(',');
 		while (pos >= 0) {
 			cnt++;
@@ -675,7 +684,7 @@ class AppXRenderOldRenderBlock {
 		for (int i = 0; i < instructions.length; i++) {
 			AppXRenderOldInstruction instr = instructions[i];
 
-			if (instr.getInstructionId() == 11) { // table row
+			if (instr != null && instr.getInstructionId() == 11) { // table row
 				AppXRenderOldRenderBlock trBlock = instr.getInnerRenderBlock(0);
 				if (trBlock != null) {
 					RectF trRect = new RectF(ctxRect.left, ctxRect.top + y,
@@ -694,7 +703,7 @@ class AppXRenderOldRenderBlock {
 		for (int i = 0; i < instructions.length; i++) {
 			AppXRenderOldInstruction instr = instructions[i];
 
-			if (instr.getInstructionId() == 12) { // table cell
+			if (instr != null && instr.getInstructionId() == 12) { // table cell
 				AppXRenderOldRenderBlock tdBlock = instr.getInnerRenderBlock(0);
 				if (tdBlock != null) {
 					int i1 = 0;
