@@ -50,7 +50,7 @@ class AppXRenderOldTabContainerLayout extends LinearLayout implements View.OnCli
 	for (int i = 0; i < tabCount; ++i)
 	{
 	  AppXRenderOldInstruction tabInstruction = renderBlock.instructions[i];
-	  if (tabInstruction.getInstructionId() == AppXRenderInstruction.InstructionTab)
+	  if (tabInstruction != null && tabInstruction.getInstructionId() == AppXRenderInstruction.InstructionTab)
 	  {
 	    String buttonLabel = tabInstruction.getText(5, "");
 	    buttons[i] = new Button(context);
@@ -92,7 +92,7 @@ class AppXRenderOldTabContainerLayout extends LinearLayout implements View.OnCli
 			int tabDataCount = grpTabBlock.instructions.length;
 			for (int i = 0; i < tabDataCount; ++i) {
 				AppXRenderOldInstruction grpTabBlockInstr = grpTabBlock.instructions[i];
-				if (grpTabBlockInstr.getInstructionId() == AppXRenderInstruction.InstructionTabData) {
+				if (grpTabBlockInstr != null && grpTabBlockInstr.getInstructionId() == AppXRenderInstruction.InstructionTabData) {
 					AppXRenderOldRenderField renderField = new AppXRenderOldRenderField(AppXUtils.applicationContext, grpTabBlockInstr.getInnerRenderBlock(0), pageData);
 					height += renderField.getBlockHeight();
 					this.addView(renderField);
@@ -114,9 +114,9 @@ class AppXRenderOldTabContainerLayout extends LinearLayout implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
-    // Iterates over every slot, so this assumes every instruction in the block was a Tab; a null
-    // slot would throw.
+    // Iterates over every slot, skipping the null slots left by instructions that were not Tabs.
     for (Button button : buttons) {
+      if (button == null) continue;
       Integer tabbgId = AppXRenderRenderUtil.imageResources.get("tabbg");
       button.setBackgroundResource(tabbgId);
     }
