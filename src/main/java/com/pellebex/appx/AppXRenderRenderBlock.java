@@ -471,17 +471,17 @@ class AppXRenderRenderBlock {
 				int colorCode = Color.parseColor(color);
 				AppXRenderFont font = getFontResource(instr, 7);
 				String bgColor = instr.getText(9, null);
-				int bgColorCode = Color.parseColor(bgColor);
+				int bgColorCode = (bgColor != null) ? Color.parseColor(bgColor) : Color.TRANSPARENT;
 				String alignment = instr.getText(10, "left");
 				String breakStyle = instr.getText(16, null); 
 				
 				// Label rectangle
 				AppXRenderRectC labelRect = new AppXRenderRectC(x,y,width,height);
 				
-				// No height known yet: leave the label open at the bottom
+				// No height known yet: the label takes its height from the text
 				if (ctxRect.height() <= 0 || height <= 0 )
 				{	
-					labelRect.bottom = Integer.MAX_VALUE;	
+					labelRect.bottom = labelRect.top;	
 				}
 				
 				Layout.Alignment pAlignment = Layout.Alignment.ALIGN_NORMAL;
@@ -681,13 +681,16 @@ class AppXRenderRenderBlock {
 					break;
 				case RenderDrawingModeStrokePath:
 					paint.setStyle(Paint.Style.STROKE);
-					paint.setStrokeMiter(strokeWidth);
+					paint.setStrokeWidth(strokeWidth);
 					c.drawRoundRect(roundRect, radiusX, radiusY, paint);
 					break;
 				case RenderDrawingModeGradientFill:
 					paint.setStyle(Paint.Style.FILL);
 					drawable = new GradientDrawable(
 							GradientDrawable.Orientation.TOP_BOTTOM, new int[] {Color.rgb(235,235,235),Color.rgb(255,255,255)});
+					drawable.setCornerRadius(radiusX);
+					drawable.setBounds((int)roundRect.left, (int)roundRect.top, (int)roundRect.right, (int)roundRect.bottom);
+					drawable.draw(c);
 					break;
 				}
 		 }
@@ -739,7 +742,7 @@ class AppXRenderRenderBlock {
 		if (c != null) // we're in the second block where actual drawing happens
 		{
 			paint.setStyle(Paint.Style.STROKE);
-			paint.setStrokeMiter(width);
+			paint.setStrokeWidth(width);
 			c.drawLine(ctxRect.left, ctxRect.top, x2, y2, paint);
 		}
 		// The rect keeps its size and moves so that its top-left is at the line end, which then
@@ -944,9 +947,8 @@ class AppXRenderRenderBlock {
 			AppXRenderRectC innerRect = new AppXRenderRectC(ctxRect.left, ctxRect.top + ctxRect.height(), ctxRect.width(), 0);
 			tabs.executeInstructions(renderField, ctx, c, paint, innerRect, params);
 			ctxRect.left += innerRect.width();
-			// This sets bottom to a height rather than a coordinate, so the result depends on
-			// ctxRect.top being 0.
-			ctxRect.bottom = innerRect.height();
+			// The bottom grows by the header's height.
+			ctxRect.bottom += innerRect.height();
 		}
 	}
 	
@@ -1029,7 +1031,7 @@ class AppXRenderRenderBlock {
 							 c.drawRoundRect(tRect, rx, ry, paint);
 							 
 							 paint.setColor(borderColorCode);
-							 paint.setStrokeMiter(borderThickness);
+							 paint.setStrokeWidth(borderThickness);
 							 paint.setStyle(Paint.Style.STROKE);
 							 c.drawRoundRect(tRect, rx, ry, paint);
 							 
@@ -1175,10 +1177,9 @@ class AppXRenderRenderBlock {
 			}
 			
 			boolean multiLine = true;
-			// Here "wordwrap" turns multiLine off, which is the reverse of what the same style
-			// does in executeLabel.
+			// Here "wordwrap" keeps multiLine on, as the same style does in executeLabel.
 			if(breakStyle != null && breakStyle.equalsIgnoreCase("wordwrap")) {
-				multiLine = false;
+				multiLine = true;
 			}
 			
 			Layout newLayout = instr.getTextLayout(this, multiLine, width);
@@ -1230,6 +1231,7 @@ class AppXRenderRenderBlock {
 			if(st != null) {
 				button.setBackgroundResource(st);
 			}
+			button.setLayoutParams(new AbsoluteLayout.LayoutParams((int)btnRect.width(), (int)btnRect.height(), (int)btnRect.left, (int)btnRect.top));
 			renderField.addView(button);
 			
 			if ( actionUrl != null )
