@@ -64,6 +64,9 @@ class AppXRenderRenderField extends AbsoluteLayout {
 	@SuppressLint("DrawAllocation")
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (renderBlock == null) {
+			return;
+		}
 		Paint paint = new Paint();
 		AppXRenderRectC ctxRect = new AppXRenderRectC(0, 0,
 				AppXConstants.dm.widthPixels, 0);
