@@ -122,6 +122,7 @@ class AppXRenderScreenCastAttribute {
 				break;
 
 			case ScreenCastAttributeTypeInt:
+			case ScreenCastAttributeTypeShort:
 				defaultVal = intVal;
 				break;
 
@@ -273,8 +274,8 @@ class AppXRenderScreenCastAttribute {
 
 		switch (attributeType) {
 		case ScreenCastAttributeTypeString:
-			// Unlike getIntVal, a non-numeric string throws here instead of returning a default.
-			value = Integer.valueOf( text );
+			// As in getIntVal, a non-numeric string gives 0 instead of throwing.
+			value = getIntVal(0);
 			break;
 		case ScreenCastAttributeTypeFloat:
 			value = (int) floatVal;
