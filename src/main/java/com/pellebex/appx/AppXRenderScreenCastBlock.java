@@ -503,7 +503,7 @@ class AppXRenderScreenCastBlock {
 							gc.drawRoundRect(drawRectR, curveWidth, curveHeight, paint);
 						}
 						paint.setStyle(Paint.Style.STROKE);
-						paint.setStrokeMiter(strokeWidth);
+						paint.setStrokeWidth(strokeWidth);
 						if(curveWidth <= 1 && curveHeight <= 1) {
 							gc.drawRect(drawRectR, paint);
 						} else {
@@ -511,11 +511,13 @@ class AppXRenderScreenCastBlock {
 						}
 
 						break;
-					// This branch sets only the style and draws nothing.
 					case RenderDrawingModeGradientFill:
 						paint.setStyle(Paint.Style.FILL);
 						GradientDrawable bg = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,
 								new int[] { Color.rgb(235, 235, 235), Color.WHITE });
+						bg.setCornerRadius(curveWidth);
+						bg.setBounds((int)drawRectR.left, (int)drawRectR.top, (int)drawRectR.right, (int)drawRectR.bottom);
+						bg.draw(gc);
 						break;
 					}
 					// The mode is reset after every rounded rect, so each shape needs its own
@@ -576,7 +578,7 @@ class AppXRenderScreenCastBlock {
 			float lineThickness = (float) instruction.getIntVal(11, 1);
 			if(gc != null) {
 				paint.setStyle(Paint.Style.STROKE);
-				paint.setStrokeMiter(lineThickness);
+				paint.setStrokeWidth(lineThickness);
 				gc.drawLine(contextRectR.left, contextRectR.top, x2, y2, paint);
 			}
 			float w = contextRectR.width();
@@ -627,9 +629,15 @@ class AppXRenderScreenCastBlock {
 		AppXRenderScreenCastBlock tableBlock = instruction.getInnerScreenCastBlock();
 
 		if (draw) {
+			if (tableBlock == null) {
+				return;
+			}
 
 			float thickness = instruction.getIntAttr(20, 0);
 			String borderColor = instruction.getText(19, "");
+			if (borderColor.length() == 0) {
+				thickness = 0;
+			}
 			int border_color = 0;
 
 			if (thickness > 0) {
@@ -886,9 +894,8 @@ class AppXRenderScreenCastBlock {
 		AppXRenderRectC tabsContext = new AppXRenderRectC(contextRectR.left, contextRectR.top + contextRectR.height(), contextRectR.width(), 0);
 		tabsBlock.executeInstructions(_field, ctx, gc, paint, tabsContext, tds, draw, allowMajorChanges);
 		contextRectR.left +=tabsContext.width();
-		// This sets an absolute bottom equal to the strip height rather than adding to the current
-		// bottom.
-		contextRectR.bottom =  tabsContext.height();
+		// The bottom grows by the strip height.
+		contextRectR.bottom +=  tabsContext.height();
 	}
 
 	private void  executeTab(AppXRenderScreenCastInstruction instruction, final AppXRenderScreenCastView _field, final Context ctx, final Canvas gc, Paint paint, final AppXRenderRectC contextRectR, final Hashtable<String, Object> tds, final boolean draw,  int tabIdx, final boolean allowMajorChanges) {
@@ -975,7 +982,7 @@ class AppXRenderScreenCastBlock {
 							paint.setStyle( Paint.Style.FILL);
 							gc.drawRoundRect(tabRect,arcW, arcH, paint);
 							paint.setColor(borderColor);
-							paint.setStrokeMiter(borderThickness);
+							paint.setStrokeWidth(borderThickness);
 							paint.setStyle( Paint.Style.STROKE);
 							gc.drawRoundRect(tabRect,arcW, arcH, paint);
 						}
@@ -1035,9 +1042,8 @@ class AppXRenderScreenCastBlock {
 				// Tab content is measured from x 0 and begins below the current context.
 				AppXRenderRectC tabDataContextRect = new AppXRenderRectC(0, contextRectR.top + contextRectR.height(), contextRectR.width(), 0);
 				tabDataBlock.executeInstructions(_field, ctx, gc, paint, tabDataContextRect, tds, draw, allowMajorChanges);
-				// Adds the content's top as well as its height to the bottom, so the bottom grows
-				// by more than the content height alone.
-				contextRectR.bottom += tabDataContextRect.top + tabDataContextRect.height();
+				// The bottom grows by the content height.
+				contextRectR.bottom += tabDataContextRect.height();
 				instruction.setDrawingArea(tabDataContextRect);
 			}
 		}
