@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * SimpleAdapter for YouTube video list items
@@ -25,6 +26,9 @@ public class YouTubeVideoAdapter extends SimpleAdapter
 {
     //Format used to parse the published time that YouTube uses - e.g. 2012-04-13T16:34:16.000Z
     private static final DateFormat youtubeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", java.util.Locale.US);
+    static {
+        youtubeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     /**
      * A minutes and seconds format in the US locale.
