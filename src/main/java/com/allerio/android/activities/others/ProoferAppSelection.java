@@ -515,6 +515,7 @@ public class ProoferAppSelection extends GenieBaseActivity implements
 		// default
 		private static final int HTTP_UNKNOWN_ERROR = -1;
 		private String mServer;
+		private List<AppGsonModel> mResultArray = new ArrayList<AppGsonModel>();
 
 		private void addToCache(String json) {
 			getStringCache().put(CACHE_GROUP, getCacheKey(), json);
@@ -535,9 +536,8 @@ public class ProoferAppSelection extends GenieBaseActivity implements
 
 			Log.info("^ PROOFER: starting GetAppsTask. Using cache? "	+ useCache);
 
-			// The previous list is cleared before loading, so on failure onPostExecute sees an
-			// empty list and reports its size as zero.
-			mProoferEventArray.clear();
+			// The result starts empty, so on failure onPostExecute sees an empty list and reports
+			// its size as zero.
 			int resultCode = HTTP_UNKNOWN_ERROR;
 			
 			// Check to see if we have a cache file!
@@ -546,7 +546,7 @@ public class ProoferAppSelection extends GenieBaseActivity implements
 				if (StringUtils.has(apps)) {
 					try {
 						// If we get valid data we consider the get successful
-						mProoferEventArray = gson.fromJson(apps,GsonHelper.getListTypeForClass(AppGsonModel.class));
+						mResultArray = gson.fromJson(apps,GsonHelper.getListTypeForClass(AppGsonModel.class));
 						resultCode = HttpURLConnection.HTTP_OK;
 						cacheHit = true;
 					} catch (Exception e) {
@@ -566,15 +566,15 @@ public class ProoferAppSelection extends GenieBaseActivity implements
 				final NetworkResultGsonContent result = net.getApps(mAppsListFilterMode);
 				
 				if (result.isSuccesful()) {
-					mProoferEventArray = (List<AppGsonModel>) result.getPayload();
+					mResultArray = (List<AppGsonModel>) result.getPayload();
 				} 
 				resultCode = result.getResponseCode();
 				
 			}
 
 			// As long as the NETWORK was successful, dump to cache.
-			if (mProoferEventArray != null && resultCode == HttpURLConnection.HTTP_OK && !cacheHit && mProoferEventArray != null) {
-				addToCache(gson.toJson(mProoferEventArray,GsonHelper.getListTypeForClass(AppGsonModel.class)));
+			if (mResultArray != null && resultCode == HttpURLConnection.HTTP_OK && !cacheHit && mResultArray != null) {
+				addToCache(gson.toJson(mResultArray,GsonHelper.getListTypeForClass(AppGsonModel.class)));
 			}
 
 			return resultCode;
@@ -600,6 +600,7 @@ public class ProoferAppSelection extends GenieBaseActivity implements
 		@Override
 		protected void onPostExecute(Integer resultCode) {
 			tvEmpty.setText(R.string.proofer_no_results);
+			mProoferEventArray = mResultArray;
 			// An OK response with no apps falls through to the error branch, so an empty result is
 			// reported as an error rather than shown as an empty list.
 			if (resultCode != null && resultCode== HttpURLConnection.HTTP_OK && mProoferEventArray.size() > 0) {
