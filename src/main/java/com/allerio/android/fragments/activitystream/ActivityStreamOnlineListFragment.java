@@ -389,7 +389,7 @@ public class ActivityStreamOnlineListFragment extends GenieBaseListFragment impl
 		}
 		
 		Log.debug("^ ACTIVITYSTREAMLISTFRAGMENT onShare: " + id);
-		String shareString = String.format("%s/genieintents;appid=%saction=view;entitynamespace=activitystreamposts;entityId=%s", 
+		String shareString = String.format("%s/genieintents;appid=%s;action=view;entitynamespace=activitystreamposts;entityId=%s", 
 				NetworkBase.getRestServer(getActivity()), 
 				Long.toString(namespace), 
 				Long.toString(id));
