@@ -28,6 +28,8 @@ import com.readystatesoftware.viewbadger.BadgeView;
 import java.util.ArrayList;
 import java.util.List;
 
+import uk.co.alt236.easycursor.EasyCursor;
+
 /**
  * Adapter for the activity stream cards. It keeps its own list of posts, and getCount,
  * getItemViewType and getView all read that list rather than the one handed to the superclass.
@@ -104,7 +106,10 @@ public class CardArrayAdapter extends ArrayAdapter<ActivityStreamPost> implement
 
             //check for associated sessions
 
-            mDb.getActivityStreamPosts().getAssociatedSessions(activityStreamItem.getSessionIds());
+            final EasyCursor sessions = mDb.getActivityStreamPosts().getAssociatedSessions(activityStreamItem.getSessionIds());
+            if (sessions != null) {
+                sessions.close();
+            }
 
             int viewType = activityStreamItem.getViewType();
             Log.info("^ CARDARRAYADAPTER: viewType: " + viewType +"  for actstrpost id: " +id1);
