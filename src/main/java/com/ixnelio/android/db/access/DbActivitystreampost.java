@@ -244,6 +244,9 @@ public class DbActivitystreampost extends BaseDb implements
                     cursor.moveToNext();
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return ret;
