@@ -152,11 +152,10 @@ public final class DbMapFacilities extends BaseDb implements DataAccessGeneric, 
     public EasyCursor searchForLocation(final String searchTerm, final int limit) {
         final String sqlTables = MAIN_TABLE;
 
-        // COLLATE NOCASE binds only to the location comparison, and AND binds tighter than OR. The
-        // NOT NULL check therefore guards only the location branch, and name or description
-        // matches can still return rows with a null location.
-        final String sqlWhere = "name like ? OR fullDescription like ? OR location=?"
-            + " COLLATE NOCASE" + " AND location IS NOT NULL";
+        // COLLATE NOCASE binds only to the location comparison. The OR branches are grouped, so
+        // the NOT NULL check guards every branch.
+        final String sqlWhere = "(name like ? OR fullDescription like ? OR location=?"
+            + " COLLATE NOCASE)" + " AND location IS NOT NULL";
 
         final String[] sqlWhereArgs = new String[] {
                 "%" + searchTerm + "%",
