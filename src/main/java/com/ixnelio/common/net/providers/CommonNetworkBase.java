@@ -157,12 +157,12 @@ public abstract class CommonNetworkBase implements ICommonNetworkBase {
         String range = netConnection.getHeaderField(NetworkHeaders.HEADER_XJRS_RANGE);
         if (range != null) {
             // Header "start-end/total", for example "0-999/2500": end 999 and total 2500 give a
-            // next start of 1000. A non-numeric header throws NumberFormatException.
-            int rangeMax = Integer.parseInt(range.substring(range.indexOf("/") + 1));
+            // next start of 1000. A total of "*" is unknown, so the next page is asked for.
+            String rangeMax = range.substring(range.indexOf("/") + 1);
             int endRange = Integer.parseInt(range.substring(range.indexOf("-") + 1, range.indexOf("/")));
             // For the last page, such as "2000-2499/2500", end + 1 equals the total, so -1 is
             // returned to mean no more pages.
-            if ((endRange + 1) < rangeMax) {
+            if ("*".equals(rangeMax) || (endRange + 1) < Integer.parseInt(rangeMax)) {
                 nextRangeStart = endRange + 1;
             }
         }
