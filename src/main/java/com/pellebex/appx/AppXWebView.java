@@ -328,15 +328,13 @@ final class AppXWebView extends WebView {
 										android.content.Intent.ACTION_VIEW,
 										Uri.parse(url));
 								AppXUtils.currentActivity.startActivity(intent);
-							}
-
-							if (!URLUtil.isValidUrl(url)) {
+							} else if (!URLUtil.isValidUrl(url)) {
 								Toast.makeText(context,
 										"Invalid URL specified",
 										Toast.LENGTH_SHORT).show();
+							} else {
+								AppXUtils.loadUrl(url);
 							}
-
-							AppXUtils.loadUrl(url);
 							return true;
 						}
 					}
