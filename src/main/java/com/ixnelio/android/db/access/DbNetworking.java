@@ -15,6 +15,7 @@ import com.ixnelio.common.utils.date.TimeFormatter;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 import uk.co.alt236.easycursor.EasyCursor;
 import uk.co.alt236.easycursor.sqlcursor.EasySqlQueryModel;
@@ -70,7 +71,7 @@ final class DbNetworking extends BaseDb {
             // This pattern matches the JSON form produced by TimeFormatter, so parse and format
             // round-trip; for example "2014-03-01T10:00:59Z" becomes "2014-03-01T10:01:00Z",
             // carrying into the minute.
-            final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+            final SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
 
             try {
                 final Calendar calender = Calendar.getInstance();
