@@ -131,10 +131,9 @@ public class AppXView extends LinearLayout implements AppXDataRequestListener, A
 			context = getContext().getApplicationContext();
 		}
 		
-		// mainLayout was created fresh a few lines up, so this clear removes nothing; each
-		// completion builds a new layout.
+		// Drop the content shown before the refresh so it is replaced rather than duplicated.
 		if(isRefreshRequest)
-		    mainLayout.removeAllViews();
+		    removeAllViews();
 		
 		for (final Element viewNode : nodeList) {
 			String attributeName =viewNode.getAttribute("name") ;
