@@ -105,10 +105,10 @@ public class FacilityDetailsActivity extends GenieEntityDetailsActivity {
 
     public void onShareClick(View v) {
         // Reuses the exhibitor share wording for facilities. The share URL is set to null in
-        // populateUI, so the body ends with the text of a null value.
+        // populateUI, so the body is the title alone.
         final String title = String.format(getString(R.string.share_exhibitor_format), getEntityName()) + " " +
                 getConfig().getEventNameShort();
-        final String subject = title + "\n\n" + getShareUrl();
+        final String subject = StringUtils.has(getShareUrl()) ? title + "\n\n" + getShareUrl() : title;
 
         final ShareManager manager = new ShareManager(this, ShareManager.SHARE_TYPE.TEXT_PLAIN);
         manager.share(v, title, subject, getEntityKind(), getEntityId());
