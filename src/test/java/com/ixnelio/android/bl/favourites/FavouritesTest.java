@@ -37,6 +37,16 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 
+    private final FavouriteUpdatedListener ignore = new FavouriteUpdatedListener() {
+        @Override
+        public void favouritingFinished(boolean isFavourited) {
+        }
+
+        @Override
+        public void favouritingFailed() {
+        }
+    };
+
     @Test
     public void favouritingFromTheDetailsScreenReachesMyListAndTheServer() throws Exception {
         TestEvent.load();
@@ -80,15 +90,6 @@ public class FavouritesTest {
         TestEvent.load();
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         FavouriteManager favourites = AlleRioApplication.getObjectGraph().get(FavouriteManager.class);
-        FavouriteUpdatedListener ignore = new FavouriteUpdatedListener() {
-            @Override
-            public void favouritingFinished(boolean isFavourited) {
-            }
-
-            @Override
-            public void favouritingFailed() {
-            }
-        };
         favourites.setEntityFavourited(activity, ignore, GenieEntity.SESSION, 103L, true);
         assertEquals("103", query("SELECT relatedSession FROM agendaitems"));
 
@@ -102,15 +103,6 @@ public class FavouritesTest {
         TestEvent.load();
         FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
         FavouriteManager favourites = AlleRioApplication.getObjectGraph().get(FavouriteManager.class);
-        FavouriteUpdatedListener ignore = new FavouriteUpdatedListener() {
-            @Override
-            public void favouritingFinished(boolean isFavourited) {
-            }
-
-            @Override
-            public void favouritingFailed() {
-            }
-        };
         favourites.setEntityFavourited(activity, ignore, GenieEntity.SESSION, 103L, true);
         DataStoreSingleton.getInstance(RuntimeEnvironment.getApplication()).getDB().getWritableDatabase()
                 .execSQL("UPDATE agendaitems SET isDeletable = 0 WHERE relatedSession = 103");
