@@ -211,10 +211,10 @@ class AppXRenderScreenCastInstruction{
 		TextPaint textPaint = new TextPaint();
 		renderBlock.setFont(textPaint, font);
 
-		// Whenever a shadow color is present, shadowR is read, so the paint color is set from it
-		// instead of the text color.
+		// Whenever a shadow color is present, shadowR is read, but the paint color stays the
+		// text color.
 		if (shadowR != 999 ){
-			textPaint.setColor(shadowR);
+			textPaint.setColor(colorVal);
 		}
 		else{           
 			textPaint.setColor(colorVal);
