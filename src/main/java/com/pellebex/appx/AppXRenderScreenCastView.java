@@ -25,6 +25,7 @@ class AppXRenderScreenCastView extends AppXRenderBaseScreenCastView {
 	 * The view keeps this height until the first calculation runs.
 	 */
 	private int height = 10;
+	private int calculatedWidth = -1;
 
 	public AppXRenderScreenCastView(Context context) {
 		super(context);
@@ -50,7 +51,8 @@ class AppXRenderScreenCastView extends AppXRenderBaseScreenCastView {
 	public void doCalculate(){
 		// Runs only once a width is known. The zero-height rectangle is extended by the
 		// instructions, and its bottom becomes the view height.
-		if (!isDidCalculate() && getMeasuredWidth() > 0) {
+		if (rb != null && !isDidCalculate() && getMeasuredWidth() > 0) {
+			calculatedWidth = getMeasuredWidth();
 			AppXRenderRectC ctxRect = new AppXRenderRectC(0, 0, getMeasuredWidth(), 0);
 			rb.executeInstructions(this, context, null,null, ctxRect, params, isDidCalculate(), true);
 		 	setDidCalculate(true);
@@ -85,8 +87,10 @@ class AppXRenderScreenCastView extends AppXRenderBaseScreenCastView {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		// Every measure pass recalculates, so a width change is picked up.
-		didCalculate = false;
+		// A measure pass recalculates when the width changes, so a width change is picked up.
+		if (getMeasuredWidth() != calculatedWidth) {
+			didCalculate = false;
+		}
 		doCalculate();
 		setMeasuredDimension(getMeasuredWidth(),height);
 	}
