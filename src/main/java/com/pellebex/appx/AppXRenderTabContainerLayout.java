@@ -109,8 +109,10 @@ class AppXRenderTabContainerLayout extends LinearLayout implements View.OnClickL
 	
 	@Override
 	public void onClick(View v) {
-		// Every button slot must be non-null here, or the loop throws.
+		// Slots for instructions that are not tabs are null and are skipped.
 		for (Button button : buttons) {
+			if (button == null)
+				continue;
 			Integer tabbgId = AppXRenderRenderUtil.imageResources.get("tabbg");
 			button.setBackgroundResource(tabbgId);
 		}
