@@ -16,7 +16,7 @@ class AppXText extends TextView {
 	}
 
 	/**
-	 * Builds a clickable text view from XML; a missing text or a child is dereferenced as is.
+	 * Builds a text view from XML, clickable when it has a link; a missing text child is dereferenced as is.
 	 */
 	public AppXText(Context context, Element text) {
 		super(context);
@@ -35,7 +35,7 @@ class AppXText extends TextView {
 		// Extra whitespace is collapsed before display.
 		textStr = AppXUtils.removeExtraSpace(textStr);
 		final Element aElement = AppXXMLUtils.getChild(text, "a");
-		final String linkUrl = aElement.getAttribute("href");
+		final String linkUrl = aElement != null ? aElement.getAttribute("href") : null;
 
 		this.setText(textStr);
 		// White is used when bgcolor cannot be read as a color.
@@ -47,13 +47,15 @@ class AppXText extends TextView {
 			this.setTypeface(Typeface.DEFAULT_BOLD);
 		}
 		
-		this.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// The link is corrected when clicked, not when built.
-				String viewUrl = AppXUtils.getCorrectedUrl(linkUrl);
-				AppXUtils.loadUrl(viewUrl);
-			}
-		});
+		if (aElement != null) {
+			this.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// The link is corrected when clicked, not when built.
+					String viewUrl = AppXUtils.getCorrectedUrl(linkUrl);
+					AppXUtils.loadUrl(viewUrl);
+				}
+			});
+		}
 	}
 }

@@ -158,6 +158,14 @@ public class AppXWrapperTest {
     }
 
     @Test
+    public void aTextWithoutALinkIsShownOnThePage() {
+        final AppRun run = startApp();
+        final Intent stand = new Intent(RuntimeEnvironment.getApplication(), AppXPageActivity.class)
+                .putExtra("com.july.pageUrl", PORTAL + "stand12");
+        assertTrue(texts(openPage(run, stand).getWindow().getDecorView()).contains("Valid while the exhibition is open."));
+    }
+
+    @Test
     public void theHomeScreenShowsThePushDownBanner() {
         TestEvent.load();
         final AppRun run = startApp();
