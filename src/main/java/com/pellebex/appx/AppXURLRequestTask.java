@@ -199,7 +199,7 @@ public class AppXURLRequestTask extends AsyncTask<Void, Void, Boolean> {
                             AppXLog.i("Got thre resp code as 200 ",
                                     request.getUrl());
                             getServerData(request);
-                            success = true;
+                            success = errorMessage == null;
                             // Clears any redirect target so a later connection does not reuse it.
                             redirectUrl = null;
                             break;
@@ -213,7 +213,7 @@ public class AppXURLRequestTask extends AsyncTask<Void, Void, Boolean> {
                                 && !request.isCancelled()) {
                             if (responseCode == -2) {
                                 errorMessage = AppXConstants.NETWORK_ERR_MSG;
-                            } else {
+                            } else if (errorMessage == null) {
                                 errorMessage = AppXConstants.CONNECTION_ERR_MSG;
                             }
                             // This return still runs the finally block, so the slot is freed and
@@ -339,10 +339,11 @@ public class AppXURLRequestTask extends AsyncTask<Void, Void, Boolean> {
                     httpConn.setRequestProperty("x-july-androidregid", "appx");
             }
             String cookie = null;
-            if (AppXConstants.baseUrl != null) {
+            if (AppXConstants.baseUrl != null
+                    && AppXConstants.baseUrl.equalsIgnoreCase(AppXUtils.getDomainUrl(connectionUrl))) {
                 cookie = cookieManager.getCookie(AppXConstants.baseUrl);
             }
-            // Every request carries the cookies stored for baseUrl, whatever host it targets.
+            // Only requests to the baseUrl domain carry the cookies stored for baseUrl.
             if (cookie != null && cookie.length() > 0) {
                 httpConn.setRequestProperty("Cookie", cookie.toString());
             }
@@ -408,9 +409,11 @@ public class AppXURLRequestTask extends AsyncTask<Void, Void, Boolean> {
                     while (iter.hasNext()) {
                         final String key = iter.next();
 
-                        // Set-Cookie values from any host are stored under baseUrl. They are also
-                        // kept in AppXURLRequest.cookieHeaders.
-                        if ("Set-Cookie".equals(key)) {
+                        // Set-Cookie values from the baseUrl domain are stored under baseUrl. They
+                        // are also kept in AppXURLRequest.cookieHeaders.
+                        if ("Set-Cookie".equals(key) && AppXConstants.baseUrl != null
+                                && AppXConstants.baseUrl.equalsIgnoreCase(
+                                AppXUtils.getDomainUrl(httpConn.getURL().toString()))) {
                             final List<String> values = httpConn
                                     .getHeaderFields().get(key);
                             AppXURLRequest.cookieHeaders = httpConn.getHeaderFields().get(key);
@@ -470,8 +473,8 @@ public class AppXURLRequestTask extends AsyncTask<Void, Void, Boolean> {
                     }
                 }
             } catch (IOException ex) {
-                // A read failure leaves success as set by the caller. This message is shown only
-                // if the task ends in failure.
+                // A read failure sets errorMessage, which the caller treats as failure. This
+                // message is shown only if the task ends in failure.
                 errorMessage = AppXConstants.NETWORK_SERVER_ERR_MSG;
                 AppXLog.v("URLRequestTask",
                         "Expections handling http response ::" + request.getUrl() + "\n"
