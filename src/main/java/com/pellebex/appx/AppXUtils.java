@@ -532,9 +532,11 @@ class AppXUtils {
 					String[] paramArray = params.split("&");
 					Hashtable<String, String> paramsDictionary = new Hashtable<String, String>();
 					for (String s : paramArray) {
-						// Each parameter needs an "=", otherwise keyValue[1] throws. For example
+						// Parameters without a value after "=" are skipped. For example
 						// "title=Hi&message=Ok" gives title "Hi" and message "Ok".
 						String[] keyValue = s.split("=");
+						if (keyValue.length < 2)
+							continue;
 						String key = keyValue[0];
 						String value = URLDecoder.decode(keyValue[1]);
 						paramsDictionary.put(key, value);
