@@ -17,13 +17,12 @@ class AppXVideoAsyncTask extends AsyncTask<String, Void, String> {
 
     private ProgressDialog pd = null;
     /**
-     * These fields are static, so they are shared by every instance. A second task started before
-     * the first finishes overwrites its URL and connection.
+     * These fields belong to each instance, so every task keeps its own URL and connection.
      */
-    protected static String videoUrl;
-    protected static URL url;
-    protected static URLConnection connection;
-    protected static HttpURLConnection httpURLConn;
+    protected String videoUrl;
+    protected URL url;
+    protected URLConnection connection;
+    protected HttpURLConnection httpURLConn;
 
     public AppXVideoAsyncTask(final String url) {
         videoUrl = url;
@@ -118,7 +117,7 @@ class AppXVideoAsyncTask extends AsyncTask<String, Void, String> {
      * @param connectionURL
      * @return Response Code
      */
-    private static int openConnection(final String connectionURL) {
+    private int openConnection(final String connectionURL) {
 
         try {
             url = new URL(connectionURL);
