@@ -1,7 +1,9 @@
 package com.pellebex.appx;
 
 import android.annotation.SuppressLint;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -77,8 +79,21 @@ final class AppXWebView extends WebView {
 		    settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		    settings.setDomStorageEnabled(true);
 		    this.setWebChromeClient(new WebChromeClient(){
-		        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-		            callback.invoke(origin, true, false);
+		        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+		            new AlertDialog.Builder(AppXWebView.this.context)
+		                    .setMessage(origin + " wants to use your location")
+		                    .setCancelable(false)
+		                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+		                        public void onClick(DialogInterface dialog, int which) {
+		                            callback.invoke(origin, true, false);
+		                        }
+		                    })
+		                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+		                        public void onClick(DialogInterface dialog, int which) {
+		                            callback.invoke(origin, false, false);
+		                        }
+		                    })
+		                    .show();
 		        }
 
 				public boolean onConsoleMessage(ConsoleMessage cm) {
@@ -147,7 +162,7 @@ final class AppXWebView extends WebView {
 					JSONObject rulesObj = new JSONObject(strRulesJson);
 					JSONArray jsonRulesObjArray = rulesObj.optJSONArray("rule");
 					String sourcePattern, scriptContent;
-					int numberOfItems = jsonRulesObjArray.length();
+					int numberOfItems = jsonRulesObjArray != null ? jsonRulesObjArray.length() : 0;
 					JSONObject jsonRuleObj = null;
 					if (numberOfItems > 0) {
 						for (int i = 0; i < numberOfItems; i++) {
