@@ -413,7 +413,8 @@ public class SQLiteAssetHelperGenieMobile extends SQLiteOpenHelper {
         version = getVersionWithLegacyFallback(db);
         // databases older than the forced upgrade version are discarded and recreated
         if (version != 0 && version < mForcedUpgradeVersion) {
-            removeDatabases();
+            db.close();
+            new File(getDatabasePath(isSlave)).delete();
             db = createOrOpenDatabase(isSlave, true);
             db.setVersion(mNewVersion);
             version = db.getVersion();
@@ -511,9 +512,9 @@ public class SQLiteAssetHelperGenieMobile extends SQLiteOpenHelper {
             android.util.Log.e(TAG, logPrefix + "no upgrade script (master nor slave) path from " + oldVersion + " to " + newVersion);
             throw new SQLiteAssetException("no upgrade script path from " + oldVersion + " to " + newVersion);
         } else {
-            // Paths are collected newest first. Sorting by name puts the example's 3-5 before 5-6,
+            // Paths are collected newest first. Reversing puts the example's 3-5 before 5-6,
             // so older steps run first.
-            Collections.sort(paths);
+            Collections.reverse(paths);
             for (String path : paths) {
                 InputStream is;
                 try {
