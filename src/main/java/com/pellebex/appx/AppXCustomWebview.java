@@ -1,7 +1,9 @@
 package com.pellebex.appx;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -63,10 +65,23 @@ final class AppXCustomWebview extends WebView
 		this.setWebChromeClient(new WebChromeClient()
 			{
 				@Override
-				public void onGeolocationPermissionsShowPrompt(String origin,
-						GeolocationPermissions.Callback callback)
+				public void onGeolocationPermissionsShowPrompt(final String origin,
+						final GeolocationPermissions.Callback callback)
 				{
-					callback.invoke(origin, true, false);
+					new AlertDialog.Builder(context)
+							.setMessage(origin + " wants to use your location")
+							.setCancelable(false)
+							.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog, int which) {
+									callback.invoke(origin, true, false);
+								}
+							})
+							.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+								public void onClick(DialogInterface dialog, int which) {
+									callback.invoke(origin, false, false);
+								}
+							})
+							.show();
 				}
 
 				@Override
@@ -125,7 +140,7 @@ final class AppXCustomWebview extends WebView
 					JSONObject jsonRuleObj = null;
 					JSONObject jsonObj = new JSONObject(strRulesJson);
 					JSONArray jsonRulesObjArray = jsonObj.optJSONArray("rule");
-					int numberOfItems = jsonRulesObjArray.length();
+					int numberOfItems = jsonRulesObjArray != null ? jsonRulesObjArray.length() : 0;
 					String sourcePattern = null;
 
 					String scriptContent = null;
