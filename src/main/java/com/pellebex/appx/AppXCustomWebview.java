@@ -1,9 +1,7 @@
 package com.pellebex.appx;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -65,23 +63,10 @@ final class AppXCustomWebview extends WebView
 		this.setWebChromeClient(new WebChromeClient()
 			{
 				@Override
-				public void onGeolocationPermissionsShowPrompt(final String origin,
-						final GeolocationPermissions.Callback callback)
+				public void onGeolocationPermissionsShowPrompt(String origin,
+						GeolocationPermissions.Callback callback)
 				{
-					new AlertDialog.Builder(context)
-							.setMessage(origin + " wants to use your location")
-							.setCancelable(false)
-							.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog, int which) {
-									callback.invoke(origin, true, false);
-								}
-							})
-							.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog, int which) {
-									callback.invoke(origin, false, false);
-								}
-							})
-							.show();
+					AppXUtils.askForLocation(context, origin, callback);
 				}
 
 				@Override

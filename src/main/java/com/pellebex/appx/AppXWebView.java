@@ -1,9 +1,7 @@
 package com.pellebex.appx;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -79,21 +77,8 @@ final class AppXWebView extends WebView {
 		    settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		    settings.setDomStorageEnabled(true);
 		    this.setWebChromeClient(new WebChromeClient(){
-		        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-		            new AlertDialog.Builder(AppXWebView.this.context)
-		                    .setMessage(origin + " wants to use your location")
-		                    .setCancelable(false)
-		                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-		                        public void onClick(DialogInterface dialog, int which) {
-		                            callback.invoke(origin, true, false);
-		                        }
-		                    })
-		                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
-		                        public void onClick(DialogInterface dialog, int which) {
-		                            callback.invoke(origin, false, false);
-		                        }
-		                    })
-		                    .show();
+		        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+		            AppXUtils.askForLocation(AppXWebView.this.context, origin, callback);
 		        }
 
 				public boolean onConsoleMessage(ConsoleMessage cm) {
