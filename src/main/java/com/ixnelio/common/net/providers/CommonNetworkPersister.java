@@ -113,7 +113,7 @@ public class CommonNetworkPersister extends CommonNetworkBase {
         NetworkResultGm result = new NetworkResultGm(HttpAction.GET);
         // Stays -1 when the failure happens before a response arrives, so callers can tell that no
         // HTTP code was received.
-        int responseCode = -1;
+        int responseCode = NetworkResult.NO_RESPONCE_CODE;
 
         try {
             OkUrlFactoryWrapper okF = getOkUrlFactory();
