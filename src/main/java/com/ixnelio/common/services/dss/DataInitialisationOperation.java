@@ -465,8 +465,7 @@ public class DataInitialisationOperation {
             entitiesDelete(entitiesToInit);
 
             // Persist JSON data to SQLite.
-            final int status = entitiesPersist(entitiesToInit, localVersion, namespaceId);
-            finalResult = status;
+            finalResult = entitiesPersist(entitiesToInit, localVersion, namespaceId);
         }
 
         // Clean up download folder.
