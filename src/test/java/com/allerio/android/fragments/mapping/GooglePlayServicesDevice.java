@@ -7,6 +7,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 
+import com.google.android.gms.common.GooglePlayServicesUtil;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -25,7 +27,7 @@ public final class GooglePlayServicesDevice {
         for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
             final PackageInfo info = new PackageInfo();
             info.packageName = name;
-            info.versionCode = 8487000;
+            info.versionCode = GooglePlayServicesUtil.GOOGLE_PLAY_SERVICES_VERSION_CODE;
             info.signatures = new Signature[] {google};
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = name;
