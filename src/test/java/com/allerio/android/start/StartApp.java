@@ -194,7 +194,7 @@ public class StartApp {
       try {
         Class.forName("com.allerio.stubserver.EventServer").getMethod("start").invoke(null);
       } catch (ClassNotFoundException e) {
-        // the event-server replacement is not in stubs/ yet
+        // no event-server replacement in the build: the app runs without it
       } catch (ReflectiveOperationException e) {
         throw new RuntimeException(e);
       }
