@@ -118,7 +118,7 @@ public final class AppX {
 		ArrayList<Element> nodeList = AppXXMLUtils.getChildElements(element,
 				"view");
 		for (Iterator<Element> i = nodeList.iterator(); i.hasNext();) {
-			Element node = (Element) i.next();
+			Element node = i.next();
 			String viewJName = node.getAttribute("name");
 			long startJView = System.currentTimeMillis();
 			View view = getComponent(ctx, node, pageData, null, null);
@@ -355,7 +355,7 @@ public final class AppX {
 				"view");
 
 		for (Iterator<Element> i = nodeList.iterator(); i.hasNext();) {
-			Element node = (Element) i.next();
+			Element node = i.next();
 
 			retVal = AppXConstants.appXEngine.getComponent(ctx, node,
 					pageData, pageActivity, null);
