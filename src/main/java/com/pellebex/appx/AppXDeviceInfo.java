@@ -20,7 +20,7 @@ class AppXDeviceInfo
 		try
 		{
 		    
-			Element ahref = (Element) AppXXMLUtils.getChild(feedElement, "a");
+			Element ahref = AppXXMLUtils.getChild(feedElement, "a");
 			String url = null;
 			if (ahref != null)
 				url = ahref.getAttribute("href");
