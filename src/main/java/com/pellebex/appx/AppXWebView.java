@@ -93,7 +93,7 @@ final class AppXWebView extends WebView {
 			String webViewUrl=webViewElement.getAttribute("url");
 			
 			if ("".equalsIgnoreCase(webViewUrl)){
-				ArrayList<Element> nodeList = AppXXMLUtils.getChildElements((Element)pageData.getDoc().getDocumentElement(),
+				ArrayList<Element> nodeList = AppXXMLUtils.getChildElements(pageData.getDoc().getDocumentElement(),
 						"view");
 				Element headerElement = null, footerElement = null;
 				for (Element viewNode : nodeList) {
