@@ -464,7 +464,7 @@ public class AppXURLRequestTask extends AsyncTask<Void, Void, Boolean> {
                         if (cacheDuration == null)
                             cacheDur = request.getCacheDuration();
                         else
-                            cacheDur = (int) Integer.parseInt(cacheDuration);
+                            cacheDur = Integer.parseInt(cacheDuration);
                         if (request instanceof AppXImageRequest)
                             AppXCache.addToPermanentCache(request.getUrl(), data, cacheDur);
                         else
