@@ -40,7 +40,7 @@ class AppXScreenCastImageRequest extends AppXURLRequest {
             }
             if (bitmap != null) {
                 if (screenCastRef != null) {
-                    AppXRenderScreenCastView screenCastView = (AppXRenderScreenCastView) screenCastRef.get();
+                    AppXRenderScreenCastView screenCastView = screenCastRef.get();
                     if (screenCastView != null) {
                         if (AppXRenderRenderUtil.imageTable != null) {
                             // Stored as a SoftReference, so the bitmap may be reclaimed under
@@ -60,7 +60,7 @@ class AppXScreenCastImageRequest extends AppXURLRequest {
     @Override
     public void postExecute() {
         // The view is read again here because it may have been collected since processData ran.
-        AppXRenderScreenCastView screenCastView = (AppXRenderScreenCastView) screenCastRef.get();
+        AppXRenderScreenCastView screenCastView = screenCastRef.get();
         if (screenCastView != null) {
             screenCastView.requestLayout();
             screenCastView.postInvalidate();
