@@ -35,7 +35,7 @@ class AppXViewElement {
 		
 		// Null may mean the reference was never set or was cleared by the garbage collector.
 		if(viewRef!=null)
-			return (View)viewRef.get();
+			return viewRef.get();
 		else
 			return null;
 	}
