@@ -88,11 +88,11 @@ class AppXRenderScreenCastBlock {
 		Vector<Object> resource = AppXRenderRenderUtil.resource;
 		AppXRenderFont fontRes;
 		try{
-			obj = (Object)resource.elementAt(fontResAttr.getResourceID());
+			obj = resource.elementAt(fontResAttr.getResourceID());
 			fontRes = (AppXRenderFont)(obj);
 		}catch (Exception ex){
 			try{
-				obj = (Object)resource.elementAt(0); 
+				obj = resource.elementAt(0); 
 				fontRes = (AppXRenderFont)(obj);
 			}catch (Exception ex1){
 				fontRes = normalFont;
@@ -169,7 +169,7 @@ class AppXRenderScreenCastBlock {
 				SoftReference<Bitmap> softRefBitmap = AppXRenderRenderUtil.imageTable.get(imgURL);
 				Bitmap bitMap = null;
 				if (softRefBitmap != null) {
-					bitMap = (Bitmap)softRefBitmap.get();
+					bitMap = softRefBitmap.get();
 				}
 				// A cleared soft reference falls through to the cache or a network request.
 				if (bitMap != null) {
@@ -324,17 +324,17 @@ class AppXRenderScreenCastBlock {
 					}
 				}
 			} else{
-				float x = (float) instruction.getXCoordinate(contextRectR);
-				float y = (float) instruction.getYCoordinate(contextRectR);
+				float x = instruction.getXCoordinate(contextRectR);
+				float y = instruction.getYCoordinate(contextRectR);
 				// Width and height default to the full context when the attributes are absent.
-				float w = (float) instruction.getDimension(
+				float w = instruction.getDimension(
 						3, contextRectR.width(), contextRectR.width());
-				float h = (float) instruction.getDimension(
+				float h = instruction.getDimension(
 						4, contextRectR.height(), contextRectR.height());
 
 				String rowHeightStr = (String)tds.get("rowHeight");
 				float rowHeight = 0;
-				String wrapMode = (String)instruction.getText(16, null);
+				String wrapMode = instruction.getText(16, null);
 				AppXRenderRectC bound =new AppXRenderRectC(x, y, w, h);
 				if(rowHeightStr != null && !"".equals(rowHeightStr)) {
 					rowHeight = Float.parseFloat(rowHeightStr);
@@ -417,11 +417,11 @@ class AppXRenderScreenCastBlock {
 	}
 
 	private AppXRenderRectC calculateImagRect(final AppXRenderScreenCastInstruction instruction, final AppXRenderRectC contextRectR, final AppXRenderScreenCastView _field) {
-		float x = (float) instruction.getXCoordinate(contextRectR);
-		float y = (float) instruction.getYCoordinate(contextRectR);
-		float w = (float) instruction.getDimension(
+		float x = instruction.getXCoordinate(contextRectR);
+		float y = instruction.getYCoordinate(contextRectR);
+		float w = instruction.getDimension(
 				3, 0, contextRectR.width());
-		float h = (float) instruction.getDimension(
+		float h = instruction.getDimension(
 				4, 0, contextRectR.height());
 		AppXRenderRectC imageRect =  new AppXRenderRectC(x,y,w,h);
 		Bitmap bitmap = getImageResource(instruction, 8, _field, imageRect );
@@ -469,10 +469,10 @@ class AppXRenderScreenCastBlock {
 		if (allowMajorChanges) {
 			if (draw) {
 				AppXRenderRectC drawRectR = instruction.getDrawingArea();
-				float x = (float) instruction.getXCoordinate(contextRectR);
-				float y = (float) instruction.getYCoordinate(contextRectR);
-				float w = (float) instruction.getDimension(3, contextRectR.width(), contextRectR.width());
-				float h = (float) instruction.getDimension(4, contextRectR.height(), contextRectR.height());
+				float x = instruction.getXCoordinate(contextRectR);
+				float y = instruction.getYCoordinate(contextRectR);
+				float w = instruction.getDimension(3, contextRectR.width(), contextRectR.width());
+				float h = instruction.getDimension(4, contextRectR.height(), contextRectR.height());
 				drawRectR = new AppXRenderRectC(x, y, w, h);
 				instruction.setDrawingArea(drawRectR);
 				if (drawRectR.height() > contextRectR.height()) {
@@ -486,13 +486,13 @@ class AppXRenderScreenCastBlock {
 					case RenderDrawingModeStrokePath:
 						paint.setStyle(Paint.Style.STROKE);
 						paint.setAntiAlias(true);
-						paint.setStrokeWidth((float) strokeWidth);
+						paint.setStrokeWidth(strokeWidth);
 						gc.drawRoundRect(drawRectR, curveWidth, curveHeight, paint);
 						break;
 					case RenderDrawingModeFillPath:
 						paint.setStyle(Paint.Style.FILL);
 						paint.setAntiAlias(true);
-						gc.drawRoundRect(drawRectR, (float)curveWidth, (float)curveHeight, paint);
+						gc.drawRoundRect(drawRectR, curveWidth, curveHeight, paint);
 						break;
 					case RenderDrawingModeStrokeFillPath:
 						paint.setStyle(Paint.Style.FILL );
@@ -529,12 +529,12 @@ class AppXRenderScreenCastBlock {
 				}
 
 			} else {
-				float x = (float) instruction.getXCoordinate(contextRectR);
-				float y = (float) instruction.getYCoordinate(contextRectR);
-				float w = (float) instruction.getDimension(
+				float x = instruction.getXCoordinate(contextRectR);
+				float y = instruction.getYCoordinate(contextRectR);
+				float w = instruction.getDimension(
 						3, contextRectR.width(), contextRectR
 						.width());
-				float h = (float) instruction.getDimension(
+				float h = instruction.getDimension(
 						4,
 						contextRectR.height(), contextRectR.height());
 				if(h > 0) {
@@ -557,12 +557,12 @@ class AppXRenderScreenCastBlock {
 					contextRectR.set(instruction.getDrawingArea());
 				}
 			} else {
-				float x = (float) instruction.getXCoordinate(contextRectR);
-				float y = (float) instruction.getYCoordinate(contextRectR);
-				float w = (float) instruction.getDimension(
+				float x = instruction.getXCoordinate(contextRectR);
+				float y = instruction.getYCoordinate(contextRectR);
+				float w = instruction.getDimension(
 						3, contextRectR.width(), contextRectR
 						.width());
-				float h = (float) instruction.getDimension(
+				float h = instruction.getDimension(
 						4, 0,contextRectR.height());
 				AppXRenderRectC bound = new AppXRenderRectC(x, y, w, h);
 				contextRectR.set(bound);
@@ -573,8 +573,8 @@ class AppXRenderScreenCastBlock {
 
 	private void executeLineToPoint(AppXRenderScreenCastInstruction instruction, final AppXRenderScreenCastView _field, final Context ctx, final Canvas gc, Paint paint, final AppXRenderRectC contextRectR, final Hashtable<String, Object> tds, final boolean draw, final boolean allowMajorChanges) {
 		if (allowMajorChanges) {
-			float x2 = (float) instruction.getXCoordinate(contextRectR);
-			float y2 = (float) instruction.getYCoordinate(contextRectR);
+			float x2 = instruction.getXCoordinate(contextRectR);
+			float y2 = instruction.getYCoordinate(contextRectR);
 			float lineThickness = (float) instruction.getIntVal(11, 1);
 			if(gc != null) {
 				paint.setStyle(Paint.Style.STROKE);
@@ -652,7 +652,7 @@ class AppXRenderScreenCastBlock {
 			if (thickness > 0) {
 				paint.setStyle(Paint.Style.STROKE);
 				paint.setAntiAlias(true);
-				paint.setStrokeWidth((float) thickness);
+				paint.setStrokeWidth(thickness);
 				paint.setColor(border_color);
 				gc.drawRoundRect(instruction.getDrawingArea(), 0, 0, paint);
 
@@ -773,7 +773,7 @@ class AppXRenderScreenCastBlock {
 							}
 						}
 					} else {
-						trContextRect.set(trContextRect.left, trContextRect.top, trContextRect.width(), (float)rowHeight);
+						trContextRect.set(trContextRect.left, trContextRect.top, trContextRect.width(), rowHeight);
 					}
 					// Every cell is stretched to the row height so that borders and selection
 					// rectangles line up across the row.
@@ -785,7 +785,7 @@ class AppXRenderScreenCastBlock {
 					// For example, with rowHeight 40 and inner cell heights 30 and 55, every inner
 					// rectangle is set to 55. A negative rowHeight is overtaken by any real cell
 					// height.
-					float maxH = (float)rowHeight;
+					float maxH = rowHeight;
 					for(AppXRenderRectC rectR: tdRects) {
 						maxH = Math.max(maxH, rectR.height());
 
@@ -837,7 +837,7 @@ class AppXRenderScreenCastBlock {
 				// Left edge is the sum of the earlier column widths. For example, widths
 				// "100","50","80" at index 2 give left += 150.
 				for(int i = 0; i < index; i++) {
-					left += Float.parseFloat((String)columnWidths.get(i));
+					left += Float.parseFloat(columnWidths.get(i));
 				}
 				// columnIndex is reset to 0 by each row, so cells take consecutive column widths
 				// in the order they appear.
@@ -936,11 +936,11 @@ class AppXRenderScreenCastBlock {
 						break;
 					}
 				}
-				float x = (float) tabHeader.getXCoordinate(contextRectR);
-				float y = (float) tabHeader.getYCoordinate(contextRectR);
-				float w = (float) tabHeader.getDimension(
+				float x = tabHeader.getXCoordinate(contextRectR);
+				float y = tabHeader.getYCoordinate(contextRectR);
+				float w = tabHeader.getDimension(
 						3, contextRectR.width(), contextRectR.width());
-				float h = (float) tabHeader.getDimension(
+				float h = tabHeader.getDimension(
 						4, contextRectR.height(), contextRectR.height());
 				AppXRenderRectC tabRect = new AppXRenderRectC(x, y, w, h);
 				Bitmap bitmap = null;
@@ -992,7 +992,7 @@ class AppXRenderScreenCastBlock {
 							setFont(textpaint, font);
 							CharSequence charSequence = tabName.subSequence(0, tabName.length());
 							StaticLayout textLayout = new StaticLayout(charSequence,textpaint, (int)tabRect.width(),Layout.Alignment.ALIGN_CENTER,(float) 1.0,(float) 1.0,false);
-							gc.translate((float)tabRect.left, (float) tabRect.top);
+							gc.translate(tabRect.left, tabRect.top);
 							textLayout.draw(gc);
 							gc.translate(0-tabRect.left, 0-tabRect.top);
 						}
@@ -1106,16 +1106,16 @@ class AppXRenderScreenCastBlock {
 				}
 			} else{
 
-				float x = (float) instruction.getXCoordinate(contextRectR);
-				float y = (float) instruction.getYCoordinate(contextRectR);
-				float w = (float) instruction.getDimension(
+				float x = instruction.getXCoordinate(contextRectR);
+				float y = instruction.getYCoordinate(contextRectR);
+				float w = instruction.getDimension(
 						3, contextRectR.width(), contextRectR .width());
-				float h = (float) instruction.getDimension(
+				float h = instruction.getDimension(
 						4, 0, contextRectR.height());
 				
 				String rowHeightStr = (String)tds.get("rowHeight");
 				float rowHeight = 0;
-				String wrapMode = (String)instruction.getText(16, null);
+				String wrapMode = instruction.getText(16, null);
 				AppXRenderRectC bound =new AppXRenderRectC(x, y, w, h);
 				if(rowHeightStr != null && !"".equals(rowHeightStr)) {
 					rowHeight = Float.parseFloat(rowHeightStr);
