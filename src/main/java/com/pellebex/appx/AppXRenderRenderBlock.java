@@ -836,7 +836,7 @@ class AppXRenderRenderBlock {
 	 * @param ctxRect, parameters passing from the outside.
 	 */
 	private void executeTableRow(AppXRenderInstruction instr, AppXRenderRenderField renderField, Context ctx, Canvas c, Paint paint, AppXRenderRectC ctxRect, Hashtable<String, Object> params ){
-		AppXRenderRenderBlock trBlock = (AppXRenderRenderBlock)instr.getInnerRenderBlock();
+		AppXRenderRenderBlock trBlock = instr.getInnerRenderBlock();
 		String rHeight =(String)params.get("rowHeight");
 		try {
 			float rh = Float.parseFloat(rHeight); 
@@ -867,13 +867,13 @@ class AppXRenderRenderBlock {
 	 */
 	private void executeTableCell(AppXRenderInstruction instr, AppXRenderRenderField renderField, Context ctx, Canvas c, Paint paint, AppXRenderRectC ctxRect, Hashtable<String, Object> params, int colCount){
 		
-		AppXRenderRenderBlock tdBlock = (AppXRenderRenderBlock)instr.getInnerRenderBlock();
+		AppXRenderRenderBlock tdBlock = instr.getInnerRenderBlock();
 		if (tdBlock != null) {
 			String colP ="0";
 			float currentLeft = ctxRect.left;
 			try {
 				Vector<String> cWidths = (Vector<String>)params.get("columnWidths");
-				colP = (String)cWidths.elementAt(colCount).trim();
+				colP = cWidths.elementAt(colCount).trim();
 				// The cell's left edge is the sum of the widths of the columns before it. For
 				// example, with widths 100 and 80, column 2 starts at left + 180.
 				for ( int i = 0; i < colCount; i++ )
@@ -926,7 +926,7 @@ class AppXRenderRenderBlock {
 	 * @param ctxRect
 	 */
 	private void executeTabContainer(AppXRenderInstruction instr, AppXRenderRenderField renderField, Context ctx, Canvas c, Paint paint, AppXRenderRectC ctxRect, Hashtable<String, Object> params ){
-		AppXRenderRenderBlock tabContainer = (AppXRenderRenderBlock)instr.getInnerRenderBlock();
+		AppXRenderRenderBlock tabContainer = instr.getInnerRenderBlock();
 		
 		if (tabContainer != null)
 			tabContainer.executeInstructions(renderField, ctx, c, paint, ctxRect, params);
@@ -941,7 +941,7 @@ class AppXRenderRenderBlock {
 	 */
 	private void executeTabs(AppXRenderInstruction instr, AppXRenderRenderField renderField, Context ctx, Canvas c, Paint paint, AppXRenderRectC ctxRect, Hashtable<String, Object> params ){
 		
-		AppXRenderRenderBlock tabs = (AppXRenderRenderBlock)instr.getInnerRenderBlock();
+		AppXRenderRenderBlock tabs = instr.getInnerRenderBlock();
 		
 		if (tabs != null) {
 			AppXRenderRectC innerRect = new AppXRenderRectC(ctxRect.left, ctxRect.top + ctxRect.height(), ctxRect.width(), 0);
@@ -975,7 +975,7 @@ class AppXRenderRenderBlock {
 		
 			AppXRenderInstruction currentTabInstr	= null;
 		
-			AppXRenderRenderBlock tabBlock = (AppXRenderRenderBlock)instr.getInnerRenderBlock();
+			AppXRenderRenderBlock tabBlock = instr.getInnerRenderBlock();
 			
 			// Tab header instruction (29) whose tab type attribute (21) matches the tab state
 			if(tabCount == selectedTab){
@@ -1089,7 +1089,7 @@ class AppXRenderRenderBlock {
 	 * @param ctxRect
 	 */
 	private void executeTabData(AppXRenderInstruction instr, AppXRenderRenderField renderField, Context ctx, Canvas c, Paint paint, AppXRenderRectC ctxRect, Hashtable<String, Object> params ){
-		AppXRenderRenderBlock tabData = (AppXRenderRenderBlock)instr.getInnerRenderBlock();
+		AppXRenderRenderBlock tabData = instr.getInnerRenderBlock();
 		
 		if(tabData != null){
 			AppXRenderRectC innerRect = new AppXRenderRectC(0, ctxRect.top + ctxRect.height(), ctxRect.width(), 0);
@@ -1115,7 +1115,7 @@ class AppXRenderRenderBlock {
 	 */
 	private void executeLink(AppXRenderInstruction instr, AppXRenderRenderField renderField, Context ctx, Canvas c, Paint paint, AppXRenderRectC ctxRect, Hashtable<String, Object> params ){
 		String href = instr.getText(16, null);
-		AppXRenderRenderBlock actionAreaBlock = (AppXRenderRenderBlock)instr.getInnerRenderBlock();
+		AppXRenderRenderBlock actionAreaBlock = instr.getInnerRenderBlock();
 		
 		// The platform query is appended even when href is null, but the selection button is only
 		// added when href is non-null. The inner block must exist.
@@ -1192,7 +1192,7 @@ class AppXRenderRenderBlock {
 			// The layout height is added only for multi-line text with an open or undersized
 			// height, or inside a table row whose height is negative.
 			if ( multiLine && ((rowH < 0) || textRect.height()<height || height<=0)){
-				textRect.bottom += (int)newLayout.getHeight();
+				textRect.bottom += newLayout.getHeight();
 			}
 		
 			if (actionUrl != null){
