@@ -55,7 +55,7 @@ class AppXRenderOldTabContainerLayout extends LinearLayout implements View.OnCli
 	    String buttonLabel = tabInstruction.getText(5, "");
 	    buttons[i] = new Button(context);
 	    buttons[i].setText(buttonLabel);
-	    buttons[i].setLayoutParams(new AbsoluteLayout.LayoutParams((int) buttonWidth, (int) 60, (int) (buttonWidth * i) + 10, (int) 0));
+	    buttons[i].setLayoutParams(new AbsoluteLayout.LayoutParams(buttonWidth, 60, (buttonWidth * i) + 10, 0));
 	    Integer tabbgId = AppXRenderRenderUtil.imageResources.get("tabbg");
 	    buttons[i].setBackgroundResource(tabbgId);
 	    buttons[i].setTextSize(14);
