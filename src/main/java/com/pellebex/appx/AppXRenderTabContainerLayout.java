@@ -42,7 +42,7 @@ class AppXRenderTabContainerLayout extends LinearLayout implements View.OnClickL
 
 		// Splits the screen width less 20 pixels among the tabs, minus 10 each. For example, 480
 		// pixels and 4 tabs gives 105.
-		int tabWidth = (int) (AppXConstants.dm.widthPixels - 20) / tabCount - 10;
+		int tabWidth = (AppXConstants.dm.widthPixels - 20) / tabCount - 10;
 		
 		for (int i=0; i < tabCount; i++) {
 			AppXRenderInstruction instr = block.instructions[i];
@@ -71,7 +71,7 @@ class AppXRenderTabContainerLayout extends LinearLayout implements View.OnClickL
 			
 		addView(tabButtons ); 	
 		selectTab(0);	//show first tab data
-		((RectF)ctxRect).bottom += height;
+		ctxRect.bottom += height;
 	}
 	
 	public void selectTab(int selectedTab) {
