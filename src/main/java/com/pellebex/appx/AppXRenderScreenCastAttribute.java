@@ -160,7 +160,7 @@ class AppXRenderScreenCastAttribute {
 			final int value = intVal >> 2;
 			switch (mask) {
 			case 0:
-				defaultVal =  (float) ((float) baseVal + (value * contextValue / 100.0));
+				defaultVal =  (float) (baseVal + (value * contextValue / 100.0));
 				break;
 			case 1:
 				defaultVal = baseVal + value;
