@@ -126,8 +126,7 @@ class AppXUtils {
 	protected static String getTokenId(Context context) {
 		final SharedPreferences prefs = context.getSharedPreferences(
 				PREFERENCE, Context.MODE_PRIVATE);
-		String registrationId = prefs.getString(TOKEN_ID, "");
-		return registrationId;
+		return prefs.getString(TOKEN_ID, "");
 	}
 
 	protected static void setTokenID(Context context, String tokenId) {
@@ -153,8 +152,7 @@ class AppXUtils {
 	protected static String getSecretId(Context context) {
 		final SharedPreferences prefs = context.getSharedPreferences(
 				PREFERENCE, Context.MODE_PRIVATE);
-		String registrationId = prefs.getString(SECRET_ID, "");
-		return registrationId;
+		return prefs.getString(SECRET_ID, "");
 	}
 
 	protected static void setSecretID(Context context, String secretId) {
