@@ -195,8 +195,7 @@ public class SQLiteAssetHelperGenieMobile extends SQLiteOpenHelper {
         Log.info(TAG, "Creating database from script: " + dbPath);
 
         // Create the database and open it.
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(dbPath, mFactory);
-        return db;
+        return SQLiteDatabase.openOrCreateDatabase(dbPath, mFactory);
     }
 
     /**
