@@ -462,8 +462,7 @@ public final class AppX {
 
 	protected static String getSenderID(final Context context) {
 		final SharedPreferences prefs = getAPPXPreferences(context);
-		final String senderId = prefs.getString(PROPERTY_APPX_SENDERID, "");
-		return senderId;
+		return prefs.getString(PROPERTY_APPX_SENDERID, "");
 	}
 
 	protected static void saveDeveloperStatus(Context context, String status) {
@@ -496,8 +495,7 @@ public final class AppX {
 
 	protected static String getUseDraftStatus(final Context context) {
 		final SharedPreferences prefs = getAPPXPreferences(context);
-		final String status = prefs.getString(PROPERTY_APPX_USE_DRAFT, "");
-		return status;
+		return prefs.getString(PROPERTY_APPX_USE_DRAFT, "");
 	}
 
 	protected static void saveUseDraftStatus(Context context, String status) {
@@ -516,9 +514,7 @@ public final class AppX {
 
 	protected static String getClientId(final Context context) {
 		final SharedPreferences prefs = getAPPXPreferences(context);
-		final String regStatus = prefs.getString(PROPERTY_APPX_CLIENTID, "");
-
-		return regStatus;
+		return prefs.getString(PROPERTY_APPX_CLIENTID, "");
 	}
 
 	protected static void saveClientId(Context context, String clientId) {
@@ -537,8 +533,7 @@ public final class AppX {
 
 	protected static String getManifestBasePath(final Context context) {
 		final SharedPreferences prefs = getAPPXPreferences(context);
-		final String str = prefs.getString(PROPERTY_APPX_MANIFEST_BASEPATH, "");
-		return str;
+		return prefs.getString(PROPERTY_APPX_MANIFEST_BASEPATH, "");
 	}
 
 	protected static void saveManifestBasePath(Context context, String basepath) {
@@ -550,8 +545,7 @@ public final class AppX {
 	
 	protected static String getRulesObjectString(final Context context) {
 		final SharedPreferences prefs = getAPPXPreferences(context);
-		final String str = prefs.getString(PROPERTY_APPX_WEBVIEW_RULES, "");
-		return str;
+		return prefs.getString(PROPERTY_APPX_WEBVIEW_RULES, "");
 	}
 
 	protected static void saveRulesObjectString(Context context, String rulesStr) {
@@ -564,8 +558,7 @@ public final class AppX {
 	
 	protected static String getSchemeObjectString(final Context context) {
 		final SharedPreferences prefs = getAPPXPreferences(context);
-		final String str = prefs.getString(PROPERTY_APPX_WEBVIEW_SCHEMES, "");
-		return str;
+		return prefs.getString(PROPERTY_APPX_WEBVIEW_SCHEMES, "");
 	}
 
 	protected static void saveSchemeObjectString(Context context, String schemeStr) {
