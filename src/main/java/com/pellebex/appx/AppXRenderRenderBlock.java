@@ -358,90 +358,90 @@ class AppXRenderRenderBlock {
 				AppXRenderInstruction instr = instructions[i];
 				int code = instr.getInstructionId();
 				switch (code) {
-				case 3:
+				case AppXRenderInstruction.InstructionSetClip:
 					executeClip(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 0:
+				case AppXRenderInstruction.InstructionLabel:
 					executeLabel(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 16:
+				case AppXRenderInstruction.InstructionLink:
 					executeLink(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 2:
+				case AppXRenderInstruction.InstructionImage:
 					executeImage(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 8:
+				case AppXRenderInstruction.InstructionStrokeColor:
 					executeStrokeColor(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 9:
+				case AppXRenderInstruction.InstructionFillColor:
 					executeFillColor(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 5:
+				case AppXRenderInstruction.InstructionRoundedRect:
 					executeRoundedRect(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 17:
+				case AppXRenderInstruction.InstructionDrawText:
 					executeText(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 10:
+				case AppXRenderInstruction.InstructionTable:
 					executeTable(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 11:
+				case AppXRenderInstruction.InstructionTr:
 					executeTableRow(instr, renderField, ctx, c, paint, ctxRect, params);
 					// rowCount is counted but never read. colCount is the column index for each
 					// cell in a row block, because every row's cells run in a fresh block with
 					// counters that start at 0.
 					rowCount++;
 					break;
-				case 12:
+				case AppXRenderInstruction.InstructionTd:
 					executeTableCell(instr, renderField, ctx, c, paint, ctxRect, params, colCount);
 					colCount++;
 					break;
-				case 4:
+				case AppXRenderInstruction.InstructionGradient:
 					executeGradient(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 18:
+				case AppXRenderInstruction.InstructionButton:
 					executeButton(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 28:
+				case AppXRenderInstruction.InstructionTabs:
 					executeTabs(instr, renderField, ctx, c, paint, ctxRect, params);
 					// The tabs header counts as one step, so the first tab (code 14) after it gets
 					// index 1 when it shares the same block.
 					tabCount++;
 					break;
-				case 14:
+				case AppXRenderInstruction.InstructionTab:
 					// tabCount is this tab's index and is compared with the "selectedTab" and
 					// "focusedTab" entries in params.
 					executeTab(instr, renderField, ctx, c, paint, ctxRect, params, tabCount);
 					tabCount++;
 					break;
-				case 13:
+				case AppXRenderInstruction.InstructionTabContainer:
 					executeTabContainer(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 15:
+				case AppXRenderInstruction.InstructionTabData:
 					executeTabData(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 6:
+				case AppXRenderInstruction.InstructionMoveToPoint:
 					executeMoveToPoint(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 7:
+				case AppXRenderInstruction.InstructionLineToPoint:
 					executeLineToPoint(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 20:	
+				case AppXRenderInstruction.InstructionTextBox:	
 					executeTextField(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 21:	
+				case AppXRenderInstruction.InstructionTextArea:	
 					executeTextView(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 22:	
+				case AppXRenderInstruction.InstructionSelectBox:	
 					executeSelectBox(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 24:	
+				case AppXRenderInstruction.InstructionSwitchField:	
 					executeSwitch(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 25:	
+				case AppXRenderInstruction.InstructionSubmitButton:	
 					executeSubmitButton(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
-				case 26:	
+				case AppXRenderInstruction.InstructionSegmentedControl:	
 					executeSegmentedControl(instr, renderField, ctx, c, paint, ctxRect, params);
 					break;
 				}
@@ -979,13 +979,13 @@ class AppXRenderRenderBlock {
 			
 			// Tab header instruction (29) whose tab type attribute (21) matches the tab state
 			if(tabCount == selectedTab){
-				currentTabInstr = getInnerInstructionForId(tabBlock, 29, 21, "selected");
+				currentTabInstr = getInnerInstructionForId(tabBlock, AppXRenderInstruction.InstructionTabHeader, 21, "selected");
 			}
 			else if ( tabCount == focusedTab ){
-				currentTabInstr = getInnerInstructionForId(tabBlock, 29, 21, "focused");
+				currentTabInstr = getInnerInstructionForId(tabBlock, AppXRenderInstruction.InstructionTabHeader, 21, "focused");
 			}
 			else {
-				currentTabInstr = getInnerInstructionForId(tabBlock, 29, 21, "deselected");
+				currentTabInstr = getInnerInstructionForId(tabBlock, AppXRenderInstruction.InstructionTabHeader, 21, "deselected");
 			}
 		
 			if ( currentTabInstr != null ){
