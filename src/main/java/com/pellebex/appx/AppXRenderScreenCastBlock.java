@@ -236,68 +236,68 @@ class AppXRenderScreenCastBlock {
 				int i = instruction.getInstructionId();
 
 				switch (i) {
-				case 17:
+				case AppXRenderScreenCastInstruction.ScreenCastInstructionDrawText:
 					executeText(instruction, _field, ctx, gc, paint, contextRectR, tds, draw, allowMajorChanges);
 					break;
-				case 0:
+				case AppXRenderScreenCastInstruction.ScreenCastInstructionLabel:
 					executeLabel(instruction, _field, ctx, gc, paint, contextRectR, tds, draw, allowMajorChanges);
 					break;
 
-				case 2:
+				case AppXRenderScreenCastInstruction.ScreenCastInstructionImage:
 					executeImage(instruction, _field, ctx, gc, paint, contextRectR, tds, draw, allowMajorChanges);
 					break;
-				case 16:
+				case AppXRenderScreenCastInstruction.ScreenCastInstructionLink:
 					executeLink(instruction, _field, ctx, gc, paint, contextRectR, tds, draw, allowMajorChanges);
 					break;
 
-				case 5:
+				case AppXRenderScreenCastInstruction.ScreenCastInstructionRoundedRect:
 					executeRoundedRect(instruction, _field, ctx, gc, paint, contextRectR, tds, draw, allowMajorChanges);
 					break;
-				case 3:
+				case AppXRenderScreenCastInstruction.ScreenCastInstructionSetClip:
 					executeClip(instruction, _field, ctx, gc, paint, contextRectR, tds, draw, allowMajorChanges);
 					break;
-				case 4:
+				case AppXRenderScreenCastInstruction.ScreenCastInstructionGradient:
 					executeGradient(instruction, _field, ctx, gc, paint, contextRectR, tds, draw, allowMajorChanges);
 					break;
-				case 6:
+				case AppXRenderScreenCastInstruction.ScreenCastInstructionMoveToPoint:
 					executeMoveToPoint(instruction, _field, ctx, gc, paint, contextRectR, tds, draw, allowMajorChanges);
 					break;
-				case 7:
+				case AppXRenderScreenCastInstruction.ScreenCastInstructionLineToPoint:
 					executeLineToPoint(instruction, _field, ctx, gc, paint, contextRectR, tds, draw, allowMajorChanges);
 					break;
-				case 8:
+				case AppXRenderScreenCastInstruction.ScreenCastInstructionStrokeColor:
 					executeStrokeColor(instruction, _field, ctx, gc, paint, contextRectR, tds, draw, allowMajorChanges);
 					break;
-				case 9:
+				case AppXRenderScreenCastInstruction.ScreenCastInstructionFillColor:
 					executeFillColor(instruction, _field, ctx, gc, paint, contextRectR, tds, draw, allowMajorChanges);
 					break;
-				case 10:
+				case AppXRenderScreenCastInstruction.ScreenCastInstructionTable:
 					executeTable(instruction, _field, ctx, gc, paint, contextRectR, tds, draw, allowMajorChanges);
 					break;
-				case 11:
+				case AppXRenderScreenCastInstruction.ScreenCastInstructionTr:
 					executeTableRow(instruction, _field, ctx, gc, paint, contextRectR, tds, draw, allowMajorChanges);
 					break;
-				case 12:
+				case AppXRenderScreenCastInstruction.ScreenCastInstructionTd:
 					executeTableCell(instruction, _field, ctx, gc, paint, contextRectR, tds, draw, allowMajorChanges);
 					break;
-				case 13:
+				case AppXRenderScreenCastInstruction.ScreenCastInstructionTabContainer:
 					executeTabContainer(instruction, _field, ctx, gc, paint, contextRectR, tds, draw, allowMajorChanges);
 					// Two passes share this code: with draw false each instruction measures itself
 					// against contextRectR and stores its drawing area; with draw true it paints
 					// from the stored area. The measuring pass must therefore run before any
 					// drawing pass.
 					break;
-				case 28:
+				case AppXRenderScreenCastInstruction.ScreenCastInstructionTabs:
 					// tbidx counts tab-group and tab instructions together, so a tab's index
 					// includes any tab-group instructions that came before it in this block.
 					executeTabs(instruction, _field, ctx, gc, paint, contextRectR, tds, draw, allowMajorChanges);
 					tbidx++;
 					break;
-				case 14:
+				case AppXRenderScreenCastInstruction.ScreenCastInstructionTab:
 					executeTab(instruction, _field, ctx, gc, paint, contextRectR, tds, draw, tbidx, allowMajorChanges);
 					tbidx++;
 					break;
-				case 15:
+				case AppXRenderScreenCastInstruction.ScreenCastInstructionTabData:
 					executeTabData(instruction, _field, ctx, gc, paint, contextRectR, tds, draw, allowMajorChanges);
 					break;
 				}
@@ -919,11 +919,11 @@ class AppXRenderScreenCastBlock {
 
 			// pick the tab header variant matching the tab's state
 			if(tabIdx == selTab) {
-				tabHeader = getInnerInstructionForId(tabBlock, 29, 21, "selected");
+				tabHeader = getInnerInstructionForId(tabBlock, AppXRenderScreenCastInstruction.ScreenCastInstructionTabHeader, 21, "selected");
 			} else if(tabIdx == focusedTab) {
-				tabHeader = getInnerInstructionForId(tabBlock, 29, 21, "focused");
+				tabHeader = getInnerInstructionForId(tabBlock, AppXRenderScreenCastInstruction.ScreenCastInstructionTabHeader, 21, "focused");
 			} else {
-				tabHeader = getInnerInstructionForId(tabBlock, 29, 21, "deselected");
+				tabHeader = getInnerInstructionForId(tabBlock, AppXRenderScreenCastInstruction.ScreenCastInstructionTabHeader, 21, "deselected");
 			}
 			if(tabHeader != null) {
 				AppXRenderScreenCastBlock headerBlock = null;
