@@ -47,7 +47,7 @@ class AppXRenderTabContainerLayout extends LinearLayout implements View.OnClickL
 		for (int i=0; i < tabCount; i++) {
 			AppXRenderInstruction instr = block.instructions[i];
 			// 14: tab instruction
-			if (instr.getInstructionId() == 14) {
+			if (instr.getInstructionId() == AppXRenderInstruction.InstructionTab) {
 				String tabName = instr.getText(5, "");
 				Button button;
 				buttons[i] = button = new Button(context);
@@ -86,7 +86,7 @@ class AppXRenderTabContainerLayout extends LinearLayout implements View.OnClickL
 			for (int i=0; i < tabDataCount; i++) {
 				AppXRenderInstruction instr = tabData.instructions[i];
 				// 15: tab data instruction
-				if (instr.getInstructionId() == 15) {
+				if (instr.getInstructionId() == AppXRenderInstruction.InstructionTabData) {
 					Hashtable<String, Object> params = new Hashtable<String, Object>();
 					final AppXRenderRenderField renderField = new AppXRenderRenderField(AppXUtils.applicationContext, instr.getInnerRenderBlock(), pageData, params);
 					height += renderField.getBlockHeight();
