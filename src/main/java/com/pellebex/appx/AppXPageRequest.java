@@ -29,7 +29,7 @@ class AppXPageRequest extends AppXURLRequest {
 	 */
 	public AppXPageRequest(String url, boolean forceRequest) {
 		// The value 180 is passed to the base request as its second argument.
-		super(url, 180);
+		super(url, AppXConstants.pageCacheDuration);
 		this.forceRequest = forceRequest;
 
 		// The URL becomes current when the request is built, not when its data arrives.

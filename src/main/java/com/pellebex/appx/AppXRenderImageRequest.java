@@ -16,7 +16,7 @@ class AppXRenderImageRequest extends AppXURLRequest
 
     public AppXRenderImageRequest(String url, RectF rectF, AppXRenderOldRenderField oldRenderField)
     {
-        super(url, 31536000);
+        super(url, AppXConstants.permanentCacheDuration);
         this.rectF = rectF;
         oldRenderFieldRef = new WeakReference<AppXRenderOldRenderField>(oldRenderField);
     }

@@ -17,7 +17,7 @@ class AppXScreenCastImageRequest extends AppXURLRequest {
 
     public AppXScreenCastImageRequest(String url, AppXRenderScreenCastView screenCastView, AppXRenderRectC rectC) {
         // Cache duration is 24*60*60*365 = 31,536,000, one year if the unit is seconds.
-        super(url, 24 * 60 * 60 * 365);
+        super(url, AppXConstants.permanentCacheDuration);
         this.url = url;
         screenCastRef = new WeakReference<AppXRenderScreenCastView>(screenCastView);
     }

@@ -349,7 +349,7 @@ class AppXUtils {
 		// Cache lifetime passed to the request: 31536000 = 365*24*60*60 for permanent items,
 		// 6*60*60 = 21600 otherwise.
 		AppXURLRequestTask.addRequest(new AppXImageRequest(url,
-				isPermanentCache ? 31536000 : 6 * 60 * 60, imageView));
+				isPermanentCache ? AppXConstants.permanentCacheDuration : AppXConstants.imageExpiry, imageView));
 	}
 
 	public static void loadMenu(HashMap<String, Object> tabMap,
@@ -914,7 +914,7 @@ class AppXUtils {
 		if (appxTag != null && !"".equalsIgnoreCase(appxTag)) {
 			String dataUrl = AppXUtils.getCorrectedUrl(appxTag);
 			AppXDataRequest dataRequest = new AppXDataRequest(context, dataUrl,
-					3 * 60, null);
+					AppXConstants.pageCacheDuration, null);
 			dataRequest.setOnDataRefreshListener(mRequestListener);
 			dataRequest.setForceRequest(isForce);
 			dataRequest.setRefreshRequest(isRefreshRequest);
