@@ -984,9 +984,9 @@ public final class AppX {
 
 		boolean status = false;
 		try {
-			String appxRegStatus = getUseDraftStatus(context);
+			String useDraftStatus = getUseDraftStatus(context);
 
-			if ("true".equalsIgnoreCase(appxRegStatus)) {
+			if ("true".equalsIgnoreCase(useDraftStatus)) {
 				status = true;
 			}
 
