@@ -25,7 +25,7 @@ public class BaseConfig implements ConfigCommonStrings {
      * constructor.
      */
     private static final String BANNER_URL = "bannerUrl";
-    private static final String EXHIBITOR2 = "exhibitor";
+    private static final String EXHIBITOR = "exhibitor";
     private static final String INFO_PAGE = "infoPage";
     private static final String LINK_TYPE = "linkType";
     private static final String SHOW_BANNER = "showBanner";
@@ -93,7 +93,7 @@ public class BaseConfig implements ConfigCommonStrings {
                 if (infoPage != null) {
                     mSponsorInfoPage = infoPage.optLong(ID);
                 }
-                final JSONObject exhibitor = sponsorOld.optJSONObject(EXHIBITOR2);
+                final JSONObject exhibitor = sponsorOld.optJSONObject(EXHIBITOR);
                 if (exhibitor != null) {
                     mSponsorExhibitor = exhibitor.optLong(ID);
                 }
