@@ -157,7 +157,7 @@ public final class DbVisitors extends BaseDb implements DataAccessGeneric, DataA
 		
 		// The event criteria sit inside the ON clauses rather than the WHERE clause, so visitors
 		// without a matching favourite or note are still listed.
-		final String SQL_2 = "visitors a LEFT OUTER JOIN favouritevisitors f ON (a.id = f.relatedVisitor "
+		final String SQL_TABLES = "visitors a LEFT OUTER JOIN favouritevisitors f ON (a.id = f.relatedVisitor "
 				+ getEventFavCriteriaSQL("f") + ") LEFT OUTER JOIN notes n ON (a.id = n.relatedVisitor "
 				+ getEventNoteCriteriaSQL("n") + ")";
 		
@@ -189,19 +189,19 @@ public final class DbVisitors extends BaseDb implements DataAccessGeneric, DataA
 			};
 		}
 
-        final String SQL_3 = "lastNames" +
+        final String SQL_ORDER_BY = "lastNames" +
                              getStringCollation();
 
 
         final EasyCompatSqlModelBuilder builder = new EasyCompatSqlModelBuilder();
         builder.setDistinct(true);
-        builder.setTables(SQL_2);
+        builder.setTables(SQL_TABLES);
         
         // A limit of 0 is passed through and returns no rows; only negative values mean unlimited.
         if(limit >= 0){
-	        builder.setQueryParams(SQL_SELECT, selection, selectionArgs, null, null, SQL_3, String.valueOf(limit));
+	        builder.setQueryParams(SQL_SELECT, selection, selectionArgs, null, null, SQL_ORDER_BY, String.valueOf(limit));
         }else{
-        	builder.setQueryParams(SQL_SELECT, selection, selectionArgs, null, null, SQL_3);
+        	builder.setQueryParams(SQL_SELECT, selection, selectionArgs, null, null, SQL_ORDER_BY);
         }
         
         final EasySqlQueryModel model = builder.build();
