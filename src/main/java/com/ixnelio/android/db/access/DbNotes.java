@@ -149,13 +149,13 @@ public final class DbNotes extends BaseMultiEntity implements DataAccessSearch {
 
     @Override
     public EasyCursor search(final String searchTerm) {
-        return getNotes(-1, null, searchTerm);
+        return getNotes(SEARCH_ALL, null, searchTerm);
     }
 
     @Override
     public EasyCursor search(final String searchTerm, final int maxSearchResults) {
         // maxSearchResults is not applied; all matches are returned.
-        return getNotes(-1, null, searchTerm);
+        return getNotes(SEARCH_ALL, null, searchTerm);
     }
 
     private Set<String> calcColumnsPresentInTable(final String entityName) {
