@@ -22,7 +22,7 @@ public final class DbArticles extends BaseDb implements DataAccessGeneric {
 	public EasyCursor getAll() {
 		// No id, no group and featured false leave the where clause null, so every article row
 		// comes back.
-		return getArticles((Long) null, null, false);
+		return getArticles(null, null, false);
 	}
 
 	/**
@@ -115,7 +115,7 @@ public final class DbArticles extends BaseDb implements DataAccessGeneric {
 	 * Returns all cursored articles that belong to an articlegroup.
 	 */
 	public EasyCursor getArticlesForGroup(final String articleGroupId) {
-		return getArticles((Long) null, articleGroupId, false);
+		return getArticles(null, articleGroupId, false);
 	}
 
 	/**

@@ -651,7 +651,7 @@ public final class Udm implements DatabaseSymbolConstants {
 		final NetworkSender net = new NetworkSender(mContext);
 		
 		//Get all generic notes linked to any entity type. 
-		final EasyCursor c = mDatabase.getNotes().getNotes((long) -1, null, null);
+		final EasyCursor c = mDatabase.getNotes().getNotes(-1, null, null);
 		Log.debug("^ UDM: Uploading Notes: " + c.getCount());
 		
 		boolean hasData = c.moveToFirst();
