@@ -192,7 +192,7 @@ public final class IconManager {
         final Integer col = IconMaps.getColorFilter(iconType, iconSet, iconName);
         // IconMaps hands back a colour resource id. Here it becomes an actual colour value through
         // the Resources. 0 means no filter, which is also what a missing map entry produces.
-        return col != null ? ctx.getResources().getColor(col.intValue()) : 0;
+        return col != null ? ctx.getResources().getColor(col.intValue()) : WidgetIcon.NO_COLOUR_FILTER;
     }
 
     private static int getIconGrid(final Context ctx, final String set, final String icon) {
@@ -271,7 +271,7 @@ public final class IconManager {
 
         // 0 stands for "no underlay". Only grid icons in one of the "bg_" sets get a non-zero
         // value.
-        return res != null ? res.intValue() : 0;
+        return res != null ? res.intValue() : WidgetIcon.NO_UNDERLAY;
     }
 
     /**
