@@ -227,7 +227,7 @@ public class FavQueueDatabase extends SQLiteAssetHelper {
         boolean result = false;
 
         // A null item or an unsaved item (id -1) has no row, so it counts as already removed.
-        if (item == null || item.getId() == -1) {
+        if (item == null || item.getId() == FavQueueItem.NO_ID) {
             Log.warn("^ FAVQ: removeQueueItem - Item invalid.");
             result = true;
         } else {
@@ -262,7 +262,7 @@ public class FavQueueDatabase extends SQLiteAssetHelper {
      */
     private void queueItemUpdate(final FavQueueItem item) {
         // An item with id -1 was never stored, so there is no row to update.
-        if (item == null || item.getId() == -1) {
+        if (item == null || item.getId() == FavQueueItem.NO_ID) {
             return;
         }
 
@@ -281,7 +281,7 @@ public class FavQueueDatabase extends SQLiteAssetHelper {
             return;
         }
 
-        if (item.getId() == -1) {
+        if (item.getId() == FavQueueItem.NO_ID) {
             if (item.getAttemptTtl() > 0) {
                 queueItemAdd(item);
             }
