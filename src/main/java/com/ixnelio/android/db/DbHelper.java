@@ -30,10 +30,10 @@ public class DbHelper {
 		boolean doNext = cursor.moveToFirst();
 		
 		while (doNext) {
-			final int posColumnIndex = cursor.getColumnIndex(columnName);
-			final String posQuestion = cursor.getString(posColumnIndex);
+			final int columnIndex = cursor.getColumnIndex(columnName);
+			final String value = cursor.getString(columnIndex);
 				
-			list.add(posQuestion);
+			list.add(value);
 			
 			doNext = cursor.moveToNext();
 		}
