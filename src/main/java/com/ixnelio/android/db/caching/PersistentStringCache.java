@@ -208,7 +208,7 @@ public class PersistentStringCache {
 		if (contents != null) {
 			synchronized (mLockObject) {
 				final File file = getFileHandleSafely(group, key);
-				written = FileIoUtil.writeToFile(file.getAbsolutePath(), contents.toString(), false, false, true);
+				written = FileIoUtil.writeToFile(file.getAbsolutePath(), contents.toString(), false, false, ENABLE_COMPRESSION);
 			}
 		}
 		return written;
@@ -226,7 +226,7 @@ public class PersistentStringCache {
 		synchronized (mLockObject) {
 			boolean written = false;
 			final File file = getFileHandleSafely(group, key);
-			written = FileIoUtil.writeToFile(file.getAbsolutePath(), contents, false, false, true);
+			written = FileIoUtil.writeToFile(file.getAbsolutePath(), contents, false, false, ENABLE_COMPRESSION);
 			return written;
 		}
 	}
