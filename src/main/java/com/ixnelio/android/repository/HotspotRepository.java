@@ -30,7 +30,7 @@ public class HotspotRepository extends BaseRepository<Hotspot, Long> {
 
     public Hotspot getById(long id) {
         // unique() expects at most one row for the id.
-        return (Hotspot) query().where(Hotspot.Properties.Id.eq(id)).unique();
+        return query().where(Hotspot.Properties.Id.eq(id)).unique();
     }
 
     /**

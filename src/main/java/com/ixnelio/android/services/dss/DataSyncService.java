@@ -193,7 +193,7 @@ public class DataSyncService extends BaseDataIntentService implements DataSyncSe
 	private void performInitSpecificEntitiesAction(Bundle extras) {
 	  // The extra holds a serialized array of entities; fromArray turns it back into GenieEntity
 	  // values.
-	  Object[] objectArray = (Object[])(Object[])extras.getSerializable(EXTRA_ENTITIES_TO_INITIALISE);
+	  Object[] objectArray = (Object[])extras.getSerializable(EXTRA_ENTITIES_TO_INITIALISE);
     GenieEntity[] entitiesToInit =  GenieEntity.fromArray(objectArray);
     Log.debug("^ DSS: About to initialise:" + EGEntityFactory.toString(entitiesToInit));
     // With a null version, the init falls back to the event's initial version. It writes to the
