@@ -130,8 +130,7 @@ public class Analytics {
      */
     private static String calculateRestEndPoint(Context context, long namespace) {
         // For namespace 42 this gives "/secure/rest/apps/42/rpc/log_activity".
-        String end_point = "/secure/rest/apps/" + namespace + "/rpc/log_activity";
-        return end_point;
+        return "/secure/rest/apps/" + namespace + "/rpc/log_activity";
     }
 
     /**

@@ -15,7 +15,6 @@ public class EmptyRpcResponseModel extends BaseRpcGsonModel {
      */
     @Override
     public boolean isValid() {
-        final boolean res = getStatus() != 1;
-        return res;
+        return getStatus() != 1;
     }
 }

@@ -26,8 +26,7 @@ public class MeetingAvailabilityRpcModel extends BaseRpcGsonModel {
      */
     @Override
     public boolean isValid() {
-        final boolean res = getData() != null && getData().getAvailability() != null && getData().getDaysToDisplay() != null;
-        return res;
+        return getData() != null && getData().getAvailability() != null && getData().getDaysToDisplay() != null;
     }
 
     @Override
