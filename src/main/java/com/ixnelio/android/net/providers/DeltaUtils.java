@@ -6,6 +6,7 @@ import android.os.StatFs;
 
 import com.allerio.android.R;
 import com.allerio.android.utils.Log;
+import com.ixnelio.android.net.container.DeltaReturn;
 import com.ixnelio.android.prefs.GlobalPreferences;
 import com.ixnelio.android.prefs.PreferencesManager;
 
@@ -79,17 +80,17 @@ public class DeltaUtils {
 				totalDeltaSize += size;
 				if (ver.optInt("fileFormatVersionJson", 0) != 2){
 					Log.info("^ NET: DELTA: Will use Live - Unknown delta format");
-					return 0;
+					return DeltaReturn.DELTA_PARSER_LIVE;
 				}
 			} catch (JSONException ex) {
 				Log.err("^ NET: isParsingDeltasWise() JSONException: ", ex);
-				return 0;
+				return DeltaReturn.DELTA_PARSER_LIVE;
 			}
 		}
 		//Delta files are too big
 		if (totalDeltaSize >= MAX_TOTAL_DELTA_SIZE) {
 			Log.warn("^ NET: Total delta size too big: " + totalDeltaSize + "/" + MAX_TOTAL_DELTA_SIZE);
-			return 0;
+			return DeltaReturn.DELTA_PARSER_LIVE;
 		}
 		//Not enough free space for the expanded deltas
 		float totalDeltaSizeCompensated = totalDeltaSize*1.5f;
@@ -97,11 +98,11 @@ public class DeltaUtils {
 		Log.info("^ NET: DELTA: Free space = " + freeSpace);
 		if (totalDeltaSizeCompensated >= freeSpace) {
 			Log.warn("^ NET: Not Enough free space: " + totalDeltaSizeCompensated + "/" + freeSpace);
-			return 0;
+			return DeltaReturn.DELTA_PARSER_LIVE;
 		}
 		
 		Log.info("^ NET: DELTA: Will use V2");
-		return 2;
+		return DeltaReturn.DELTA_PARSER_VERSION_2;
 		
 	}
 	

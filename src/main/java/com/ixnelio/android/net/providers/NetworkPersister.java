@@ -208,11 +208,11 @@ public class NetworkPersister extends NetworkBase {
                 // before any row is written or file downloaded.
                 int parserToUse = DeltaUtils.getDeltaParserToUse(jsonArray, getMemClass());
 
-                if (parserToUse == 0) {
+                if (parserToUse == DeltaReturn.DELTA_PARSER_LIVE) {
                     Log.warn("^ NET: Using Live Parser");
                     returnValue.setDeltaParserVersion(parserToUse);
                     return returnValue;
-                } else if (parserToUse == -555) {
+                } else if (parserToUse == DeltaReturn.DELTA_PARSER_DONT_PARSE) {
                     Log.err("^ NET: SHOULD NOT PARSE!");
                     returnValue.setDeltaParserVersion(parserToUse);
                     return returnValue;

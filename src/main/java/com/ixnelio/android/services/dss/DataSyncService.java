@@ -431,11 +431,11 @@ public class DataSyncService extends BaseDataIntentService implements DataSyncSe
 			
 			// The parser version comes from the delta response: 2 parses the transaction table, 0
 			// forces a full init, and anything else fails.
-			if (parserToUse == 2) {
+			if (parserToUse == DeltaReturn.DELTA_PARSER_VERSION_2) {
 				//Parse from transaction table to other tables
 				Log.info("^ DSS: Parser: V2");
 				result = mDeltaV2Provider.parse(ret, updateVersion, db);
-			} else if (parserToUse == 0) {
+			} else if (parserToUse == DeltaReturn.DELTA_PARSER_LIVE) {
 				Log.warn("^ DSS: Parser: Live");
 				doLiveUpdate(updateVersion, isBackgroundUpdate, isMultiEventSelect);
 				// The full download writes the live database, so the update copy, made before it,
