@@ -13,6 +13,7 @@ import com.ixnelio.android.platform.json.GenieJsonArray;
 import com.ixnelio.android.platform.json.GenieJsonObject;
 import com.ixnelio.android.utils.string.StringUtils;
 import com.ixnelio.common.db.entityfactory.GenieEntity;
+import com.ixnelio.common.net.NetConstants;
 import com.ixnelio.common.net.container.NetworkResult;
 import com.ixnelio.common.net.container.NetworkResultGsonContent;
 import com.ixnelio.common.net.container.NetworkResultJsonContent;
@@ -350,7 +351,7 @@ public class NetworkDownloader extends NetworkBase {
                 .append("/secure/rest/")
                 .append(entity.getEntityName())
                 .append("?liveStatus=")
-                .append(4)
+                .append(NetConstants.DATA_LIVE_STATUS)
                 .append(isTimeStampRequest ? "&sort(-timestamp)" : "")
                 .append(isProfileRequest ? "&_full" : "")
                 .append(offset > 0 ? "&_offset=" + Integer.toString(offset) : "")
@@ -438,7 +439,7 @@ public class NetworkDownloader extends NetworkBase {
         // encoding.
         sb.append(getRestServer(getContext()))
                 .append("/secure/rest/dataversions?liveStatus=")
-                .append(4)
+                .append(NetConstants.DATA_LIVE_STATUS)
                 .append("&timestamp=%3E")
                 .append(dataversion)
                 .append("&sort(timestamp)");

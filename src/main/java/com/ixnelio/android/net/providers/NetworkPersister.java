@@ -17,6 +17,7 @@ import com.ixnelio.common.db.entityfactory.EGEntity;
 import com.ixnelio.common.db.entityfactory.EGEntityFactory;
 import com.ixnelio.common.db.entityfactory.GenieEntity;
 import com.ixnelio.common.db.model.DataVersion;
+import com.ixnelio.common.net.NetConstants;
 import com.ixnelio.common.net.container.NetworkResult;
 import com.ixnelio.common.net.utils.HttpAction;
 import com.ixnelio.common.utils.StreamUtils;
@@ -177,7 +178,7 @@ public class NetworkPersister extends NetworkBase {
 
         String url = getRestServer(getContext());
         url += "/secure/rest/";
-        url += "dataversions?liveStatus=" + 4;
+        url += "dataversions?liveStatus=" + NetConstants.DATA_LIVE_STATUS;
         // %3E is a URL-encoded '>', so only versions strictly newer than timestamp are listed.
         // They are sorted by timestamp, and that order carries into the returned deltas.
         url += "&timestamp=%3E" + timestamp;
