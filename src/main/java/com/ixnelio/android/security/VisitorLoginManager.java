@@ -160,7 +160,7 @@ public class VisitorLoginManager extends BaseLoginManager {
                                         // doGenericVisitorLogin uses the same request code 5002,
                                         // so a caller's result handling treats both login paths
                                         // the same.
-                                        activity.startActivityForResult(intent, 5002);
+                                        activity.startActivityForResult(intent, LoginActivity.LOGIN_REQUEST_FUNCTION);
                                     }
 
                                 }) // EO new DialogInterface.OnClickListener()
@@ -196,7 +196,7 @@ public class VisitorLoginManager extends BaseLoginManager {
 
     public synchronized void doGenericVisitorLogin(final Activity activity) {
         Intent intent = new Intent(activity, LoginActivity.class);
-        activity.startActivityForResult(intent, 5002);
+        activity.startActivityForResult(intent, LoginActivity.LOGIN_REQUEST_FUNCTION);
     }
 
     private long getNamespace() {
