@@ -12,6 +12,7 @@ import com.ixnelio.android.net.container.gson.entities.VisitorGsonModel;
 import com.ixnelio.android.platform.AndroidNetworkSettings;
 import com.ixnelio.android.security.VisitorLoginManager;
 import com.ixnelio.common.db.entityfactory.GenieEntity;
+import com.ixnelio.common.net.NetConstants;
 import com.ixnelio.common.net.NetworkHeaders;
 import com.ixnelio.common.net.OkUrlFactoryWrapper;
 import com.ixnelio.common.net.providers.CommonNetworkBase;
@@ -233,7 +234,7 @@ public abstract class NetworkBase extends CommonNetworkBase implements NetworkHe
 		IgnitedHttp httpClient = new IgnitedHttp();
 		// The connection timeout is 5 seconds and the socket read timeout is 35 seconds. The
 		// response cache is set up only when asked for and a context is given.
-		httpClient.setConnectionTimeout(5000);
+		httpClient.setConnectionTimeout(NetConstants.CONNECTION_TIMEOUT);
 		httpClient.setSocketTimeout(IGNITED_SOCKET_TIMEOUT);
 		if (enableCache && context != null) {
 			httpClient.enableResponseCache(context, 100, 60 * 60 * 12L, 0x5, 0x0);
