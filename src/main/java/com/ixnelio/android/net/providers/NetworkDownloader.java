@@ -217,7 +217,7 @@ public class NetworkDownloader extends NetworkBase {
 
     /**
      * Returns the raw config body. It returns null for any non-2xx code or failed request. The
-     * setstuff false path sends the given data version and namespace as headers.
+     * useDefaultHeaders false path sends the given data version and namespace as headers.
      */
     public String getConfig(long namespace, String dataversion) {
 
@@ -367,17 +367,17 @@ public class NetworkDownloader extends NetworkBase {
     }
 
 
-    public NetworkResultStringContent getHttpBodyAsString(final String url, final boolean setstuff) {
+    public NetworkResultStringContent getHttpBodyAsString(final String url, final boolean useDefaultHeaders) {
         return getHttpBodyAsString(url, true, 0L, null);
     }
 
     /**
      * Sends a GET and, on 2xx, returns the body as text; otherwise the content is null. With
-     * setstuff true, the headers carry no data version, and the namespace and dataversion
+     * useDefaultHeaders true, the headers carry no data version, and the namespace and dataversion
      * arguments go unused. With false, both are sent.
      */
-    public NetworkResultStringContent getHttpBodyAsString(final String url, final boolean setstuff, final long namespace, final String dataversion) {
-        Log.debug(String.format("^ NET: getHttpBodyAsString(%s , %s , %s , %s )", url, setstuff, namespace + "", dataversion));
+    public NetworkResultStringContent getHttpBodyAsString(final String url, final boolean useDefaultHeaders, final long namespace, final String dataversion) {
+        Log.debug(String.format("^ NET: getHttpBodyAsString(%s , %s , %s , %s )", url, useDefaultHeaders, namespace + "", dataversion));
 
         NetworkResultStringContent result = new NetworkResultStringContent(HttpAction.GET);
 
@@ -390,7 +390,7 @@ public class NetworkDownloader extends NetworkBase {
 
             HttpURLConnection conn = getOkUrlFactory().open(NetworkUtils.getUrl(url));
 
-            if (setstuff)
+            if (useDefaultHeaders)
                 getNetworkHeaderUtils().addRequestHeaders(conn, (String) null);
             else
                 getNetworkHeaderUtils().addRequestHeaders(conn, dataversion, namespace);
