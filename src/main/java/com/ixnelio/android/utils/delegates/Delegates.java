@@ -8,10 +8,7 @@ public class Delegates {
         TRet execute(T1 arg1);
     }
     
-    /**
-     * Despite the name this takes two arguments; Func3 takes three.
-     */
-    public interface Func1 <TRet, T1, T2> {
+    public interface Func2 <TRet, T1, T2> {
         TRet execute(T1 arg1, T2 arg2);
     }
     
