@@ -83,7 +83,7 @@ public class DataInitialisationProvider extends BaseDataSyncServiceProvider {
             Log.err("Error creating strategy for data initialisation", ex);
 
             // A failed strategy creation is returned as result code 6 instead of being thrown.
-            return 6;
+            return SYNC_RESULT_ERROR_SERVER;
 
         }
 

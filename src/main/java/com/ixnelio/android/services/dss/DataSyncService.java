@@ -291,7 +291,7 @@ public class DataSyncService extends BaseDataIntentService implements DataSyncSe
 		sendSyncUpdateBroadcast(this, 0, progress, progressMax, "");
 		
 		// Status 4 is the success status returned by the initialiser
-		int errorType = 4;
+		int errorType = SYNC_RESULT_SUCCESSFUL;
 		// With an empty array no database work is done, errorType stays 4, and success is still
 		// posted.
 		if (entities.length > 0) {
@@ -303,7 +303,7 @@ public class DataSyncService extends BaseDataIntentService implements DataSyncSe
 			errorType = dataInitializer.initialiseDatabase(mConfig.getNamespace(), entities, initialVersion, isMultiEventSelect);
 	
 			switch (errorType) {
-			case 4:
+			case SYNC_RESULT_SUCCESSFUL:
 			
 				EGEntity app  = new App();
 				
@@ -340,16 +340,16 @@ public class DataSyncService extends BaseDataIntentService implements DataSyncSe
 		    	
 		    // On statuses 6–8 a multi-event load also resets the active data instance to 0, then
 		    // falls through to close the database like status 5.
-		    case 6:
-		    case 7:
-		    case 8:
+		    case SYNC_RESULT_ERROR_SERVER:
+		    case SYNC_RESULT_ERROR_NETWORK:
+		    case SYNC_RESULT_ERROR_STORING:
 
 	        if(isMultiEventSelect) {
 	        	  // set the last data version that was activated to 0	        	  
 	        	  DataStoreSingleton.getInstance(this).setActiveDataInstance(this, 0, true); 
 		        }
 	        // fall through
-		    case 5:
+		    case SYNC_RESULT_ABORTED:
 
 				DbHelper.endTransaction(db);
 				db.close();
@@ -365,7 +365,7 @@ public class DataSyncService extends BaseDataIntentService implements DataSyncSe
 		// Progress is always completed, whatever the status.
 		mEventBus.post(new UpdateProgressEvent(progressMax, progressMax));
 
-		if (errorType == 4) {
+		if (errorType == SYNC_RESULT_SUCCESSFUL) {
 			Log.info("^ DSS: performInitAction() finished with status=" + errorType);
 			mEventBus.post(new SyncResultSuccessEvent());
 		} else {
