@@ -18,6 +18,7 @@ import com.allerio.android.utils.Log;
 import com.allerio.android.utils.managers.UserNotificationManager;
 import com.ixnelio.android.db.config.AppConfig;
 import com.ixnelio.android.db.datastore.Datastore;
+import com.ixnelio.android.services.dss.DataSyncService;
 
 import de.greenrobot.event.EventBus;
 
@@ -58,7 +59,7 @@ import javax.inject.Singleton;
 
 
 	private void startBackgroundUpdate(String newVersion) {
-		ServiceManager.startDataSyncService(appContext, 1, newVersion, false, null,true);
+		ServiceManager.startDataSyncService(appContext, DataSyncService.ACTION_SYNC, newVersion, false, null,true);
 	}
 
 
@@ -124,7 +125,7 @@ import javax.inject.Singleton;
 		mUserNotificationManager.showBlockingProgressBar(activity);
 		String version = mPrefs.getString(KEY_VERSION_TEMP_DB, null);
 		// If nothing is staged, version is null and no version extra is sent.
-		ServiceManager.startDataSyncService(appContext, 4, version, false, null,true);
+		ServiceManager.startDataSyncService(appContext, DataSyncService.ACTION_APPLY, version, false, null,true);
 
 	}
 
