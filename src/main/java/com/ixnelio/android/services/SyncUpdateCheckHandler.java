@@ -25,6 +25,7 @@ import com.allerio.android.utils.managers.UserNotificationManager;
 import com.ixnelio.android.db.config.AppConfig;
 import com.ixnelio.android.db.datastore.DataStoreSingleton;
 import com.ixnelio.android.db.datastore.Datastore;
+import com.ixnelio.android.services.dss.DataSyncService;
 
 import java.util.Date;
 
@@ -220,7 +221,7 @@ public class SyncUpdateCheckHandler extends Handler {
 		// have a Looper.
 		bundle.putParcelable( "com.allerio.android.EXTRA_MESSENGER", new Messenger( new Handler() ) );
 		// Action 1 is the same code startBackgroundUpdate uses.
-		bundle.putInt( "com.allerio.android.EXTRA_ACTION", 1 );
+		bundle.putInt( "com.allerio.android.EXTRA_ACTION", DataSyncService.ACTION_SYNC );
 		bundle.putString( "com.allerio.android.EXTRA_VERSION", version );
 		viewIntent.putExtras( bundle );
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so the latest version
