@@ -24,20 +24,20 @@ public class Coloriser implements InterfaceMapItem {
         boolean doit = false;
         // Item types other than 1, 2, 3 and 5 leave the button's colours untouched.
         switch (button.getItemType()) {
-            case 1:
+            case MAP_ITEM_TEXT:
                 // Type 1 is drawn as text only: outline and fill are transparent.
                 fill = outline = context.getResources().getColor(android.R.color.transparent);
                 text = tryColour(context, drawable.getTextColor(), R.color.map_annotation_text_color);
                 doit = true;
                 break;
-            case 2:
-            case 5:
+            case MAP_ITEM_SHAPE:
+            case MAP_ITEM_UNDERLAY:
                 outline = context.getResources().getColor(R.color.map_booth_outline_default);
                 fill = tryColour(context, drawable.getFillColor(), R.color.map_annotation_shape_fill);
                 text = context.getResources().getColor(android.R.color.transparent);
                 doit = true;
                 break;
-            case 3:
+            case MAP_ITEM_ICON:
                 // Type 3 is fully transparent, so nothing of it is drawn.
                 fill = outline = text = context.getResources().getColor(android.R.color.transparent);
                 doit = true;

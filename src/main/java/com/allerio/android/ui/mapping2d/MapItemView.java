@@ -85,7 +85,7 @@ public class MapItemView extends TextView implements InterfaceMapItem {
         mOutlineColor = DEFAULT_OUTLINE_COLOUR;
         mZOrder = 0;
         mRotateText = false;
-        mItemType = 0;
+        mItemType = MAP_ITEM_BOOTH;
         hasTextAdjustmentRun = false;
         DEFAULT_TEXT_SIZE = this.getTextSize();
         init();
@@ -99,7 +99,7 @@ public class MapItemView extends TextView implements InterfaceMapItem {
         mOutlineColor = DEFAULT_OUTLINE_COLOUR;
         mZOrder = 0;
         mRotateText = false;
-        mItemType = 0;
+        mItemType = MAP_ITEM_BOOTH;
         hasTextAdjustmentRun = false;
         DEFAULT_TEXT_SIZE = this.getTextSize();
         init();
@@ -113,7 +113,7 @@ public class MapItemView extends TextView implements InterfaceMapItem {
         mOutlineColor = DEFAULT_OUTLINE_COLOUR;
         mZOrder = 0;
         mRotateText = false;
-        mItemType = 0;
+        mItemType = MAP_ITEM_BOOTH;
         hasTextAdjustmentRun = false;
         DEFAULT_TEXT_SIZE = this.getTextSize();
         init();
@@ -170,7 +170,7 @@ public class MapItemView extends TextView implements InterfaceMapItem {
 
     private void drawMapItemImage(Canvas c) {
         // item type 4 is an image annotation
-        if (mItemType == 4 && mTextBoundingBox != null) {
+        if (mItemType == MAP_ITEM_BOOTH_WITH_ICON && mTextBoundingBox != null) {
             Log.debug("^ MAPVIEW: IconName = "+getText().toString());
             final Integer resId = IconManager.getMappingIconAnnotation(getText().toString());
             if (resId != null) {
@@ -277,7 +277,7 @@ public class MapItemView extends TextView implements InterfaceMapItem {
      * to write onto
      */
     private void init() {
-        mItemType = 0;
+        mItemType = MAP_ITEM_BOOTH;
         mTextPaint = new Paint();
         mTextBoundingPaint = new Paint();
         mTextBoundingPaint.setColor(TEXT_BOUNDING_BOX_COLOUR);
@@ -295,7 +295,7 @@ public class MapItemView extends TextView implements InterfaceMapItem {
      */
     private boolean isItemWithText() {
         // Only types 0 and 1 carry text; type 4 draws an icon instead.
-        return (mItemType == 0) || (mItemType == 1);
+        return (mItemType == MAP_ITEM_BOOTH) || (mItemType == MAP_ITEM_TEXT);
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.allerio.android.mapping.d2.containers;
 
 import com.allerio.android.mapping.d2.containers.mapItems.abstracts.AbstractMapItem;
+import com.allerio.android.mapping.d2.containers.mapItems.abstracts.InterfaceMapItem;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -74,7 +75,7 @@ public final class MapItemStore {
         while (iterator.hasNext()) {
             final Map.Entry<String, AbstractMapItem> pairs = iterator.next();
             mapItem = pairs.getValue();
-            if (mapItem.getType() == 51) {
+            if (mapItem.getType() == InterfaceMapItem.MAP_ITEM_WARP_POINT) {
                 //We have a bidirectional join, so we need to build one the other way (up to now we only have one way joins)
                 final Iterator<String> iteratorConnections = mapItem.getAdjacencies().iterator();
                 while (iteratorConnections.hasNext()) {

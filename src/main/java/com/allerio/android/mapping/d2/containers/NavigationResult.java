@@ -1,6 +1,7 @@
 package com.allerio.android.mapping.d2.containers;
 
 import com.allerio.android.mapping.d2.containers.mapItems.abstracts.AbstractMapItem;
+import com.allerio.android.mapping.d2.containers.mapItems.abstracts.InterfaceMapItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +85,7 @@ public final class NavigationResult {
             // indexOf returns the first occurrence equal to that item.
             int found = -1;
             for (AbstractMapItem item : mPoints) {
-                if (item.getType() == 51) {
+                if (item.getType() == InterfaceMapItem.MAP_ITEM_WARP_POINT) {
                     if (item.getNaviId().equals(naviID)) {
                         found = mPoints.indexOf(item);
                     }

@@ -21,16 +21,16 @@ abstract class BaseLocationsParser implements InterfaceMapItem{
 			//type, instead it has a pre formatted text prefix
 			if (shapeId.startsWith("ANNOT_")){
 				if (label.startsWith("{ANNOT-SHP}")){
-					res = 2;
+					res = MAP_ITEM_SHAPE;
 				} else if (label.startsWith("{ANNOT-IMG}")){
-					res = 3;
+					res = MAP_ITEM_ICON;
 				} else if (label.startsWith("{ANNOT-TEXT}")){
-					res = 1;
+					res = MAP_ITEM_TEXT;
 				} else {
 					res = -1;
 				}
 			} else {
-				res = 0;
+				res = MAP_ITEM_BOOTH;
 			}
 		}
 

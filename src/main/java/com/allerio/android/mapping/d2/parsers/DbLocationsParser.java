@@ -104,22 +104,22 @@ class DbLocationsParser extends BaseLocationsParser {
 					// Types 4 and 5 exist only here; any other value, including -1 for an unknown
 					// annotation, makes no item and the row is dropped.
 					switch (type) {
-					case 0:
+					case MAP_ITEM_BOOTH:
 						node = new MapItemBooth(shapeId, label, shapeVertexArray);
 						break;
-					case 2:
+					case MAP_ITEM_SHAPE:
 						node = new MapItemShape(shapeId, label, shapeVertexArray);
 						break;
-					case 1:
+					case MAP_ITEM_TEXT:
 						node = new MapItemText(shapeId, label, shapeVertexArray);
 						break;
-					case 3:
+					case MAP_ITEM_ICON:
 						node = new MapItemIcon(shapeId, label, shapeVertexArray);
 						break;
-					case 4:
+					case MAP_ITEM_BOOTH_WITH_ICON:
 						node = new MapItemBoothWithIcon(shapeId, label, shapeVertexArray);
 						break;
-					case 5:
+					case MAP_ITEM_UNDERLAY:
 						node = new MapItemUnderlay(shapeId, label, shapeVertexArray);
 						break;
 					default:
@@ -197,7 +197,7 @@ class DbLocationsParser extends BaseLocationsParser {
 
 		// A version 0 booth always gets "-1" as its text colour, whatever the label colour column
 		// holds.
-		if (node.getType() == 0 && node.getVersion() == 0){
+		if (node.getType() == MAP_ITEM_BOOTH && node.getVersion() == 0){
 			node.setTextColor("-1");
 		} else {
 			node.setTextColor(Helper.tryString(locs.getString("mapPosition_labelColour"), "-1").trim());

@@ -114,16 +114,16 @@ class FileShapesV2Parser extends BaseLocationsParser {
 					
 					node = null;	
 					switch (itemType) {
-					case 0:
+					case MAP_ITEM_BOOTH:
 						node = new MapItemBooth(itemName, itemLabel, pointArray);
 						break;
-					case 2:
+					case MAP_ITEM_SHAPE:
 						node = new MapItemShape(itemName, itemLabel, pointArray);
 						break;
-					case 1:
+					case MAP_ITEM_TEXT:
 						node = new MapItemText(itemName, itemLabel, pointArray);
 						break;
-					case 3:
+					case MAP_ITEM_ICON:
 						node = new MapItemIcon(itemName, itemLabel, pointArray);
 						break;
 					// This parser knows only types 0 to 3; any other type makes no item.
@@ -172,7 +172,7 @@ class FileShapesV2Parser extends BaseLocationsParser {
 	private static void populateOtherItemFields(final AbstractMapDrawableItem node, final long hallId){
 		node.setFillColor("-1");
 
-		if (node.getType() == 0 && node.getVersion() == 0){
+		if (node.getType() == MAP_ITEM_BOOTH && node.getVersion() == 0){
 			node.setTextColor("-1");
 		} else {
 			node.setTextColor("-1");

@@ -56,7 +56,7 @@ public final class MapItemBooth extends AbstractMapDrawableItem implements Inter
     @Override
     public int getType() {
         // Type 0 marks a plain booth. Each map item class returns its own distinct type code.
-        return 0;
+        return MAP_ITEM_BOOTH;
     }
 
 }

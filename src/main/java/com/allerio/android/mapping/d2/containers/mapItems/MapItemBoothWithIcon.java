@@ -55,7 +55,7 @@ public final class MapItemBoothWithIcon extends AbstractMapDrawableItem implemen
     @Override
     public int getType() {
         // Type 4 marks a booth that carries an icon annotation.
-        return 4;
+        return MAP_ITEM_BOOTH_WITH_ICON;
     }
 
     private static Integer getAnnotationResource(final String annotation) {

@@ -63,7 +63,7 @@ public final class MapItemIcon extends AbstractMapDrawableItem implements Interf
     @Override
     public int getType() {
         // Type 3 marks an icon item.
-        return 3;
+        return MAP_ITEM_ICON;
     }
 
     private static Integer getAnnotationResource(final String annotation) {

@@ -55,7 +55,7 @@ public final class MapItemShape extends AbstractMapDrawableItem implements Inter
     @Override
     public int getType() {
         // Type 2 marks a plain shape.
-        return 2;
+        return MAP_ITEM_SHAPE;
     }
 
 }

@@ -62,7 +62,7 @@ public final class MapItemText extends AbstractMapDrawableItem implements Interf
     @Override
     public int getType() {
         // Type 1 marks a text-only item.
-        return 1;
+        return MAP_ITEM_TEXT;
     }
 
 }

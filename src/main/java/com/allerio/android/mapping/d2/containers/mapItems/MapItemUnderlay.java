@@ -65,7 +65,7 @@ public final class MapItemUnderlay extends AbstractMapDrawableItem implements In
     @Override
     public int getType() {
         // Type 5 marks an underlay.
-        return 5;
+        return MAP_ITEM_UNDERLAY;
     }
 
 }

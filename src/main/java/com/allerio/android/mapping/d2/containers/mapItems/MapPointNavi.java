@@ -40,7 +40,7 @@ public final class MapPointNavi extends AbstractMapItem implements InterfaceMapI
     @Override
     public int getType() {
         // Type 50 is kept separate from the drawable item codes, 0 to 5.
-        return 50;
+        return MAP_ITEM_NAVI_POINT;
     }
 
     /**

@@ -121,7 +121,7 @@ public final class MapPointWarp extends AbstractMapDrawableItem {
     @Override
     public int getType() {
         // Type 51 is a warp, kept next to the navigation point type 50.
-        return 51;
+        return MAP_ITEM_WARP_POINT;
     }
 
     /**
