@@ -130,16 +130,16 @@ public class Coloriser implements InterfaceMapItem {
         // only the fill. Any other type goes through the favourite, server colour and hall colour
         // fallbacks, in that order.
         switch (type) {
-            case 1:
+            case BOOTH_STATE_SELECTED:
                 fill = context.getResources().getColor(R.color.map_booth_fill_selected);
                 outline = context.getResources().getColor(R.color.map_booth_outline_selected);
                 text = context.getResources().getColor(R.color.map_booth_label_selected);
                 break;
-            case 2:
+            case BOOTH_STATE_ORIGIN:
                 fill = context.getResources().getColor(R.color.map_booth_fill_nav_origin);
                 text = tryColour(context, drawable.getTextColor(), R.color.map_booth_label_default);
                 break;
-            case 3:
+            case BOOTH_STATE_DESTINATION:
                 fill = context.getResources().getColor(R.color.map_booth_fill_nav_destination);
                 text = tryColour(context, drawable.getTextColor(), R.color.map_booth_label_default);
                 break;
