@@ -77,7 +77,7 @@ class DbLocationsParser extends BaseLocationsParser {
 			// shape.
 			shapeId 				= Helper.tryString(locs.getString("name"), "").trim();
 
-			if (vectorFormat == 0){
+			if (vectorFormat == VECTOR_FORMAT_POLY){
 
 				//Map Items
 				version 				= locs.getInt   (MAP_POSITION_VERSION);

@@ -135,7 +135,7 @@ class FileShapesV2Parser extends BaseLocationsParser {
 					if (node != null){
 						//Fill in some "optional" data
 						node.setVersion(version);
-						node.setVectorFormat(0);
+						node.setVectorFormat(VECTOR_FORMAT_POLY);
 						populateOtherItemFields(node, hallId);
 						mapItemStore.addMapItem(itemName, node);
 					}
