@@ -125,7 +125,7 @@ class NaviParser {
 		long hallId = -1;
 
 		if (lineArray.length >= 2){
-			hallId = Helper.tryLong(lineArray[1], -1L);
+			hallId = Helper.tryLong(lineArray[HALL_ID], -1L);
 		}
 
 		return hallId;
