@@ -132,8 +132,8 @@ public class BlockView extends Button {
         setFocusable(false);
         setEnabled(false);
         final LayerDrawable buttonDrawable = (LayerDrawable) getBackground();
-        buttonDrawable.getDrawable(0).setAlpha(DISABLED_BLOCK_ALPHA);
-        buttonDrawable.getDrawable(2).setAlpha(DISABLED_BLOCK_ALPHA);
+        buttonDrawable.getDrawable(DRAWABLE_LAYER_BODY).setAlpha(DISABLED_BLOCK_ALPHA);
+        buttonDrawable.getDrawable(DRAWABLE_LAYER_BORDER).setAlpha(DISABLED_BLOCK_ALPHA);
     }
 
     // Hook to allow subclasses to override.
@@ -161,7 +161,7 @@ public class BlockView extends Button {
         }
 
         final LayerDrawable buttonDrawable = (LayerDrawable) context.getResources().getDrawable(R.drawable.btn_block);
-        buttonDrawable.getDrawable(1).setColorFilter(iconColour, PorterDuff.Mode.SRC_ATOP);
+        buttonDrawable.getDrawable(DRAWABLE_LAYER_TARGET).setColorFilter(iconColour, PorterDuff.Mode.SRC_ATOP);
 
         // Hide/show appropriate icons
         buttonDrawable.getDrawable(DRAWABLE_LAYER_AGENDA).mutate()
