@@ -306,7 +306,7 @@ public class CalendarGridHelper {
 				final List<Date> datesToDisplay = calculateCalendarDays(TimeFormatter.convertToDate(ISO8601_DATE, firstDate), TimeFormatter.convertToDate(ISO8601_DATE, lastDate));
 
 				// Fewer than seven dates means no complete header week, so nothing is drawn.
-				if (datesToDisplay.size() < 7){
+				if (datesToDisplay.size() < NUMBER_OF_COLS){
 					Log.warn("^ CALGRIDHELP: Days to display are less than 7");
 				} else {
 					int currentItem = 0;
@@ -315,10 +315,10 @@ public class CalendarGridHelper {
 					int col = 0;
 
 					// Header row with the short day names of the first week
-					for (currentItem = 0; currentItem < 7; currentItem++){
+					for (currentItem = 0; currentItem < NUMBER_OF_COLS; currentItem++){
 
-						row = currentItem / 7;
-						col = currentItem - (row*7);
+						row = currentItem / NUMBER_OF_COLS;
+						col = currentItem - (row*NUMBER_OF_COLS);
 
 						TextView btn = getCellButton(mActivity);
 
@@ -343,8 +343,8 @@ public class CalendarGridHelper {
 
 						TextView btn;
 
-						row = currentItem / 7;
-						col = currentItem - (row*7);
+						row = currentItem / NUMBER_OF_COLS;
+						col = currentItem - (row*NUMBER_OF_COLS);
 
 						boolean hasAvailability;
 
@@ -356,8 +356,8 @@ public class CalendarGridHelper {
 						// label, then 3 blanks.
 						if (!thisMonthName.equals(lastMonthName)){
 
-							int itemsBeforeLabel = 7 - col;
-							Log.debug("^ CALGRIDHELPER: Items before: " + itemsBeforeLabel + " " + col +"/" + 7);
+							int itemsBeforeLabel = NUMBER_OF_COLS - col;
+							Log.debug("^ CALGRIDHELPER: Items before: " + itemsBeforeLabel + " " + col +"/" + NUMBER_OF_COLS);
 							
 							for (int i = 0; i < itemsBeforeLabel; i++){
 								addView(mGrid, getBlankTextView());
@@ -367,7 +367,7 @@ public class CalendarGridHelper {
 							lastMonthName = thisMonthName;
 							
 							// col is always below seven here, so the else branch always runs.
-							if (col == 7){
+							if (col == NUMBER_OF_COLS){
 								
 							}else {
 								for (int i = 0; i < col; i++){
