@@ -108,7 +108,7 @@ public class TimeRulerView extends View {
             mEventEndHour = 1;
         } else if (type.equals(TYPE_SCHEDULE_MARGIN)) {
             mHeaderWidth = UIUtils.dipToPixels(46,context);
-            mHourHeight = UIUtils.dipToPixels(80,context);
+            mHourHeight = UIUtils.dipToPixels(DEFAULT_HOUR_HEIGHT,context);
             mLabelTextSize = UIUtils.dipToPixels(13,context);
             mLabelPaddingLeft = UIUtils.dipToPixels(5,context);
             mLabelColor = 0xFFFFFFFF;
@@ -118,7 +118,7 @@ public class TimeRulerView extends View {
             mMarginColor = 0x00000000;
         } else if (type.equals(TYPE_SCHEDULE_PANEL)) {
             mHeaderWidth = 0;
-            mHourHeight = UIUtils.dipToPixels(80,context);
+            mHourHeight = UIUtils.dipToPixels(DEFAULT_HOUR_HEIGHT,context);
             mLabelTextSize = UIUtils.dipToPixels(13,context);
             mLabelPaddingLeft = UIUtils.dipToPixels(5,context);
             mLabelColor = 0xFFFFFFFF;
@@ -126,7 +126,7 @@ public class TimeRulerView extends View {
             mMarginColor = Color.parseColor("#3F4143");
         } else if (type.equals(TYPE_MYAGENDA_MARGIN)) {
             mHeaderWidth = UIUtils.dipToPixels(46,context);
-            mHourHeight = UIUtils.dipToPixels(80,context);
+            mHourHeight = UIUtils.dipToPixels(DEFAULT_HOUR_HEIGHT,context);
             mLabelTextSize = UIUtils.dipToPixels(13,context);
             mLabelPaddingLeft = UIUtils.dipToPixels(5,context);
             mLabelColor = Color.parseColor("#333333");
@@ -134,7 +134,7 @@ public class TimeRulerView extends View {
             mMarginColor = 0x00000000;
         } else if (type.equals(TYPE_MYAGENDA_PANEL)) {
             mHeaderWidth = 0;
-            mHourHeight = UIUtils.dipToPixels(80,context);
+            mHourHeight = UIUtils.dipToPixels(DEFAULT_HOUR_HEIGHT,context);
             mLabelTextSize = UIUtils.dipToPixels(13,context);
             mLabelPaddingLeft = UIUtils.dipToPixels(5,context);
             mLabelColor = 0xFFFFFFFF;
