@@ -5,6 +5,7 @@ import android.content.Context;
 import com.allerio.android.R;
 import com.allerio.android.utils.help.PersonContactUtils;
 import com.allerio.android.viewconfig.base.ConfigElementType;
+import com.allerio.android.viewconfig.base.LoaderIdentifiers;
 import com.allerio.android.viewconfig.base.TabbedViewConfiguration;
 import com.allerio.android.viewconfig.base.ViewConfigurationElement;
 import com.ixnelio.android.db.config.AppConfig;
@@ -59,8 +60,8 @@ public class ExhibitorDetailViewConfiguration extends TabbedViewConfiguration {
             // The downloads tab is a container with two child lists, both of downloadables, told
             // apart only by the ids 100 and 101.
             ViewConfigurationElement downloadsTab = new ViewConfigurationElement(getConfig().getNoun(Noun.NounKey.DOWNLOADABLES, Noun.NounType.PLURAL), ConfigElementType.VerticalContainer, GenieEntity.DOWNLOADABLE);
-            downloadsTab.addChildElement(new ViewConfigurationElement(getConfig().getNoun(Noun.NounKey.EXHIBITORS, Noun.NounType.PLURAL), ConfigElementType.EntityList, GenieEntity.DOWNLOADABLE, 100));
-            downloadsTab.addChildElement(new ViewConfigurationElement(getConfig().getNoun(Noun.NounKey.PRODUCTS, Noun.NounType.PLURAL), ConfigElementType.EntityList, GenieEntity.DOWNLOADABLE, 101));
+            downloadsTab.addChildElement(new ViewConfigurationElement(getConfig().getNoun(Noun.NounKey.EXHIBITORS, Noun.NounType.PLURAL), ConfigElementType.EntityList, GenieEntity.DOWNLOADABLE, LoaderIdentifiers.LOADER_ID_EXHIBITOR_DOWNLOADABLES));
+            downloadsTab.addChildElement(new ViewConfigurationElement(getConfig().getNoun(Noun.NounKey.PRODUCTS, Noun.NounType.PLURAL), ConfigElementType.EntityList, GenieEntity.DOWNLOADABLE, LoaderIdentifiers.LOADER_ID_EXHIBITOR_PRODUCT_DOWNLOADABLES));
             tabs.add(downloadsTab);
         }
         

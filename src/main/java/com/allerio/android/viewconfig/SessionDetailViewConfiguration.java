@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.allerio.android.R;
 import com.allerio.android.viewconfig.base.ConfigElementType;
+import com.allerio.android.viewconfig.base.LoaderIdentifiers;
 import com.allerio.android.viewconfig.base.TabbedViewConfiguration;
 import com.allerio.android.viewconfig.base.ViewConfigurationElement;
 import com.ixnelio.android.db.config.AppConfig;
@@ -46,28 +47,28 @@ public class SessionDetailViewConfiguration extends TabbedViewConfiguration {
         if (mRepo.hasRelatedEntities(mSession.id, GenieEntity.SPEAKER, true, "leadChairAtSessions")) {
             hasSpeakers = true;
             speakersTab.addChildElement(new ViewConfigurationElement(getConfig().getNoun(Noun.NounKey.CHAIRS, Noun.NounType.PLURAL), ConfigElementType.EntityList, GenieEntity.SPEAKER,
-                    105));
+                    LoaderIdentifiers.LOADER_ID_SESSION_CHAIR));
         }
         if (mRepo.hasRelatedEntities(mSession.id, GenieEntity.SPEAKER, true, "coChairAtSessions")) {
             hasSpeakers = true;
             speakersTab.addChildElement(new ViewConfigurationElement(getConfig().getNoun(Noun.NounKey.COCHAIRS, Noun.NounType.PLURAL), ConfigElementType.EntityList, GenieEntity.SPEAKER,
-                    106));
+                    LoaderIdentifiers.LOADER_ID_SESSION_COCHAIR));
         }
         if (mRepo.hasRelatedEntities(mSession.id, GenieEntity.SPEAKER, true, "keySpeakerAtSessions")) {
             hasSpeakers = true;
             speakersTab.addChildElement(new ViewConfigurationElement(getConfig().getNoun(Noun.NounKey.KEYSPEAKERS, Noun.NounType.PLURAL), ConfigElementType.EntityList, GenieEntity.SPEAKER,
-                    104));
+                    LoaderIdentifiers.LOADER_ID_SESSION_KEYSPEAKER));
         }
         if (mRepo.hasRelatedEntities(mSession.id, GenieEntity.SPEAKER, true, "speakerAtSessions")) {
             hasSpeakers = true;
             speakersTab.addChildElement(new ViewConfigurationElement(getConfig().getNoun(Noun.NounKey.SPEAKERS, Noun.NounType.PLURAL), ConfigElementType.EntityList, GenieEntity.SPEAKER,
-                    107));
+                    LoaderIdentifiers.LOADER_ID_SESSION_SPEAKER));
         }
         // Related exhibitors go into the same container and also set hasSpeakers, so exhibitors
         // alone make the tab appear.
         if(mRepo.hasRelatedEntities(mSession.id, GenieEntity.EXHIBITOR)){
             hasSpeakers = true;
-            speakersTab.addChildElement(new ViewConfigurationElement(getConfig().getNoun(Noun.NounKey.EXHIBITORS, Noun.NounType.PLURAL), ConfigElementType.EntityList, GenieEntity.EXHIBITOR, 108));
+            speakersTab.addChildElement(new ViewConfigurationElement(getConfig().getNoun(Noun.NounKey.EXHIBITORS, Noun.NounType.PLURAL), ConfigElementType.EntityList, GenieEntity.EXHIBITOR, LoaderIdentifiers.LOADER_ID_SESSION_EXHIBITORS));
         }
         // The child order is chairs, co-chairs, key speakers, speakers, then exhibitors, matching
         // the order of the checks above.

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.allerio.android.R;
 import com.allerio.android.utils.help.PersonContactUtils;
 import com.allerio.android.viewconfig.base.ConfigElementType;
+import com.allerio.android.viewconfig.base.LoaderIdentifiers;
 import com.allerio.android.viewconfig.base.TabbedViewConfiguration;
 import com.allerio.android.viewconfig.base.ViewConfigurationElement;
 import com.ixnelio.android.db.config.AppConfig;
@@ -65,10 +66,10 @@ public class SpeakerDetailViewConfiguration extends TabbedViewConfiguration {
             // least one of them is present.
             ViewConfigurationElement sessionsElement = new ViewConfigurationElement(getConfig().getNoun(Noun.NounKey.SESSIONS, Noun.NounType.PLURAL), ConfigElementType.VerticalContainer, GenieEntity.SESSION);
             if (speakerAtSessions) {
-                sessionsElement.addChildElement(new ViewConfigurationElement(getConfig().getNoun(Noun.NounKey.SESSIONS, Noun.NounType.PLURAL), ConfigElementType.EntityList, GenieEntity.SESSION, 102));
+                sessionsElement.addChildElement(new ViewConfigurationElement(getConfig().getNoun(Noun.NounKey.SESSIONS, Noun.NounType.PLURAL), ConfigElementType.EntityList, GenieEntity.SESSION, LoaderIdentifiers.LOADER_ID_SPEAKER_SESSION));
             }
             if (speakerAtSubsessions) {
-                sessionsElement.addChildElement(new ViewConfigurationElement(getConfig().getNoun(Noun.NounKey.SUBSESSIONS, Noun.NounType.PLURAL), ConfigElementType.EntityList, GenieEntity.SUBSESSION, 103));
+                sessionsElement.addChildElement(new ViewConfigurationElement(getConfig().getNoun(Noun.NounKey.SUBSESSIONS, Noun.NounType.PLURAL), ConfigElementType.EntityList, GenieEntity.SUBSESSION, LoaderIdentifiers.LOADER_ID_SPEAKER_SUBSESSION));
             }           
             
             tabs.add(sessionsElement);
