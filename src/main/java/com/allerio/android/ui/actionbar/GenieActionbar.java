@@ -224,7 +224,7 @@ public class GenieActionbar extends BaseGenieMobileActionbar implements Actionba
 	public boolean onMenuItemClick(final MenuItem item) {
 		if(NetworkUtils.isConnected(getActivity())) {
 			switch(item.getItemId()) {
-				case 20001: // load live data
+				case PopupMenuActionHelper.ACTION_ID_PROOFER_LOAD_LIVE_DATA: // load live data
 					final AlertDialog.Builder liveBuilder = UserNotificationManager.createDialogueBuilderOkCancel(getActivity(),"Load Live Data","You are about to load the data as they currently appear on the CMS");
 					liveBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						@Override
@@ -245,7 +245,7 @@ public class GenieActionbar extends BaseGenieMobileActionbar implements Actionba
 					// true is returned as soon as the dialog is shown; the load itself runs only
 					// if the user confirms.
 					return true;
-				case 20002: // load published data
+				case PopupMenuActionHelper.ACTION_ID_PROOFER_LOAD_PUBLISHED_DATA: // load published data
 					final AlertDialog.Builder publishBuilder = UserNotificationManager.createDialogueBuilderOkCancel(getActivity(),"Load Publised Data","You are about to load the last published version for this Event");
 					publishBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						@Override
@@ -262,24 +262,24 @@ public class GenieActionbar extends BaseGenieMobileActionbar implements Actionba
 					}).show();
 
 					return true;
-				case 20003: // load a specific published dataversion
+				case PopupMenuActionHelper.ACTION_ID_PROOFER_LOAD_SPECIFIC_PUBLISH: // load a specific published dataversion
 					final Intent intent = new Intent(getActivity(),ProoferSelectDataversionActivity.class);
 					Navigation.startActivityCarefully(getActivity(), intent);
 					return true;
-				case 20004: // preview the splash screen
+				case PopupMenuActionHelper.ACTION_ID_PROOFER_SPLASH_PREVIEW: // preview the splash screen
 					// Fire intent
 					final Intent splashPreviewIntent = new Intent(getActivity(), SplashPreviewActivity.class);
 					getActivity().startActivity(splashPreviewIntent);
 					return true;
-				case 20005: // open the market page
+				case PopupMenuActionHelper.ACTION_ID_PROOFER_OPEN_MARKET: // open the market page
 					final long namespace = getDatastore().getConfig(getActivity(),false).getNamespace();
 					ProoferUtils.launchAppMarketIntent(getActivity(), namespace);
 					return true;
-				case 20006: // open the proofer page
+				case PopupMenuActionHelper.ACTION_ID_PROOFER_OPEN_PROOFER_PAGE: // open the proofer page
 					final Intent proofIntent = new Intent(getActivity(),ProoferAppSelection.class);
 					getActivity().startActivity(proofIntent);
 					return true;
-				case 20007: // reload the live config
+				case PopupMenuActionHelper.ACTION_ID_PROOFER_RELOAD_CONFIG: // reload the live config
 					final AlertDialog.Builder configBuilder = UserNotificationManager.createDialogueBuilderOkCancel(getActivity(),"Reload Live Config","You are about to apply the latest live Config onto the event.");
 					configBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
@@ -297,7 +297,7 @@ public class GenieActionbar extends BaseGenieMobileActionbar implements Actionba
 
 					}).show();
 					return true;
-				case 20008: // reload specific entities
+				case PopupMenuActionHelper.ACTION_ID_PROOFER_INIT_SPECIFIC_ENTITIES: // reload specific entities
 					final AlertDialog.Builder initBuilder = UserNotificationManager.createDialogueBuilderOkCancel(getActivity(),"Reload Specific Entities","You are about to selectively reload entities into the application.\nWarning: This option can break the app!");
 					initBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
@@ -314,13 +314,13 @@ public class GenieActionbar extends BaseGenieMobileActionbar implements Actionba
 
 					}).show();
 					return true;
-				case 20009: // developer options
+				case PopupMenuActionHelper.ACTION_ID_PROOFER_DEBUG_MENU: // developer options
 					final Intent dev = new Intent(getActivity(),DeveloperOptionsActivity.class);
 					getActivity().startActivity(dev);
 					return true;
 				// Same screen as 20003, but the "applyDeltasTil" extra switches it to applying
 				// deltas up to the chosen version.
-				case 20010: // load a specific published dataversion, applying deltas up to it
+				case PopupMenuActionHelper.ACTION_ID_PROOFER_LOAD_SPECIFIC_PUBLISH_DELTAS_TIL: // load a specific published dataversion, applying deltas up to it
 					final Intent sepecificDataversionIntent = new Intent(getActivity(),ProoferSelectDataversionActivity.class);
 					sepecificDataversionIntent.putExtra("applyDeltasTil", true);
 					Navigation.startActivityCarefully(getActivity(), sepecificDataversionIntent);
