@@ -99,7 +99,7 @@ public class ActivityStreamHostFragment extends GenieBaseFragment implements Act
         if (requestCode == 344) {
             refresh();
         } else if (requestCode == 343
-                && resultCode == 9034 || data != null && data.hasExtra("ACTIVITYSTREAM_POST_CREATED")
+                && resultCode == ActivityStreamDetailsFragment.RESULT_CODE_REFRESH_ON_CLOSE || data != null && data.hasExtra("ACTIVITYSTREAM_POST_CREATED")
                 || data != null && data.hasExtra("ACTIVITYSTREAM_POST_FAVOURITED") || data != null && data.hasExtra("ACTIVITYSTREAM_POST_DELETED")) {
             refresh();
         }
