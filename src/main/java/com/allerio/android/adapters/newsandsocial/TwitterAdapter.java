@@ -163,7 +163,7 @@ public class TwitterAdapter extends ArrayAdapter<Tweet>
         {
             if(mTweetInfo == null)
             {
-                mTweetInfo = (View)row.findViewById(R.id.tweetInfo);
+                mTweetInfo = row.findViewById(R.id.tweetInfo);
             }
 
             return(mTweetInfo);

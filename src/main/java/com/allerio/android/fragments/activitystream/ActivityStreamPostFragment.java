@@ -275,7 +275,7 @@ public class ActivityStreamPostFragment extends GenieBaseFragment {
 						// The delete button sits two levels below the ViewFlipper that was added
 						// to the gallery, so the grandparent is the view to remove.
 						View parent = (View) v.getParent().getParent();
-						llHorizontalGallery.removeView((View) parent);
+						llHorizontalGallery.removeView(parent);
 					}
 				} else if (o instanceof CursorEntityWrapper) {
 					// Entity cards are removed from the list by object equality, while

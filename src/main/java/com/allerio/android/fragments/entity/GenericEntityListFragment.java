@@ -322,7 +322,7 @@ implements LoaderManager.LoaderCallbacks<Cursor>, AdapterView.OnItemClickListene
         // Inflated with a null parent; the fragment manager attaches the returned view itself.
         final View view = inflater.inflate(UIUtils.getAppropriateLayoutForFragment(getActivity()), null);
 
-        emptyView = (View) view.findViewById(android.R.id.empty);
+        emptyView = view.findViewById(android.R.id.empty);
         mTryNowButton = (Button) view.findViewById(R.id.emptyViewButton);
         // Not every layout returned by UIUtils has this button, so it is hidden and wired up only
         // when present.
