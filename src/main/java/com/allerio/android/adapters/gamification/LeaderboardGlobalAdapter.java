@@ -233,8 +233,7 @@ class LeaderboardGlobalAdapter extends ArrayAdapter<VisitorGsonModel> {
 		}
 
 		private String safeText(final String aStringIfNull) {
-			final String result = !StringUtils.has(aStringIfNull) ? "" : aStringIfNull;
-			return result;
+			return !StringUtils.has(aStringIfNull) ? "" : aStringIfNull;
 		}
 
 		/**

@@ -678,9 +678,7 @@ public class ActivityStreamDetailsFragment extends GenieBaseFragment
         @Override
         protected Boolean doInBackground(String... params) {
             final ActivityStreamCommentRepository repo = getProvider(ActivityStreamCommentRepository.class);
-            final boolean result = repo.addComment(postId, params[0]);
-
-            return result;
+            return repo.addComment(postId, params[0]);
         }
         @Override
         protected void onPostExecute(Boolean result)

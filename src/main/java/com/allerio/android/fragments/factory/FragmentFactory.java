@@ -11,7 +11,6 @@ import com.allerio.android.viewconfig.base.ViewConfigurationElement;
 public class FragmentFactory {
 
 	public Fragment getFragmentForElement (ViewConfigurationElement element) {
-		Fragment retvalFragment = null;
-		return retvalFragment;
+		return null;
 	}
 }

@@ -666,8 +666,7 @@ public class CalendarGridHelper {
 
 	private static boolean isThisAnEventDate(final Date thisDate, final List<String> EventDates){
 		final String thisDateAsString = TimeFormatter.toNumericDayString(thisDate);
-		final boolean toReturn = EventDates.contains(thisDateAsString);
-		return toReturn;
+		return EventDates.contains(thisDateAsString);
 	}
 
 	private static void setWidth(final TextView template, final int size){

@@ -113,9 +113,7 @@ public class UIUtils {
 
 
     public static float dipToPixels(final float dip, final Context context) {
-        final float returnValue =
-                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
-        return returnValue;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
     }
 
     public static void displayAdvert(final Activity activity, final boolean b) {
@@ -190,8 +188,7 @@ public class UIUtils {
      * Throws ClassCastException if the context does not implement GenieActionbarControls.
      */
     private static Integer getTitleColour(Context context) {
-        final Integer integer = ((GenieActionbarControls) context).getActionbar().getDetailsTitleColour();
-        return integer;
+        return ((GenieActionbarControls) context).getActionbar().getDetailsTitleColour();
     }
 
     public static boolean isLongScreen(final Context c) {

@@ -261,9 +261,7 @@ public class UserNotificationManager {
 
 	@SuppressLint("NewApi")
 	public static android.app.AlertDialog.Builder getAlertDialogBuilder(Context context) {
-		AlertDialog.Builder result = new AlertDialog.Builder(context);
-
-		return result;
+		return new AlertDialog.Builder(context);
 	}
 
 	public static AlertDialog.Builder createDialogueBuilderOkCancel(Context context, String title, String message) {

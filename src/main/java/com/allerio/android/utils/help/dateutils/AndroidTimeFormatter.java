@@ -57,9 +57,7 @@ public class AndroidTimeFormatter extends TimeFormatter {
 
         boolean showAs24HourFormat = android.text.format.DateFormat
                 .is24HourFormat(applicationContext);
-        String rtn = TimeFormatter.getTimeWithSpecifiedFormat(d, timeManagementType, conferenceTime, showAs24HourFormat);
-
-        return rtn;
+        return TimeFormatter.getTimeWithSpecifiedFormat(d, timeManagementType, conferenceTime, showAs24HourFormat);
     }
 
     public static String formatDateTimeWithMediumFormat(final Context applicationContext, INPUT input,
