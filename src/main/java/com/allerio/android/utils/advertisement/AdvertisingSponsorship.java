@@ -77,7 +77,7 @@ public class AdvertisingSponsorship extends AdvertisementAbstract {
 	@Override
 	public void adClick() {
 		switch (mBaseConfig.getSponsorLinkType()) {
-			case 1: { // link to an info page
+			case BaseConfig.SPONSOR_LINK_TYPE_INFO: { // link to an info page
 				AppConfig appCfg = DataStoreSingleton.getInstance(mActivity).getConfig(mActivity, false);
 				InfoPageConfig info = appCfg.getWidgets().getInfoPage(mBaseConfig.getSponsorInfoPage());
 				NavigationIntent navResult = null;
@@ -107,7 +107,7 @@ public class AdvertisingSponsorship extends AdvertisementAbstract {
 					
 				break;
 			}
-			case 2: // link to an exhibitor
+			case BaseConfig.SPONSOR_LINK_TYPE_EXHIBITOR: // link to an exhibitor
 				// The exhibitor intent is passed on without a null check.
 				NavigationIntent navResult = GenieIntentFactory.getEntityDetailsIntent(mActivity, GenieEntity.EXHIBITOR, mBaseConfig.getSponsorExhibitor(),null);
 				Navigation.navigateTo(mActivity, navResult);
