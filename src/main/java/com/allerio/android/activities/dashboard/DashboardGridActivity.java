@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.allerio.android.R;
 import com.allerio.android.activities.base.GenieBaseActivity;
+import com.allerio.android.activities.others.SearchResultsListActivity;
 import com.allerio.android.adapters.other.DashboardIconAdapter;
 import com.allerio.android.eventbus.events.LoginLogoutEvent;
 import com.allerio.android.eventbus.events.dataupdate.UpdateApplySuccessEvent;
@@ -333,7 +334,7 @@ public class DashboardGridActivity extends GenieBaseActivity implements AdapterV
   public boolean onSearchRequested() {
       Bundle appDataBundle = new Bundle();
       // Search target 0 is passed to the search activity in its app data bundle.
-      appDataBundle.putInt("search_target", 0);
+      appDataBundle.putInt("search_target", SearchResultsListActivity.TARGET_GLOBAL);
       startSearch(null, false, appDataBundle, false);
       return true;
   }

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 
 import com.allerio.android.R;
 import com.allerio.android.activities.base.GenieBaseActivity;
+import com.allerio.android.activities.others.SearchResultsListActivity;
 import com.allerio.android.adapters.other.DashboardIconAdapter;
 import com.allerio.android.eventbus.events.LoginLogoutEvent;
 import com.allerio.android.eventbus.events.dataupdate.UpdateApplySuccessEvent;
@@ -335,7 +336,7 @@ public class DashboardSplitBackgroundActivity extends GenieBaseActivity implemen
     public boolean onSearchRequested() {
         //enable search
         Bundle appDataBundle = new Bundle();
-        appDataBundle.putInt("search_target", 0);
+        appDataBundle.putInt("search_target", SearchResultsListActivity.TARGET_GLOBAL);
 
         startSearch(null, false, appDataBundle, false);
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.allerio.android.R;
 import com.allerio.android.activities.base.GenieBaseActivity;
+import com.allerio.android.activities.others.SearchResultsListActivity;
 import com.allerio.android.eventbus.events.LoginLogoutEvent;
 import com.allerio.android.eventbus.events.dataupdate.UpdateApplySuccessEvent;
 import com.allerio.android.ui.actionbar.GenieActionbar;
@@ -122,7 +123,7 @@ public class DashboardTileActivity extends GenieBaseActivity implements View.OnC
     @Override
     public boolean onSearchRequested() {
         final Bundle appDataBundle = new Bundle();
-        appDataBundle.putInt("search_target", 0);
+        appDataBundle.putInt("search_target", SearchResultsListActivity.TARGET_GLOBAL);
         startSearch(null, false, appDataBundle, false);
         return true;
     }

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 
 import com.allerio.android.R;
 import com.allerio.android.activities.base.GenieEntityListActivity;
+import com.allerio.android.activities.others.SearchResultsListActivity;
 import com.allerio.android.adapters.entity.AdapterManager;
 import com.allerio.android.ui.actionbar.GenieActionbar;
 import com.allerio.android.ui.help.UIUtils;
@@ -256,7 +257,7 @@ public class ExhibitorListActivity extends GenieEntityListActivity implements Ad
 		// Set our specific start data.
         Bundle appDataBundle = new Bundle();
         // Tags the search so the search handler knows it targets this list.
-        appDataBundle.putInt("search_target", 1);
+        appDataBundle.putInt("search_target", SearchResultsListActivity.TARGET_EXHIBITORS);
 		startSearch(null, false, appDataBundle, false);
 		return true;
 	}

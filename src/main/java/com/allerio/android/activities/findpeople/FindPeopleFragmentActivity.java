@@ -127,7 +127,7 @@ public class FindPeopleFragmentActivity extends GenieViewPagerActivity implement
         Bundle appData = new Bundle();
         // Target 4 is the same people search used by onSearchClick and onCustomButton4Click.
         // Recommendations use 8.
-        appData.putInt("search_target", 4);
+        appData.putInt("search_target", SearchResultsListActivity.TARGET_VISITORS);
         startSearch(null, false, appData, false);
         return true;
     }
@@ -155,7 +155,7 @@ public class FindPeopleFragmentActivity extends GenieViewPagerActivity implement
             // An empty query with target 4 drives the "everyone" button.
             intent.putExtra(SearchManager.QUERY, "");
             Bundle appData = new Bundle();
-            appData.putInt("search_target", 4);
+            appData.putInt("search_target", SearchResultsListActivity.TARGET_VISITORS);
             intent.putExtra(SearchManager.APP_DATA, appData);
             startActivityCarefully(intent);
         } else {
@@ -174,7 +174,7 @@ public class FindPeopleFragmentActivity extends GenieViewPagerActivity implement
             // non-empty query value.
             intent.putExtra(SearchManager.QUERY, "dummy_query"); // need to allow empty...
             Bundle appData = new Bundle();
-            appData.putInt("search_target", 8);
+            appData.putInt("search_target", SearchResultsListActivity.TARGET_VISITORS_RECOMMENDED);
             intent.putExtra(SearchManager.APP_DATA, appData);
             startActivityCarefully(intent);
         } else {
@@ -219,7 +219,7 @@ public class FindPeopleFragmentActivity extends GenieViewPagerActivity implement
                     SearchResultsListActivity.class);
             intent.putExtra(SearchManager.QUERY, buildQuery());
             Bundle appData = new Bundle();
-            appData.putInt("search_target", 4);
+            appData.putInt("search_target", SearchResultsListActivity.TARGET_VISITORS);
             intent.putExtra(SearchManager.APP_DATA, appData);
             startActivityCarefully(intent);
         } else {

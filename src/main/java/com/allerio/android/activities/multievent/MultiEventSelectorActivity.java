@@ -14,6 +14,7 @@ import com.astuetz.PagerSlidingTabStrip;
 import com.allerio.android.R;
 import com.allerio.android.activities.base.GenieViewPagerActivity;
 import com.allerio.android.activities.others.PreferencesActivity;
+import com.allerio.android.activities.others.SearchResultsListActivity;
 import com.allerio.android.activities.others.categories.TagListActivity;
 import com.allerio.android.adapters.base.ViewPagerAdapter;
 import com.allerio.android.eventbus.events.dataupdate.SyncResultSuccessEvent;
@@ -210,9 +211,8 @@ public class MultiEventSelectorActivity extends GenieViewPagerActivity implement
     @Override
     public boolean onSearchRequested() {
         final Bundle appDataBundle = new Bundle();
-        // The search target is a plain number. The same value must be handled wherever the search
-        // results are dispatched.
-        appDataBundle.putInt("search_target", 6);
+        // The same value must be handled wherever the search results are dispatched.
+        appDataBundle.putInt("search_target", SearchResultsListActivity.TARGET_APPS);
         startSearch(null, false, appDataBundle, false);
         return true;
     }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.allerio.android.R;
 import com.allerio.android.activities.base.GenieBaseActivity;
+import com.allerio.android.activities.others.SearchResultsListActivity;
 import com.allerio.android.fragments.entity.handlers.ListTagHandler;
 import com.allerio.android.ui.actionbar.GenieActionbar;
 import com.allerio.android.ui.help.UIUtils;
@@ -176,7 +177,7 @@ public class FeaturedArticlesActivity extends GenieBaseActivity implements Adapt
     @Override
     public boolean onSearchRequested() {
         final Bundle appDataBundle = new Bundle();
-        appDataBundle.putInt("search_target", 0);
+        appDataBundle.putInt("search_target", SearchResultsListActivity.TARGET_GLOBAL);
         startSearch(null, false, appDataBundle, false);
         return true;
     }

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 
 import com.allerio.android.R;
 import com.allerio.android.activities.base.GenieEntityListActivity;
+import com.allerio.android.activities.others.SearchResultsListActivity;
 import com.allerio.android.adapters.entity.AdapterManager;
 import com.allerio.android.ui.help.UIUtils;
 import com.allerio.android.utils.help.AsyncTaskUtils;
@@ -186,7 +187,7 @@ public class NotesActivity extends GenieEntityListActivity implements AdapterVie
     @Override
     public boolean onSearchRequested() {
         final Bundle appDataBundle = new Bundle();
-        appDataBundle.putInt("search_target", 9);
+        appDataBundle.putInt("search_target", SearchResultsListActivity.TARGET_NOTES);
         startSearch(null, false, appDataBundle, false);
         return true;
     }

@@ -343,7 +343,7 @@ public class CalendarTabsActivity extends GenieTabActivity {
 					intent.setAction(Intent.ACTION_SEARCH);
 					intent.putExtra(SearchManager.QUERY, keyword);
 					Bundle bundleArgs = new Bundle();
-					bundleArgs.putInt("search_target", 3);
+					bundleArgs.putInt("search_target", SearchResultsListActivity.TARGET_SESSIONS);
 					intent.putExtra(SearchManager.APP_DATA, bundleArgs);
 					startActivity(intent);
 				} 
