@@ -346,7 +346,7 @@ public abstract class GenieEntityDetailsActivity extends GenieViewPagerActivity 
         if (!VisitorLoginManager.instance().isVisitorAuthenticated()) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("is_home", false);
-            startActivityForResult(intent, 5001);
+            startActivityForResult(intent, LoginActivity.LOGIN_REQUEST_ACTIVITY);
         } else {
             // intent
             Intent intent = new Intent(this, ActivityStreamPostActivity.class);

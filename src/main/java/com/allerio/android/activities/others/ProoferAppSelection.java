@@ -96,10 +96,10 @@ public class ProoferAppSelection extends GenieBaseActivity implements
 		if (!CmsLoginManager.getCurrentCmsLoginManager(this).isCMSUserAuthenticated() ) {
 			final Intent intent = new Intent(this, LoginActivity.class);
 			Bundle b = new Bundle();
-			b.putInt("login_type", 7001);
+			b.putInt("login_type", LoginActivity.LOGIN_TYPE_CMS_USER);
 			intent.putExtras(b);
 			startActivityForResult(intent,
-					5001);
+					LoginActivity.LOGIN_REQUEST_ACTIVITY);
 		} else {
 			authenticated = true;
 		}

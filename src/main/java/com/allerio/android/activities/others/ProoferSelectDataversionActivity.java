@@ -80,9 +80,9 @@ public class ProoferSelectDataversionActivity extends GenieBaseActivity implemen
 		if (!CmsLoginManager.getCurrentCmsLoginManager(this).isCMSUserAuthenticated()) {
 			final Intent intent = new Intent(this, LoginActivity.class);
 			final Bundle b = new Bundle();
-			b.putInt("login_type", 7001);
+			b.putInt("login_type", LoginActivity.LOGIN_TYPE_CMS_USER);
 			intent.putExtras(b);
-			this.startActivityForResult(intent, 5001);
+			this.startActivityForResult(intent, LoginActivity.LOGIN_REQUEST_ACTIVITY);
 		} else {
 			mAuthenticated = true;
 		}

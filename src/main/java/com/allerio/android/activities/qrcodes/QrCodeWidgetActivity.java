@@ -146,7 +146,7 @@ public class QrCodeWidgetActivity extends GenieBaseActivity implements ViewTreeO
 	public void onLoginClick(final View v) {
 		final Intent i = new Intent(this, LoginActivity.class);
 		// 5002 is the request code for the login screen result.
-		startActivityForResult(i, 5002);
+		startActivityForResult(i, LoginActivity.LOGIN_REQUEST_FUNCTION);
 	}
 
 	@Override

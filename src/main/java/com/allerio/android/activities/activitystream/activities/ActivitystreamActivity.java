@@ -110,7 +110,7 @@ public class ActivitystreamActivity extends GenieAbcActivity implements Activity
         if (!VisitorLoginManager.instance().isVisitorAuthenticated()) {
             final Intent intent = new Intent(this, LoginActivity.class);
             intent.putExtra("is_home", false);
-            startActivityForResult(intent, 5001);
+            startActivityForResult(intent, LoginActivity.LOGIN_REQUEST_ACTIVITY);
         } else {
             startActivityForResult(new Intent(this, ActivityStreamPostActivity.class), REQUEST_CODE_POST);
         }
