@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 
 import com.allerio.android.R;
 import com.allerio.android.activities.activitystream.activities.ActivityStreamPostActivity;
+import com.allerio.android.activities.notes.NoteEditActivity;
 import com.allerio.android.activities.others.LoginActivity;
 import com.allerio.android.activities.products.FullScreenCarousel;
 import com.allerio.android.adapters.base.EntityAdaptorUtils;
@@ -301,14 +302,14 @@ public abstract class GenieEntityDetailsActivity extends GenieViewPagerActivity 
 
         // 10001 is the request code used by onNoteClick. Result 11 marks the entity as having a
         // note and 12 marks it as having none. Any other result leaves the note state alone.
-        if (requestCode == 10001) {
+        if (requestCode == NoteEditActivity.ACTION_EDIT_NOTE) {
             Log.debug("^ ENTITY: onActivityResult(" + requestCode + "," + resultCode + ")");
             switch (resultCode) {
-                case 11:
+                case NoteEditActivity.RESULT_NOTE_SAVED:
                     mHasNote = true;
                     getBottomActionbar().toggleNote(mHasNote);
                     break;
-                case 12:
+                case NoteEditActivity.RESULT_NOTE_DISCARDED:
                     mHasNote = false;
                     getBottomActionbar().toggleNote(mHasNote);
                     break;
@@ -435,7 +436,7 @@ public abstract class GenieEntityDetailsActivity extends GenieViewPagerActivity 
         final NavigationIntent navIntent = GenieIntentFactory.getEntityDetailsIntent(this, GenieEntity.NOTE, id, args);
 
         // The result comes back to onActivityResult under 10001 and updates the note button.
-        startActivityForResult(navIntent.getIntent(), 10001);
+        startActivityForResult(navIntent.getIntent(), NoteEditActivity.ACTION_EDIT_NOTE);
     }
 
     /**
