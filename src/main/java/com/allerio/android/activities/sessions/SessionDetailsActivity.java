@@ -27,6 +27,7 @@ import com.allerio.android.utils.managers.UserNotificationManager;
 import com.allerio.android.utils.managers.feedback.FeedbackManager;
 import com.allerio.android.viewconfig.SessionDetailViewConfiguration;
 import com.allerio.android.viewconfig.ViewConfigurationFactory;
+import com.allerio.android.viewconfig.base.LoaderIdentifiers;
 import com.ixnelio.android.db.config.GenieWidget;
 import com.ixnelio.android.db.config.WidgetLink;
 import com.ixnelio.android.db.config.misc.Label;
@@ -378,12 +379,12 @@ public class SessionDetailsActivity extends GenieEntityDetailsActivity implement
 			result = mSession;
 		} else if (dataClass == Loader.class) {
 			switch (identifier) {
-			case 104:
+			case LoaderIdentifiers.LOADER_ID_SESSION_KEYSPEAKER:
 				// Key speakers
 				result = createSpeakerLoader(Speaker.SpeakerType.KEY_SPEAKER);
 				break;
 
-			case 105:
+			case LoaderIdentifiers.LOADER_ID_SESSION_CHAIR:
 				// Lead chair
 				result = new AbstractCursorLoader(this) {
 					@Override
@@ -395,17 +396,17 @@ public class SessionDetailsActivity extends GenieEntityDetailsActivity implement
 				};
 				break;
 
-			case 106:
+			case LoaderIdentifiers.LOADER_ID_SESSION_COCHAIR:
 				// Co-chairs
 				result = createSpeakerLoader(Speaker.SpeakerType.CO_CHAIR);
 				break;
 
-			case 107:
+			case LoaderIdentifiers.LOADER_ID_SESSION_SPEAKER:
 				// Speakers
 				result = createSpeakerLoader(Speaker.SpeakerType.SPEAKER);
 				break;
 
-			case 108:
+			case LoaderIdentifiers.LOADER_ID_SESSION_EXHIBITORS:
 				// Exhibitors linked to this session
 				result = new AbstractCursorLoader(this) {
 

@@ -19,6 +19,7 @@ import com.allerio.android.fragments.factory.EntityDetailsFragmentFactory;
 import com.allerio.android.ui.actionbar.GenieActionbar;
 import com.allerio.android.utils.intents.ShareManager;
 import com.allerio.android.viewconfig.ViewConfigurationFactory;
+import com.allerio.android.viewconfig.base.LoaderIdentifiers;
 import com.allerio.android.viewconfig.base.TabbedViewConfiguration;
 import com.ixnelio.android.db.access.GenieConnectDatabase;
 import com.ixnelio.android.db.config.GenieWidget;
@@ -191,7 +192,7 @@ implements FragmentDataProvider{
         // Loader
         if (dataClass == Loader.class) {
             switch (identifier) {
-                case 102: // sessions of this speaker
+                case LoaderIdentifiers.LOADER_ID_SPEAKER_SESSION: // sessions of this speaker
                     // Each call returns a new loader; the query runs on the loader's background
                     // thread for the current entity id.
                     return (T) new AbstractCursorLoader(this) {
@@ -200,7 +201,7 @@ implements FragmentDataProvider{
                             return  getProvider(SessionRepository.class).getSessionsForSpeaker(getEntityId());
                         }
                     };
-                case 103: // subsessions of this speaker
+                case LoaderIdentifiers.LOADER_ID_SPEAKER_SUBSESSION: // subsessions of this speaker
                     return (T) new AbstractCursorLoader(this) {
                         @Override
                         protected Cursor buildCursor() {
