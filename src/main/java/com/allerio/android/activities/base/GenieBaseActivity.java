@@ -57,6 +57,7 @@ import com.ixnelio.android.net.providers.DeltaUtils;
 import com.ixnelio.android.net.providers.NetworkUtils;
 import com.ixnelio.android.services.ServiceManager;
 import com.ixnelio.android.services.UpdatesManager;
+import com.ixnelio.android.services.dss.DataSyncService;
 
 import de.greenrobot.event.EventBus;
 
@@ -442,7 +443,7 @@ public abstract class GenieBaseActivity extends FragmentActivity implements Geni
     protected void checkForUpdates() {
         if (DeltaUtils.canRecieveUpdates(this)) {
             // The 0 is passed straight to the sync service; its meaning is defined there.
-            ServiceManager.startDataSyncService(this, 0);
+            ServiceManager.startDataSyncService(this, DataSyncService.ACTION_CHECK);
         }
     }
 

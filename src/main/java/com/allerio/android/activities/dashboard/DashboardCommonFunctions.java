@@ -13,6 +13,7 @@ import com.ixnelio.android.net.providers.NetworkDownloader;
 import com.ixnelio.android.prefs.NamespacedPreferences;
 import com.ixnelio.android.prefs.PreferencesManager;
 import com.ixnelio.android.security.CmsLoginManager;
+import com.ixnelio.android.services.dss.DataSyncService;
 import com.ixnelio.common.db.entityfactory.GenieEntity;
 import com.ixnelio.common.net.container.NetworkResultJsonContent;
 import com.ixnelio.common.platform.json.IJsonObject;
@@ -38,7 +39,7 @@ public class DashboardCommonFunctions {
             if (app != null) {
                 Bundle bundle = new Bundle();
                 // The wait screen receives action code 2 together with the event's live version.
-                bundle.putInt("com.allerio.android.EXTRA_ACTION", 2);
+                bundle.putInt("com.allerio.android.EXTRA_ACTION", DataSyncService.ACTION_INIT);
                 bundle.putString("com.allerio.android.EXTRA_VERSION", app.getLiveVersion());
                 intent.putExtras(bundle);
                 activity.startActivity(intent);

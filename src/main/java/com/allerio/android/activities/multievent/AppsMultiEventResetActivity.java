@@ -26,6 +26,7 @@ import com.ixnelio.android.db.datastore.acl.Acl;
 import com.ixnelio.android.net.providers.DeltaUtils;
 import com.ixnelio.android.security.VisitorLoginManager;
 import com.ixnelio.android.services.ServiceManager;
+import com.ixnelio.android.services.dss.DataSyncService;
 import com.github.ignition.core.tasks.IgnitedAsyncTask;
 import com.github.ignition.core.tasks.IgnitedAsyncTaskContextHandler;
 
@@ -278,7 +279,7 @@ public class AppsMultiEventResetActivity extends GenieBaseActivity implements Ig
                 final boolean isCordyIgnoredAuth = DataStoreSingleton.getInstance(getContext()).getConfig(getContext(), false).isSecureApp() && !VisitorLoginManager.instance().isVisitorAuthenticated();
                 final boolean autoupdate = PreferenceManager.getDefaultSharedPreferences(getContext()).getBoolean("auto_update", true);
                 if (autoupdate && !isCordyIgnoredAuth && DeltaUtils.canRecieveUpdates(getContext())) {
-                    ServiceManager.startDataSyncService(getContext(), 0, null);
+                    ServiceManager.startDataSyncService(getContext(), DataSyncService.ACTION_CHECK, null);
                 }
                 ServiceManager.doSyncLiveData(getContext(), "apprefs");
 

@@ -23,6 +23,7 @@ import com.allerio.android.utils.Log;
 import com.allerio.android.utils.intents.Navigation;
 import com.ixnelio.android.db.caching.imageloader.GenieImageLoader;
 import com.ixnelio.android.services.ServiceManager;
+import com.ixnelio.android.services.dss.DataSyncService;
 import com.ixnelio.common.db.entityfactory.EGEntityFactory;
 import com.ixnelio.common.db.entityfactory.GenieEntity;
 
@@ -134,7 +135,7 @@ public class DataUpdateWaitActivity extends GenieBaseActivity {
         if (extras != null) {
             // Defaults to action 2 when the extra is absent; onDestroy uses the same default.
             final int action = extras.getInt(
-                    "com.allerio.android.EXTRA_ACTION", 2);
+                    "com.allerio.android.EXTRA_ACTION", DataSyncService.ACTION_INIT);
             final String newVersion = extras.getString(
                     "com.allerio.android.EXTRA_VERSION");
             final boolean isMultiEventSelect = extras
@@ -175,7 +176,7 @@ public class DataUpdateWaitActivity extends GenieBaseActivity {
     	mImageLoader.stopThread();
         // This assumes the launching intent always had extras; if it had none, this line would
         // throw during destroy.
-        mEventBus.post(new DataUpdateWaitActivityCloseEvent(getIntent().getExtras().getInt("com.allerio.android.EXTRA_ACTION", 2)));
+        mEventBus.post(new DataUpdateWaitActivityCloseEvent(getIntent().getExtras().getInt("com.allerio.android.EXTRA_ACTION", DataSyncService.ACTION_INIT)));
         super.onDestroy();
     }
 

@@ -61,6 +61,7 @@ import com.ixnelio.android.net.providers.UserAgentUtils;
 import com.ixnelio.android.security.CmsLoginManager;
 import com.ixnelio.android.security.VisitorLoginManager;
 import com.ixnelio.android.services.ServiceManager;
+import com.ixnelio.android.services.dss.DataSyncService;
 import com.ixnelio.android.services.lss.LiveSyncService;
 import com.ixnelio.android.utils.string.StringUtils;
 import com.google.gson.Gson;
@@ -657,7 +658,7 @@ public class LoginActivity extends GenieSimpleActionbarActivity implements Adapt
         mUserNotificationManager.showBlockingProgressBar(this);
 
         final boolean hasMultiEventSelector = getConfig().getWidgets().getMultiEventSelector() != null;
-        ServiceManager.startDataSyncService(this, 4, event.getNewVersion(), hasMultiEventSelector, null, true);
+        ServiceManager.startDataSyncService(this, DataSyncService.ACTION_APPLY, event.getNewVersion(), hasMultiEventSelector, null, true);
     }
 
     public void onEvent(final DataUpdateWaitActivityCloseEvent event) {
@@ -688,7 +689,7 @@ public class LoginActivity extends GenieSimpleActionbarActivity implements Adapt
         final AppGsonModel fullEvent = dashFunctions.getFullEvent(LoginActivity.this, getConfig().getNamespace());
         final String liveDataVersion = fullEvent.getLiveVersion();
 
-        ServiceManager.startDataSyncService(this, 2, liveDataVersion, hasMultiEventSelector, null, true);
+        ServiceManager.startDataSyncService(this, DataSyncService.ACTION_INIT, liveDataVersion, hasMultiEventSelector, null, true);
     }
 
 }

@@ -51,6 +51,7 @@ import com.ixnelio.android.net.providers.NetworkUtils;
 import com.ixnelio.android.security.CmsLoginManager;
 import com.ixnelio.android.security.VisitorLoginManager;
 import com.ixnelio.android.services.ServiceManager;
+import com.ixnelio.android.services.dss.DataSyncService;
 import com.ixnelio.android.services.ffq.FireAndForgetQueueService;
 import com.ixnelio.android.services.ibeacon.BLEScanService;
 import com.ixnelio.common.db.entityfactory.GenieEntity;
@@ -441,7 +442,7 @@ public class PreferencesActivity extends PreferenceActivity {
                 Intent myIntent = new Intent(PreferencesActivity.this, FireAndForgetQueueService.class);
                 // Action code 1 is passed through unchanged to FireAndForgetQueueService, which is
                 // the component that interprets it.
-                myIntent.putExtra("com.allerio.android.EXTRA_ACTION", 1);
+                myIntent.putExtra("com.allerio.android.EXTRA_ACTION", FireAndForgetQueueService.ACTION_FIRE);
                 startService(myIntent);
 
                 return true;
@@ -555,7 +556,7 @@ public class PreferencesActivity extends PreferenceActivity {
                 if (NetworkUtils.isConnected(PreferencesActivity.this)) {
                     // Passing 0 asks for a data sync. With no network, the user sees a toast
                     // instead and no sync is started.
-                    ServiceManager.startDataSyncService(PreferencesActivity.this, 0);
+                    ServiceManager.startDataSyncService(PreferencesActivity.this, DataSyncService.ACTION_CHECK);
 
                 } else {
                     UserNotificationManager.showToastNoNetwork(PreferencesActivity.this);
