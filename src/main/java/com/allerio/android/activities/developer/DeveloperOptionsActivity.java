@@ -100,13 +100,11 @@ public class DeveloperOptionsActivity extends GenieListActivity implements Adapt
 
                 // translations check
                 Intent translationsCheckIntent = new Intent(this, ResourcesCheckActivity.class);
-                // The numbers 1, 2 and 3 select which kind of resource ResourcesCheckActivity
-                // checks.
-                translationsCheckIntent.putExtra("extra_resource_type", 2);
+                translationsCheckIntent.putExtra("extra_resource_type", ResourcesCheckActivity.RESOURCE_TYPE_STRING);
                 res.add(new IntentListItem(R.string.debug_menu_translations_check, R.drawable.ic_action_light_chat, translationsCheckIntent));
 
                 Intent iconsCheckIntent = new Intent(this, ResourcesCheckActivity.class);
-                iconsCheckIntent.putExtra("extra_resource_type", 1);
+                iconsCheckIntent.putExtra("extra_resource_type", ResourcesCheckActivity.RESOURCE_TYPE_DRAWABLES);
                 res.add(new IntentListItem(R.string.debug_menu_icons_check, R.drawable.ic_action_light_picture, iconsCheckIntent));
 
                 Intent locationValidatorIntent = new Intent(this, LocationValidatorActivity.class);
@@ -131,7 +129,7 @@ public class DeveloperOptionsActivity extends GenieListActivity implements Adapt
 
                 // activities check
                 Intent activitiesCheckIntent = new Intent(this, ResourcesCheckActivity.class);
-                activitiesCheckIntent.putExtra("extra_resource_type", 3);
+                activitiesCheckIntent.putExtra("extra_resource_type", ResourcesCheckActivity.RESOURCE_TYPE_ACTIVITIES);
                 res.add(new IntentListItem(R.string.debug_menu_activities_check, R.drawable.ic_action_light_full_screen, activitiesCheckIntent));
 
                 // user notifications
