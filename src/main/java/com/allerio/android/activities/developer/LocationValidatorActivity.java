@@ -23,6 +23,7 @@ import com.allerio.android.utils.asynctasks.OpenMapLocationTask;
 import com.allerio.android.utils.help.AsyncTaskUtils;
 import com.allerio.android.utils.help.DeviceInfoUtils.InternalAccessGroup;
 import com.ixnelio.android.db.loaders.InvalidLocationsLoader;
+import com.ixnelio.common.db.model.GenieMap;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class LocationValidatorActivity extends GenieListActivity implements
         setContentView(R.layout.generic_spinner_list);
         getActionbarCommon().setTitle("Location Validator");
         // Map taps only open a location when at least one map is returned by getMaps(1).
-        mInteractiveMapsPresent = getDatabase().getMaps().getMaps(1).getCount() > 0;
+        mInteractiveMapsPresent = getDatabase().getMaps().getMaps(GenieMap.MAP_TYPE_INTERACTIVE).getCount() > 0;
         mSpinner = (Spinner) findViewById(R.id.spinner);
         final List<String> options = new ArrayList<String>();
         for (final OPTIONS option : OPTIONS.values()) {

@@ -20,6 +20,7 @@ import com.allerio.android.ui.help.UIUtils;
 import com.allerio.android.utils.Log;
 import com.ixnelio.android.db.access.GenieConnectDatabase;
 import com.ixnelio.android.db.config.misc.Noun;
+import com.ixnelio.common.db.model.GenieMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -120,7 +121,7 @@ public class FloorplanHallListActivity extends GenieListActivity implements Adap
         	mDb = getDatabase();
         	// The cursor is used for click lookups too and is closed in onDestroy; it is null in
         	// interactive mode.
-        	mMapsCursor = mDb.getMaps().getMaps(0);
+        	mMapsCursor = mDb.getMaps().getMaps(GenieMap.MAP_TYPE_STATIC);
         	
         	final ListAdapter adapterCategories = new SimpleCursorAdapter(this, 
 					R.layout.list_item_mapping_hall, mMapsCursor, new String[] {"name"}, new int[] {

@@ -20,6 +20,7 @@ import com.allerio.android.utils.help.AsyncTaskUtils;
 import com.ixnelio.android.db.access.GenieConnectDatabase;
 import com.ixnelio.android.db.config.misc.Noun;
 import com.ixnelio.android.db.config.widgets.MappingConfig;
+import com.ixnelio.common.db.model.GenieMap;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
 
@@ -46,7 +47,7 @@ public class MapLandingActivity extends GenieBaseActivity{
 
 		// Looks up the maps stored with type 1; interactive floorplans open only when this query
 		// returns at least one row or the dev menu has forced them.
-		mInteractiveMapsPresent = (mDb.getMaps().getMaps(1).getCount()>0)? true : false;	
+		mInteractiveMapsPresent = (mDb.getMaps().getMaps(GenieMap.MAP_TYPE_INTERACTIVE).getCount()>0)? true : false;	
 		setupInteractiveMapsButton(false);
 		setupStaticMapsButton(false);
 		setupVenueButton();
@@ -101,7 +102,7 @@ public class MapLandingActivity extends GenieBaseActivity{
 			Bundle args = new Bundle();
 			// map_type 2 opens FloorplanHallListActivity for interactive floorplans; the static
 			// maps button passes 1.
-			args.putInt("map_type", 2);
+			args.putInt("map_type", FloorplanHallListActivity.MAP_TYPE_INTERACTIVE);
 			intent.putExtras(args);
 			startActivityCarefully(intent);                
 		}
@@ -124,7 +125,7 @@ public class MapLandingActivity extends GenieBaseActivity{
 	public void onCustomButton3Click( View v){
 		Intent intent = new Intent(this, FloorplanHallListActivity.class);
 		Bundle args = new Bundle();
-		args.putInt("map_type", 1);
+		args.putInt("map_type", FloorplanHallListActivity.MAP_TYPE_STATIC);
 		intent.putExtras(args);
 		startActivityCarefully(intent);
 
