@@ -156,7 +156,7 @@ public class RouteActivity extends EmspBaseActivity {
 			String lookupTime = sdUtil.getTimeDiffString(lookupTimeStamp, true);
 
 			// Display a toast message showing the details of the location that was found.
-			String info = (String) getString(R.string.emsp_found_location_format,
+			String info = getString(R.string.emsp_found_location_format,
 					lookupTime.toLowerCase(Locale.US));
 			UserNotificationManager.showToast(this, info, UserNotificationManager.ToastType.INFO);
 		}

@@ -202,14 +202,14 @@ public class RSSFeedListActivity extends GenieListActivity implements AdapterVie
         //Widget views
         mTvFeedDescription = (TextView) findViewById(R.id.list_description);
         mIvFeedThumb = (ImageView) findViewById(R.id.list_thumbnail);
-        mViewHeader = (View) findViewById(R.id.list_header);
+        mViewHeader = findViewById(R.id.list_header);
 
         //restore the field variables for the header view and item click if the activity was destroyed
         if (savedInstanceState != null) {
             // Restored because the retained list does not carry these channel fields.
-            mFeedDescription = (String) savedInstanceState.getString("feed_desc");
-            mFeedThumbUrl = (String) savedInstanceState.getString("feed_thumb");
-            mFeedLink = (String) savedInstanceState.getString("feed_link");
+            mFeedDescription = savedInstanceState.getString("feed_desc");
+            mFeedThumbUrl = savedInstanceState.getString("feed_thumb");
+            mFeedLink = savedInstanceState.getString("feed_link");
         }
 
         //use this to call methods for the parent activity

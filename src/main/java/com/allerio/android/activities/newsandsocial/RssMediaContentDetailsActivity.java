@@ -63,7 +63,7 @@ public class RssMediaContentDetailsActivity extends GenieBaseActivity {
             mRssItem = (RssItem) extras.getParcelable(RSS_ITEM_EXTRA);
 
             //thumbnail to fall back on if the item has none
-            mFallbackThumbnail = (String) extras.getString(RSS_THUMBNAIL);
+            mFallbackThumbnail = extras.getString(RSS_THUMBNAIL);
 
             //determine if we need to share the Rss link or Content "url"
             mShareUrl = (mRssItem.getLink() != null && URLUtil.isValidUrl(mRssItem.getLink())) ? mRssItem.getLink() : 
