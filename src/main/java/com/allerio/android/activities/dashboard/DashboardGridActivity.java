@@ -346,8 +346,7 @@ public class DashboardGridActivity extends GenieBaseActivity implements AdapterV
 
     @Override
     protected EasyCursor doInBackground(Void... arg0) {
-      EasyCursor result = getDatabase().getUdm().messagesGetForDashboard();
-      return result;
+      return getDatabase().getUdm().messagesGetForDashboard();
     }
 
     /**

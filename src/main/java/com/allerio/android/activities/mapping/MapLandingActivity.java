@@ -135,8 +135,7 @@ public class MapLandingActivity extends GenieBaseActivity{
 	public boolean onMenuItemClick(MenuItem item) {
 		// Options handling is tried first so that the overflow menu and the hardware menu button
 		// run the same dev actions.
-		boolean result = onOptionsItemSelected(item) ? true : super.onMenuItemClick(item);
-		return result;
+		return onOptionsItemSelected(item) ? true : super.onMenuItemClick(item);
 	}
 
 	@Override

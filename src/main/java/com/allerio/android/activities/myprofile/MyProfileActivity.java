@@ -742,8 +742,7 @@ public class MyProfileActivity extends GenieBaseActivity implements CompoundButt
 		@Override
 		protected NetworkResultJsonContent doInBackground(JSONObject... payloads) {
 			final NetworkSender net = new NetworkSender(MyProfileActivity.this);
-			final NetworkResultJsonContent result = net.postUpdateForJson("visitors",mVisitorId, payloads[0]);
-			return result;
+			return net.postUpdateForJson("visitors",mVisitorId, payloads[0]);
 		}
 
 		

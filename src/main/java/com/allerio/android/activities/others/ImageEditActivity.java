@@ -280,8 +280,7 @@ public class ImageEditActivity extends GenieBaseActivity {
 
         // Rotating by 90 or -90 swaps width and height in the new bitmap. The source bitmap is
         // left as it is.
-        final Bitmap newRef = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
-        return newRef;
+        return Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), matrix, true);
     }
 
     /*

@@ -675,8 +675,7 @@ public class ProoferAppSelection extends GenieBaseActivity implements
 
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
-			Boolean result = prepareForAppSwitch (mContext,mEvent,mLiveData,mSpecificVersion);
-			return result;
+			return prepareForAppSwitch (mContext,mEvent,mLiveData,mSpecificVersion);
 		}
 		
 		private AppGsonModel getFullEvent(AppGsonModel event) {
