@@ -216,11 +216,11 @@ public class MakeUnavailableActivity extends GenieBaseActivity {
         } else {
             // Times were loaded from an existing item
             if (mSelectedTimeFrom.isReady()) {
-                updateDisplay_2(TIME_FROM_DIALOG_ID);
+                updateTimeDisplay(TIME_FROM_DIALOG_ID);
             }
 
             if (mSelectedTimeUntil.isReady()) {
-                updateDisplay_2(TIME_UNTIL_DIALOG_ID);
+                updateTimeDisplay(TIME_UNTIL_DIALOG_ID);
             }
         }
     }
@@ -409,7 +409,7 @@ public class MakeUnavailableActivity extends GenieBaseActivity {
     /**
      * Changes the date and/or time displayed
      */
-    private void updateDisplay_2(final int id) {
+    private void updateTimeDisplay(final int id) {
         // The calendar uses the data time zone so that the button labels match the times that get
         // sent.
         final Calendar calendar = Calendar.getInstance();
@@ -449,7 +449,7 @@ public class MakeUnavailableActivity extends GenieBaseActivity {
                     // sets it.
                     mSelectedTimeFrom.setReady(true);
 
-                    updateDisplay_2(TIME_FROM_DIALOG_ID);
+                    updateTimeDisplay(TIME_FROM_DIALOG_ID);
                 }
             };
 
@@ -467,7 +467,7 @@ public class MakeUnavailableActivity extends GenieBaseActivity {
 
                     mSelectedTimeUntil.setReady(true);
 
-                    updateDisplay_2(TIME_UNTIL_DIALOG_ID);
+                    updateTimeDisplay(TIME_UNTIL_DIALOG_ID);
 
                 }
             };
