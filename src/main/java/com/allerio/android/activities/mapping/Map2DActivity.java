@@ -130,7 +130,7 @@ public class Map2DActivity extends EmspBaseActivity implements InterfaceMapItem,
      * Current zoom; on-screen pixels = unscaled coordinate * this factor. resetValues restores 0.6
      * before each hall load, so every hall starts at the same zoom.
      */
-    private float                                       mCurrentScaleFactor           = 0.6f;
+    private float                                       mCurrentScaleFactor           = ZoomHelper.INITIAL_ZOOM_LEVEL;
 
         // views
     private TwoDScrollView                              mTwoDscroller;
@@ -611,7 +611,7 @@ public class Map2DActivity extends EmspBaseActivity implements InterfaceMapItem,
         final MapItemView b = (MapItemView) v;
 
         /* Differentiate between exhibitor/facility and warp (type 51) */
-        if ( b.getItemType() != 51) {
+        if ( b.getItemType() != InterfaceMapItem.MAP_ITEM_WARP_POINT) {
 
             selectButton(b);
 
@@ -960,7 +960,7 @@ public class Map2DActivity extends EmspBaseActivity implements InterfaceMapItem,
     private void resetValues() {
         mCurrentUnscaledMaxX = Double.MIN_VALUE;
         mCurrentUnscaledMaxY = Double.MIN_VALUE;
-        mCurrentScaleFactor = 0.6f;
+        mCurrentScaleFactor = ZoomHelper.INITIAL_ZOOM_LEVEL;
     }
 
     /**
@@ -982,7 +982,7 @@ public class Map2DActivity extends EmspBaseActivity implements InterfaceMapItem,
 
                 // here we are clearing the colour of any exhibitor that is not the start or end of the current navigation...
                 if ( !name.equals(mNavigationResult.getOrigin()) && !name.equals(mNavigationResult.getDestination()) ) {
-                    setBoothColors( 0, name, mSelectedButton );
+                    setBoothColors( InterfaceMapItem.BOOTH_STATE_DEFAULT, name, mSelectedButton );
                 } else {
                 
                     // FORCE ANY NAVIGATION START/END POINTS INTO THEIR INDIVIDUAL HIGHLIGHT COLOUR (ALL THE TIME!!!)
@@ -990,12 +990,12 @@ public class Map2DActivity extends EmspBaseActivity implements InterfaceMapItem,
                     
                 }
             } else {
-                setBoothColors( 0, name, mSelectedButton );
+                setBoothColors( InterfaceMapItem.BOOTH_STATE_DEFAULT, name, mSelectedButton );
             }
         }
 
         // set new selection
-        setBoothColors( 1, b.getTag().toString(), b );
+        setBoothColors( InterfaceMapItem.BOOTH_STATE_SELECTED, b.getTag().toString(), b );
         mSelectedButton = b;
     }
 
@@ -1062,7 +1062,7 @@ public class Map2DActivity extends EmspBaseActivity implements InterfaceMapItem,
                     if (v != null) {
 
                         Coloriser.setBoothColors( this,
-                                0,
+                                InterfaceMapItem.BOOTH_STATE_DEFAULT,
                                 (AbstractMapDrawableItem) getMapItem(navStart),
                                 (MapItemView) v,
                                 mHallFilter);
@@ -1077,7 +1077,7 @@ public class Map2DActivity extends EmspBaseActivity implements InterfaceMapItem,
 
                     // Unlike the start branch, there is no null check on the view here.
                     Coloriser.setBoothColors( this,
-                            0,
+                            InterfaceMapItem.BOOTH_STATE_DEFAULT,
                             (AbstractMapDrawableItem) getMapItem(navEnd),
                             (MapItemView) v,
                             mHallFilter);
@@ -1095,7 +1095,7 @@ public class Map2DActivity extends EmspBaseActivity implements InterfaceMapItem,
 
                         Coloriser.setBoothColors(
                                 this,
-                                2,
+                                InterfaceMapItem.BOOTH_STATE_ORIGIN,
                                 (AbstractMapDrawableItem) getMapItem(navStart),
                                 (MapItemView) v,
                                 mHallFilter);
@@ -1111,7 +1111,7 @@ public class Map2DActivity extends EmspBaseActivity implements InterfaceMapItem,
 
                     Coloriser.setBoothColors(
                             this,
-                            3,
+                            InterfaceMapItem.BOOTH_STATE_DESTINATION,
                             (AbstractMapDrawableItem) getMapItem(navEnd), 
                             (MapItemView) v,
                             mHallFilter );
@@ -1372,7 +1372,7 @@ public class Map2DActivity extends EmspBaseActivity implements InterfaceMapItem,
             for (AbstractMapItem mi : pts) {
 
                 /* We show warps (type 51) only if they are on our current map */
-                if (mi.getType() == 51 &&
+                if (mi.getType() == InterfaceMapItem.MAP_ITEM_WARP_POINT &&
                         (mi.getHallId() == currentHallId) ) {
 
                     if ( mMapIdToButtonIdCollection.containsKey(mi.getNaviId())) {
@@ -1482,7 +1482,7 @@ public class Map2DActivity extends EmspBaseActivity implements InterfaceMapItem,
         final float oldScale = mCurrentScaleFactor;
 
         // increment by 0.2
-        mCurrentScaleFactor += 0.2f;
+        mCurrentScaleFactor += ZoomHelper.ZOOM_INCREMENT;
 
         // Zoom in gracefully
         mCurrentScaleFactor = ZoomHelper.limitZoom(mCurrentScaleFactor);
@@ -1506,7 +1506,7 @@ public class Map2DActivity extends EmspBaseActivity implements InterfaceMapItem,
         final float oldScale = mCurrentScaleFactor;
         
         // decrement by 0.2
-        mCurrentScaleFactor -= 0.2f; 
+        mCurrentScaleFactor -= ZoomHelper.ZOOM_INCREMENT; 
         
         // Zoom out gracefully
         mCurrentScaleFactor = ZoomHelper.limitZoom(mCurrentScaleFactor);
@@ -1617,7 +1617,7 @@ public class Map2DActivity extends EmspBaseActivity implements InterfaceMapItem,
                     if ( drawableItem.isValidShape() ) {
                         
                         // if this is not a warp (type 51), calculate the map metrics for scaling
-                        if (drawableItem.getType() != 51) {
+                        if (drawableItem.getType() != InterfaceMapItem.MAP_ITEM_WARP_POINT) {
                             
                             // sort out the map dimensions - using the bounding box
                             // TODO: Handle overflows correctly.
@@ -1647,21 +1647,21 @@ public class Map2DActivity extends EmspBaseActivity implements InterfaceMapItem,
                         );
 
                         // type 5 is an underlay
-                        if (drawableItem.getType() == 5) {
+                        if (drawableItem.getType() == InterfaceMapItem.MAP_ITEM_UNDERLAY) {
                             Log.debug("^ MAP2D: UNDERLAY: " + drawableItem.toString());
                         }
                         
                         final MapItemView mapItemView = drawableItem.createMapItemView(Map2DActivity.this);
                         
                         // item types: 0 exhibitor, 4 facility, 51 warp
-                        if ( mapItemView.getItemType() == 0 || 
-                                mapItemView.getItemType() == 4 ) {
+                        if ( mapItemView.getItemType() == InterfaceMapItem.MAP_ITEM_BOOTH || 
+                                mapItemView.getItemType() == InterfaceMapItem.MAP_ITEM_BOOTH_WITH_ICON ) {
 
                             // set correct state
-                            Coloriser.setBoothColors(Map2DActivity.this, 0, drawableItem, mapItemView, mHallFilter);
+                            Coloriser.setBoothColors(Map2DActivity.this, InterfaceMapItem.BOOTH_STATE_DEFAULT, drawableItem, mapItemView, mHallFilter);
                             mapItemView.setOnClickListener(Map2DActivity.this);
                             
-                        } else if ( mapItemView.getItemType() == 51 ) {
+                        } else if ( mapItemView.getItemType() == InterfaceMapItem.MAP_ITEM_WARP_POINT ) {
                             
                             // warps need no color - just a listener
                             mapItemView.setOnClickListener(Map2DActivity.this);
@@ -1680,7 +1680,7 @@ public class Map2DActivity extends EmspBaseActivity implements InterfaceMapItem,
 
                         // to prevent id clashes we keep a collection that maps
                         // the mapId to the ID which is applied by the activity
-                        if (drawableItem.getType() == 51) {
+                        if (drawableItem.getType() == InterfaceMapItem.MAP_ITEM_WARP_POINT) {
                             // Warp, get ID from Warp object (not the mapId)
                             mMapIdToButtonIdCollection.put(
                                     drawableItem.getNaviId().trim(),
