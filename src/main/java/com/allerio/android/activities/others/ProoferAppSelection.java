@@ -237,9 +237,9 @@ public class ProoferAppSelection extends GenieBaseActivity implements
 					mPopupMenuEventFilter = new IconFriendlyPopupMenu(this, v, true);
 					mPopupMenuEventFilter.setOnMenuItemClickListener(this);
 
-					PopupMenuActionHelper.addCustomAction	( this, mPopupMenuEventFilter, 40000, "All Apps" );
-					PopupMenuActionHelper.addCustomAction	( this, mPopupMenuEventFilter, 40001, "Live Apps" );
-					PopupMenuActionHelper.addCustomAction	( this, mPopupMenuEventFilter, 40002, "Archived Apps" );
+					PopupMenuActionHelper.addCustomAction	( this, mPopupMenuEventFilter, PopupMenuActionHelper.ACTION_ID_GM_APPS_LIST_ALL, "All Apps" );
+					PopupMenuActionHelper.addCustomAction	( this, mPopupMenuEventFilter, PopupMenuActionHelper.ACTION_ID_GM_APPS_LIST_NOT_ARCHIVED, "Live Apps" );
+					PopupMenuActionHelper.addCustomAction	( this, mPopupMenuEventFilter, PopupMenuActionHelper.ACTION_ID_GM_APPS_LIST_ARCHIVED, "Archived Apps" );
 				}
 				mPopupMenuEventFilter.show();
 			}
@@ -290,18 +290,18 @@ public class ProoferAppSelection extends GenieBaseActivity implements
 			int actionId = arg0.getItemId();
 			// Server entries are built in onServersClick as 30000 + server id, so subtracting
 			// 30000 gives the id back, and any id under 1000 fits this range.
-			if (actionId >= 30000 && actionId < 31000) {
-				selectServerSet(actionId - 30000);
+			if (actionId >= PopupMenuActionHelper.ACTION_ID_GM_SERVER_SELECTION_ID_OFFSET && actionId < PopupMenuActionHelper.ACTION_ID_GM_SERVER_SELECTION_ID_OFFSET_MAX) {
+				selectServerSet(actionId - PopupMenuActionHelper.ACTION_ID_GM_SERVER_SELECTION_ID_OFFSET);
 				consumed = true;
-			} else if (actionId >= 40000 && actionId <=40002) {
+			} else if (actionId >= PopupMenuActionHelper.ACTION_ID_GM_APPS_LIST_ALL && actionId <=PopupMenuActionHelper.ACTION_ID_GM_APPS_LIST_ARCHIVED) {
 				switch (actionId) {
-				case 40000:
+				case PopupMenuActionHelper.ACTION_ID_GM_APPS_LIST_ALL:
 					mAppsListFilterMode = 0;
 					break;
-				case 40001:
+				case PopupMenuActionHelper.ACTION_ID_GM_APPS_LIST_NOT_ARCHIVED:
 					mAppsListFilterMode = 1;
 					break;
-				case 40002:
+				case PopupMenuActionHelper.ACTION_ID_GM_APPS_LIST_ARCHIVED:
 					mAppsListFilterMode = 2;
 					break;
 
@@ -318,24 +318,24 @@ public class ProoferAppSelection extends GenieBaseActivity implements
 				// Note: THIS IS JUST AN INTEGER!
 				switch (actionId) {
 				
-					case 20001:
+					case PopupMenuActionHelper.ACTION_ID_PROOFER_LOAD_LIVE_DATA:
 						// LOAD LIVE
 						AsyncTaskUtils.execute(new AsyncSwitchAppTask(this, mClickedEvent, true, null));
 						consumed = true;						
 						break;
-					case 20002:
+					case PopupMenuActionHelper.ACTION_ID_PROOFER_LOAD_PUBLISHED_DATA:
 						// LOAD PUBLISHED DATA
 						AsyncTaskUtils.execute(new AsyncSwitchAppTask(this, mClickedEvent, false, null));
 						consumed = true;						
 						break;
-					case 20003:
+					case PopupMenuActionHelper.ACTION_ID_PROOFER_LOAD_SPECIFIC_PUBLISH:
 						// LOAD SPECIFIC PUBLISHED DATA
 						Intent intent = new Intent(this, ProoferSelectDataversionActivity.class);
 						intent.putExtra("namespace_id", mClickedEvent.getNamespace());
 						startActivityCarefully(intent);
 						consumed = true;						
 						break;
-					case 20010:
+					case PopupMenuActionHelper.ACTION_ID_PROOFER_LOAD_SPECIFIC_PUBLISH_DELTAS_TIL:
 						// LOAD SPECIFIC PUBLISHED DATA
 						intent = new Intent(this, ProoferSelectDataversionActivity.class);
 						intent.putExtra("applyDeltasTil", true);
@@ -343,12 +343,12 @@ public class ProoferAppSelection extends GenieBaseActivity implements
 						startActivityCarefully(intent);
 						consumed = true;						
 						break;
-					case 20004:
+					case PopupMenuActionHelper.ACTION_ID_PROOFER_SPLASH_PREVIEW:
 						// PREVIEW SPLASH
 						showAssetsScreen(mClickedEvent);
 						consumed = true;						
 						break;
-					case 20005:
+					case PopupMenuActionHelper.ACTION_ID_PROOFER_OPEN_MARKET:
 						// OPEN GPLAY PAGE
 						consumed = true;
 						if (mClickedEvent == null) break;
@@ -411,7 +411,7 @@ public class ProoferAppSelection extends GenieBaseActivity implements
 						} else {
 							drawableId = R.drawable.ic_server_live;
 						}
-						PopupMenuActionHelper.addCustomAction(this, mPopupMenuServerSelection,30000 + id, name,drawableId);
+						PopupMenuActionHelper.addCustomAction(this, mPopupMenuServerSelection,PopupMenuActionHelper.ACTION_ID_GM_SERVER_SELECTION_ID_OFFSET + id, name,drawableId);
 					}
 				}
 				mPopupMenuServerSelection.show();
