@@ -42,12 +42,12 @@ class AppXRenderTabContainerLayout extends LinearLayout implements View.OnClickL
 
 		// Splits the screen width less 20 pixels among the tabs, minus 10 each. For example, 480
 		// pixels and 4 tabs gives 105.
-		int tabWidth = (int) (AppXConstants.dm.widthPixels - 20) / tabCount - 10;
+		int tabWidth = (AppXConstants.dm.widthPixels - 20) / tabCount - 10;
 		
 		for (int i=0; i < tabCount; i++) {
 			AppXRenderInstruction instr = block.instructions[i];
 			// 14: tab instruction
-			if (instr.getInstructionId() == 14) {
+			if (instr.getInstructionId() == AppXRenderInstruction.InstructionTab) {
 				String tabName = instr.getText(5, "");
 				Button button;
 				buttons[i] = button = new Button(context);
@@ -71,7 +71,7 @@ class AppXRenderTabContainerLayout extends LinearLayout implements View.OnClickL
 			
 		addView(tabButtons ); 	
 		selectTab(0);	//show first tab data
-		((RectF)ctxRect).bottom += height;
+		ctxRect.bottom += height;
 	}
 	
 	public void selectTab(int selectedTab) {
@@ -86,7 +86,7 @@ class AppXRenderTabContainerLayout extends LinearLayout implements View.OnClickL
 			for (int i=0; i < tabDataCount; i++) {
 				AppXRenderInstruction instr = tabData.instructions[i];
 				// 15: tab data instruction
-				if (instr.getInstructionId() == 15) {
+				if (instr.getInstructionId() == AppXRenderInstruction.InstructionTabData) {
 					Hashtable<String, Object> params = new Hashtable<String, Object>();
 					final AppXRenderRenderField renderField = new AppXRenderRenderField(AppXUtils.applicationContext, instr.getInnerRenderBlock(), pageData, params);
 					height += renderField.getBlockHeight();

@@ -24,20 +24,20 @@ public class Coloriser implements InterfaceMapItem {
         boolean doit = false;
         // Item types other than 1, 2, 3 and 5 leave the button's colours untouched.
         switch (button.getItemType()) {
-            case 1:
+            case MAP_ITEM_TEXT:
                 // Type 1 is drawn as text only: outline and fill are transparent.
                 fill = outline = context.getResources().getColor(android.R.color.transparent);
                 text = tryColour(context, drawable.getTextColor(), R.color.map_annotation_text_color);
                 doit = true;
                 break;
-            case 2:
-            case 5:
+            case MAP_ITEM_SHAPE:
+            case MAP_ITEM_UNDERLAY:
                 outline = context.getResources().getColor(R.color.map_booth_outline_default);
                 fill = tryColour(context, drawable.getFillColor(), R.color.map_annotation_shape_fill);
                 text = context.getResources().getColor(android.R.color.transparent);
                 doit = true;
                 break;
-            case 3:
+            case MAP_ITEM_ICON:
                 // Type 3 is fully transparent, so nothing of it is drawn.
                 fill = outline = text = context.getResources().getColor(android.R.color.transparent);
                 doit = true;
@@ -130,16 +130,16 @@ public class Coloriser implements InterfaceMapItem {
         // only the fill. Any other type goes through the favourite, server colour and hall colour
         // fallbacks, in that order.
         switch (type) {
-            case 1:
+            case BOOTH_STATE_SELECTED:
                 fill = context.getResources().getColor(R.color.map_booth_fill_selected);
                 outline = context.getResources().getColor(R.color.map_booth_outline_selected);
                 text = context.getResources().getColor(R.color.map_booth_label_selected);
                 break;
-            case 2:
+            case BOOTH_STATE_ORIGIN:
                 fill = context.getResources().getColor(R.color.map_booth_fill_nav_origin);
                 text = tryColour(context, drawable.getTextColor(), R.color.map_booth_label_default);
                 break;
-            case 3:
+            case BOOTH_STATE_DESTINATION:
                 fill = context.getResources().getColor(R.color.map_booth_fill_nav_destination);
                 text = tryColour(context, drawable.getTextColor(), R.color.map_booth_label_default);
                 break;

@@ -13,6 +13,7 @@ import com.ixnelio.android.platform.json.GenieJsonArray;
 import com.ixnelio.android.platform.json.GenieJsonObject;
 import com.ixnelio.android.utils.string.StringUtils;
 import com.ixnelio.common.db.entityfactory.GenieEntity;
+import com.ixnelio.common.net.NetConstants;
 import com.ixnelio.common.net.container.NetworkResult;
 import com.ixnelio.common.net.container.NetworkResultGsonContent;
 import com.ixnelio.common.net.container.NetworkResultJsonContent;
@@ -216,7 +217,7 @@ public class NetworkDownloader extends NetworkBase {
 
     /**
      * Returns the raw config body. It returns null for any non-2xx code or failed request. The
-     * setstuff false path sends the given data version and namespace as headers.
+     * useDefaultHeaders false path sends the given data version and namespace as headers.
      */
     public String getConfig(long namespace, String dataversion) {
 
@@ -350,7 +351,7 @@ public class NetworkDownloader extends NetworkBase {
                 .append("/secure/rest/")
                 .append(entity.getEntityName())
                 .append("?liveStatus=")
-                .append(4)
+                .append(NetConstants.DATA_LIVE_STATUS)
                 .append(isTimeStampRequest ? "&sort(-timestamp)" : "")
                 .append(isProfileRequest ? "&_full" : "")
                 .append(offset > 0 ? "&_offset=" + Integer.toString(offset) : "")
@@ -366,17 +367,17 @@ public class NetworkDownloader extends NetworkBase {
     }
 
 
-    public NetworkResultStringContent getHttpBodyAsString(final String url, final boolean setstuff) {
+    public NetworkResultStringContent getHttpBodyAsString(final String url, final boolean useDefaultHeaders) {
         return getHttpBodyAsString(url, true, 0L, null);
     }
 
     /**
      * Sends a GET and, on 2xx, returns the body as text; otherwise the content is null. With
-     * setstuff true, the headers carry no data version, and the namespace and dataversion
+     * useDefaultHeaders true, the headers carry no data version, and the namespace and dataversion
      * arguments go unused. With false, both are sent.
      */
-    public NetworkResultStringContent getHttpBodyAsString(final String url, final boolean setstuff, final long namespace, final String dataversion) {
-        Log.debug(String.format("^ NET: getHttpBodyAsString(%s , %s , %s , %s )", url, setstuff, namespace + "", dataversion));
+    public NetworkResultStringContent getHttpBodyAsString(final String url, final boolean useDefaultHeaders, final long namespace, final String dataversion) {
+        Log.debug(String.format("^ NET: getHttpBodyAsString(%s , %s , %s , %s )", url, useDefaultHeaders, namespace + "", dataversion));
 
         NetworkResultStringContent result = new NetworkResultStringContent(HttpAction.GET);
 
@@ -389,7 +390,7 @@ public class NetworkDownloader extends NetworkBase {
 
             HttpURLConnection conn = getOkUrlFactory().open(NetworkUtils.getUrl(url));
 
-            if (setstuff)
+            if (useDefaultHeaders)
                 getNetworkHeaderUtils().addRequestHeaders(conn, (String) null);
             else
                 getNetworkHeaderUtils().addRequestHeaders(conn, dataversion, namespace);
@@ -438,7 +439,7 @@ public class NetworkDownloader extends NetworkBase {
         // encoding.
         sb.append(getRestServer(getContext()))
                 .append("/secure/rest/dataversions?liveStatus=")
-                .append(4)
+                .append(NetConstants.DATA_LIVE_STATUS)
                 .append("&timestamp=%3E")
                 .append(dataversion)
                 .append("&sort(timestamp)");
