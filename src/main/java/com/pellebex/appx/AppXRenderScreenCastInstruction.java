@@ -201,24 +201,16 @@ class AppXRenderScreenCastInstruction{
 		String shadowColor = getText(17, "");
 		// The value 999 marks "no shadow attribute read". A real value of 999 is indistinguishable
 		// from this marker.
-		int xOffset = 999, yOffset = 999, shadowR = 999;
+		int xOffset = 999, yOffset = 999;
 		if(shadowColor != null && !shadowColor.equalsIgnoreCase("")){
 			xOffset = getIntAttr(18, 1);
 			yOffset = getIntAttr(19, 1);
-			shadowR = getIntAttr(20, 1);
 		}
 
 		TextPaint textPaint = new TextPaint();
 		renderBlock.setFont(textPaint, font);
 
-		// Whenever a shadow color is present, shadowR is read, but the paint color stays the
-		// text color.
-		if (shadowR != 999 ){
-			textPaint.setColor(colorVal);
-		}
-		else{           
-			textPaint.setColor(colorVal);
-		}
+		textPaint.setColor(colorVal);
 
 		if (xOffset != 999 && yOffset != 999 ){
 			textPaint.setShadowLayer(1, xOffset, yOffset, Color.parseColor(shadowColor));
