@@ -90,6 +90,11 @@ public class AppXGCMBroadcastReceiver extends BroadcastReceiver {
                 }
                 if (AppXGCMPushRegisterMessaging.isRegistered(context)) {
                     AppXGCMPushRegisterMessaging.internalUnregister(context);
+                } else {
+                    // register resets the backoff, which keeps growing while retries fail
+                    int backoff = AppXGCMPushRegisterMessaging.getBackoff(context);
+                    AppXGCMPushRegisterMessaging.register(context, AppX.getSenderID(context));
+                    AppXGCMPushRegisterMessaging.setBackoff(context, backoff);
                 }
             }
         } finally {

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -205,6 +207,23 @@ public class AppXWrapperTest {
         final Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(AppXPageActivity.class.getName(), opens.getComponent().getClassName());
         assertTrue(texts(openPage(run, opens).getWindow().getDecorView()).contains("Show this page at stand 12 for ten percent off."));
+    }
+
+    @Test
+    public void aRegistrationRetryAsksForARegistrationAgain() {
+        startApp();
+        final Application app = RuntimeEnvironment.getApplication();
+        final AppXGCMBroadcastReceiver receiver = new AppXGCMBroadcastReceiver();
+
+        receiver.onReceive(app, new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE"));
+        final PendingIntent retry = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation;
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the services started so far are not the retry's
+        }
+        // the alarm fires
+        receiver.onReceive(app, shadowOf(retry).getSavedIntent());
+        final Intent asked = shadowOf(app).getNextStartedService();
+        assertEquals("com.google.android.c2dm.intent.REGISTER", asked == null ? null : asked.getAction());
     }
 
     @SuppressWarnings("unchecked")
