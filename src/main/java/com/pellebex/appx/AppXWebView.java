@@ -38,6 +38,7 @@ final class AppXWebView extends WebView {
 
 	private static final String TAG = "APPX_WEBVIEW";
 	private final AppXViewUpdateListner appxView;
+	private boolean finishReported;
 	public AppXWebView(Context context) {
 		super(context);
 		appxView = null;
@@ -170,7 +171,9 @@ final class AppXWebView extends WebView {
 			}
 			AppXLog.i(TAG, "onPageFinished.....");
 			
-			 if (appxView!=null){
+			 // the owner counts each web view once; later pages in this view are not reported
+			 if (appxView!=null && !finishReported){
+				 finishReported = true;
 				 appxView.onViewFinishedLoading();
 			 }
 			super.onPageFinished(view, url);

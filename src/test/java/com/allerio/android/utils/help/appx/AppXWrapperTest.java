@@ -21,6 +21,7 @@ import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.allerio.android.activities.dashboard.DashboardSplitBackgroundActivity;
 import com.allerio.android.testing.AppRun;
@@ -31,6 +32,7 @@ import com.ixnelio.android.db.datastore.ConfigManagerSingleton;
 import com.ixnelio.android.db.datastore.DataStoreSingleton;
 import com.pellebex.appx.AppXGCMBroadcastReceiver;
 import com.pellebex.appx.AppXPageActivity;
+import com.pellebex.appx.AppXPushDown;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,9 +43,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.util.ReflectionHelpers;
+import org.xml.sax.InputSource;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -224,6 +230,27 @@ public class AppXWrapperTest {
         receiver.onReceive(app, shadowOf(retry).getSavedIntent());
         final Intent asked = shadowOf(app).getNextStartedService();
         assertEquals("com.google.android.c2dm.intent.REGISTER", asked == null ? null : asked.getAction());
+    }
+
+    @Test
+    public void aPushDownWaitsForItsSecondWebViewThoughTheFirstLoadsTwice() throws Exception {
+        final AppRun run = startApp();
+        final Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        final AppXPushDown pushDown = new AppXPushDown(home, "42_webviews");
+        run.settle();
+        pushDown.onRequestComplete(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(
+                "<page><view name=\"webview\" url=\"" + PORTAL + "offers\"/><view name=\"webview\" url=\"" + PORTAL + "stand12\"/></page>")))
+                .getDocumentElement(), null, false);
+        final ViewGroup content = ReflectionHelpers.getField(pushDown, "mainLayout");
+        final WebView first = (WebView) content.getChildAt(0);
+        final WebView second = (WebView) content.getChildAt(1);
+
+        // the first page follows a link before the second page has loaded
+        shadowOf(first).getWebViewClient().onPageFinished(first, PORTAL + "offers");
+        shadowOf(first).getWebViewClient().onPageFinished(first, PORTAL + "stand12");
+        assertEquals(0, pushDown.getChildCount());
+        shadowOf(second).getWebViewClient().onPageFinished(second, PORTAL + "stand12");
+        assertEquals(1, pushDown.getChildCount());
     }
 
     @SuppressWarnings("unchecked")
