@@ -67,16 +67,19 @@ class AppXRenderOldTabContainerLayout extends LinearLayout implements View.OnCli
 	  }
 	}
 	
-	// Assumes the first instruction is a Tab; otherwise buttons[0] is null.
-	buttons[0].setPressed(true);
+	// The first Tab starts selected; instructions before it that are not Tabs have no button.
+	int firstTab = 0;
+	while (buttons[firstTab] == null)
+	  firstTab++;
+	buttons[firstTab].setPressed(true);
 	
 	Integer tabbgselId = AppXRenderRenderUtil.imageResources.get("tabbgsel");
-	buttons[0].setBackgroundResource(tabbgselId);
+	buttons[firstTab].setBackgroundResource(tabbgselId);
 	
 	// Tab buttons should be added in order and in the middle
 	this.addView(tabButtons);
-	selectTab(0); // Select the first tab
-	// height was set by selectTab(0) just above, so this line depends on coming after that call.
+	selectTab(firstTab); // Select the first tab
+	// height was set by selectTab just above, so this line depends on coming after that call.
 	ctxRect.bottom += (float) height; // Expand the height of the containing field
 	}
 

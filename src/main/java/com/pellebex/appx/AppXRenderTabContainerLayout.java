@@ -64,13 +64,16 @@ class AppXRenderTabContainerLayout extends LinearLayout implements View.OnClickL
 			}
 		}
 		
-		// Assumes instruction 0 is a tab, because buttons[0] is null otherwise.
-		buttons[0].setPressed(true);
+		// The first tab starts selected; instructions before it that are not tabs have no button.
+		int firstTab = 0;
+		while (buttons[firstTab] == null)
+			firstTab++;
+		buttons[firstTab].setPressed(true);
 		Integer tabbgselId = AppXRenderRenderUtil.imageResources.get("tabbgsel");
-		buttons[0].setBackgroundResource(tabbgselId);
+		buttons[firstTab].setBackgroundResource(tabbgselId);
 			
 		addView(tabButtons ); 	
-		selectTab(0);	//show first tab data
+		selectTab(firstTab);	//show first tab data
 		ctxRect.bottom += height;
 	}
 	
