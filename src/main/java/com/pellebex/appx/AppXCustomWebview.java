@@ -359,7 +359,7 @@ final class AppXCustomWebview extends WebView
 		public void onGeolocationPermissionsShowPrompt(String origin,
 				GeolocationPermissions.Callback callback)
 		{
-			callback.invoke(origin, true, false);
+			AppXUtils.askForLocation(context, origin, callback);
 		}
 
 		@Override

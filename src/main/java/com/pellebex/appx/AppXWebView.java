@@ -388,7 +388,7 @@ final class AppXWebView extends WebView {
 	}
 	class AppXWebChromeClient extends WebChromeClient {
 		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
+            AppXUtils.askForLocation(context, origin, callback);
         }
 
 		@Override
