@@ -205,14 +205,14 @@ public class ActivityStreamOnlineListFragment extends GenieBaseListFragment impl
 							setupEmptyViewForNoFavs(R.string.message_you_have_not_added_any_fav_activity_stream_posts, (TextView)getListView().getEmptyView());
 						}
 					}else if(mode == DISPLAY_MODES.MINE) {
-						((TextView)getListView().getEmptyView()).setText(
+						setEmptyText((TextView)getListView().getEmptyView(),
 								getString(R.string.message_you_have_not_created_any_activity_stream_posts));
 						// Returning false tells the EndlessAdapter there is nothing more to load,
 						// which stops further cacheInBackground calls and hides the pending row.
 						return false;
 					}
 					else {
-						((TextView)getListView().getEmptyView()).setText(
+						setEmptyText((TextView)getListView().getEmptyView(),
 								getString(R.string.message_activity_stream_no_posts));
 					}
 					return false;
@@ -544,8 +544,21 @@ public class ActivityStreamOnlineListFragment extends GenieBaseListFragment impl
 	 * @param emptyView The empty view which should display the empty label
 	 */
 	protected View setupEmptyViewForNoFavs(String emptyText, TextView emptyView) {
-		emptyView.setText(StringUtils.addDrawableSpans(getActivity(), emptyText));
+		setEmptyText(emptyView, StringUtils.addDrawableSpans(getActivity(), emptyText));
 		return emptyView;
+	}
+	
+	/**
+	 * Sets the empty view's text on the UI thread, since the EndlessAdapter's cacheInBackground
+	 * calls this off it. On the UI thread the text is set at once.
+	 */
+	private void setEmptyText(final TextView emptyView, final CharSequence text) {
+		getActivity().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				emptyView.setText(text);
+			}
+		});
 	}
 	
 	/**
