@@ -7,6 +7,7 @@ import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -55,6 +56,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
@@ -639,7 +641,17 @@ public class ActivityStreamPostFragment extends GenieBaseFragment {
 				// skipped.
 				if ((Boolean) iv.getTag()) {
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
-					Bitmap bmp = ((BitmapDrawable) iv.getDrawable()).getBitmap();
+					// The cell shows a sampled-down preview, so the original picture is read again
+					// from the Uri that the cell's delete button carries; if it can no longer be
+					// read, the post fails.
+					Bitmap bmp;
+					try (InputStream in = getActivity().getContentResolver().openInputStream((Uri) ActivityStreamPostFragment.this.llHorizontalGallery
+							.getChildAt(imgIndex).findViewById(R.id.deleteBtn).getTag())) {
+						bmp = BitmapFactory.decodeStream(in);
+					} catch (IOException e) {
+						e.printStackTrace();
+						return null;
+					}
 					bmp.compress(Bitmap.CompressFormat.PNG, 100, /* ignored for PNG */
 					stream);
 					requestBuilder.addPart(

@@ -99,6 +99,31 @@ public class ActivityStreamPostActivityTest {
     }
 
     @Test
+    public void postsThePhotoAtItsOwnSizeNotThePreviews() throws Exception {
+        TestEvent.load();
+        final AppRun run = new AppRun();
+        run.signIn("alice@harbour.example", "harbour1");
+        final ActivityStreamPostActivity post = openNewPost(run);
+
+        final File photo = new File(post.getCacheDir(), "hall.png");
+        final Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(post).clickMenuItem(R.id.action_stream_post_picture);
+        final ShadowActivity.IntentForResult choose = shadowOf(post).getNextStartedActivityForResult();
+        shadowOf(post).receiveResult(choose.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(post).clickMenuItem(R.id.action_stream_post);
+        run.settle();
+
+        // the uploaded PNG's header: 800 (0x320) wide and 600 (0x258) high, not the 96px preview's size
+        final String upload = lastUpload();
+        final int header = upload.indexOf("IHDR");
+        assertEquals("\u0000\u0000\u0003\u0020\u0000\u0000\u0002\u0058", upload.substring(header + 4, header + 12));
+    }
+
+    @Test
     public void anEmptyPostIsRefused() {
         TestEvent.load();
         final AppRun run = new AppRun();
