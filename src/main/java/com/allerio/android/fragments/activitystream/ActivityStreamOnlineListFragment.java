@@ -161,8 +161,10 @@ public class ActivityStreamOnlineListFragment extends GenieBaseListFragment impl
 						favPostsArray.add(newPost);
 					}
 					// authorVisitorId stays -1 until refreshVisitorId finds a visitor, and a post
-					// only lands in myPostsArray when its author id equals this value.
-					if(newPost.getAuthorId() == authorVisitorId) {
+					// only lands in myPostsArray when its author id equals this value. getAuthorId
+					// also gives -1 for a post with no visitor author, so while no visitor is known
+					// no post lands there.
+					if(authorVisitorId != -1 && newPost.getAuthorId() == authorVisitorId) {
 						myPostsArray.add(newPost);
 					}
 				}
@@ -643,7 +645,7 @@ public class ActivityStreamOnlineListFragment extends GenieBaseListFragment impl
 					if(resultItem.getIsFavourite()) {
 						favPostsArray.add(resultItem);
 					}
-					if(resultItem.getAuthorId() == authorVisitorId) {
+					if(authorVisitorId != -1 && resultItem.getAuthorId() == authorVisitorId) {
 						myPostsArray.add(resultItem);
 					}
 				}

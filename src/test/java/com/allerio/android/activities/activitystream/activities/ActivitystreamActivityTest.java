@@ -55,4 +55,19 @@ public class ActivitystreamActivityTest {
         assertTrue(shown.toString(), shown.contains("Setting up stand 12, come and say hello!"));
         assertFalse(shown.contains("Who else is going to the offline-first workshop?"));
     }
+
+    @Test
+    public void myPostsIsEmptyWhenNobodyIsSignedIn() {
+        TestEvent.load();
+        final AppRun run = new AppRun();
+        final ActivitystreamActivity activity = openStream(run);
+
+        tap(activity, activity.getString(R.string.activity_stream_mine));
+        run.settle();
+        layout(activity);
+
+        // the exhibitor's post has no visitor author, and is nobody's own post
+        final List<String> shown = texts(activity.findViewById(android.R.id.list));
+        assertFalse(shown.toString(), shown.contains("Setting up stand 12, come and say hello!"));
+    }
 }
