@@ -47,14 +47,20 @@ public class WebViewActivity extends GenieBaseActivity {
 			    }
 			});
 
-			// Secure apps load the page only when authenticated; the blocking view is still shown
-			// either way.
+			// Secure apps load the page only when authenticated, and onLoginSuccess loads it after
+			// the login; the blocking view is shown only with a load, as only onPageFinished closes it.
 			if (!isSecure() || isAuthenticated()) {
 				webView.loadUrl(url);
+				// The blocking activity starts after loadUrl and is dismissed from onPageFinished.
+				showBlockingView();
 			}
-			// The blocking activity starts after loadUrl and is dismissed from onPageFinished.
-			showBlockingView();
 		}
+	}
+
+	@Override
+	protected void onLoginSuccess() {
+		((WebView) findViewById(R.id.web_content)).loadUrl(getIntent().getStringExtra(PARAM_URL));
+		showBlockingView();
 	}
 	
 	@Override
