@@ -226,8 +226,8 @@ public class DataversionAdapter extends BaseAdapter implements Filterable, Secti
 	private static String getStatusString(DataversionGsonModel item) {
 		String status;
 
-		// Both branches test 4, so a status of 4 is "Published" and every other value is "???".
-		status = item.getLiveStatus() == 4 ? "Published" : item.getLiveStatus() == 4 ? "Staging" : "???";
+		// A status of 4 is "Published", 3 is "Staging" and every other value is "???".
+		status = item.getLiveStatus() == 4 ? "Published" : item.getLiveStatus() == 3 ? "Staging" : "???";
 		return status;
 	}
 
