@@ -198,12 +198,12 @@ public class NoteEditActivity extends GenieBaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// The save runs after super.onBackPressed, so it follows the call that finishes the
-		// activity.
-		super.onBackPressed();
+		// The save runs before super.onBackPressed, so the result it sets is the one that the
+		// finishing activity hands back.
 		//force an update to the note
 		if(!mIsNoteSavedAlready)
 			saveNote(false);
+		super.onBackPressed();
 	}
 
 	@Override

@@ -85,6 +85,29 @@ public class NotesTest {
         assertNull(query("SELECT note FROM notes WHERE relatedExhibitor = 401"));
     }
 
+    /** Records the result code when finish runs, which is the one Android hands back to the caller. */
+    public static class ResultAtFinish extends NoteEditActivity {
+        int mResultCode;
+
+        @Override
+        public void finish() {
+            mResultCode = shadowOf(this).getResultCode();
+            super.finish();
+        }
+    }
+
+    @Test
+    public void backAfterWritingHandsBackTheSavedResult() {
+        TestEvent.load();
+        Intent write = new Intent(RuntimeEnvironment.getApplication(), ResultAtFinish.class)
+                .putExtra(NoteEditActivity.NOTE_ASSOC_ENTITY_TYPE, "exhibitors").putExtra(NoteEditActivity.NOTE_ASSOC_ENTITY_ID, 401L)
+                .putExtra(NoteEditActivity.NOTE_ASSOC_ENTITY_NAME, "Nimbus Works");
+        ResultAtFinish editor = Robolectric.buildActivity(ResultAtFinish.class, write).setup().get();
+        ((EditText) editor.findViewById(R.id.edit_body)).setText("Ask for a demo");
+        editor.onBackPressed();
+        assertEquals(NoteEditActivity.RESULT_NOTE_SAVED, editor.mResultCode);
+    }
+
     private static String query(String sql) {
         try (Cursor c = DataStoreSingleton.getInstance(RuntimeEnvironment.getApplication()).getDB()
                 .getReadableDatabase().rawQuery(sql, null)) {
