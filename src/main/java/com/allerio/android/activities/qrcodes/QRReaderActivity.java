@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -46,6 +44,7 @@ import com.ixnelio.android.security.VisitorLoginManager;
 import com.ixnelio.android.services.ffq.container.FfQueueItem;
 import com.ixnelio.android.utils.string.StringUtils;
 import com.google.zxing.client.android.GenieCaptureActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -601,16 +600,10 @@ public class QRReaderActivity extends GenieBaseActivity implements DialogInterfa
 
 		final String photoURL = contact.getPhotoUrl();
 		// An empty photo URL means the contact has no photo, and the image view keeps its layout
-		// default. Any failure to load the image is logged and ignored.
+		// default. The image loader fetches the photo off the UI thread; a failure leaves the default.
 		if (!photoURL.equals("")) {
 			final ImageView contactImage = (ImageView) mVCardDialog.findViewById(R.id.vcard_photo);
-			try {
-				final Bitmap bmp = BitmapFactory.decodeStream(new URL(contact.getPhotoUrl()).openConnection()
-						.getInputStream());
-				contactImage.setImageBitmap(bmp);
-			} catch (final Exception e) {
-				e.printStackTrace();
-			}
+			ImageLoader.getInstance().displayImage(photoURL, contactImage);
 		}
 
 		save.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,7 @@
 package com.allerio.android.activities.qrcodes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,8 +33,15 @@ import com.google.zxing.common.HybridBinarizer;
 import com.ixnelio.android.db.datastore.DataStoreSingleton;
 import com.ixnelio.android.security.VisitorLoginManager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** QR codes: my code, scanning a visitor's code (kept as a favourite visitor), a web address and a contact card, and my scans. */
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +123,40 @@ public class QRReaderActivityTest {
 
         final MyQRCodesActivity scans = mScreens.start(MyQRCodesActivity.class, new Intent());
         assertEquals(2, scans.getListView().getAdapter().getCount());
+    }
+
+    @Test
+    public void showsAContactCardsPhotoWithoutTheScreenWaitingForItsHost() throws Exception {
+        final ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(12, 12, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        final CountDownLatch cardShown = new CountDownLatch(1);
+        final AtomicBoolean screenWaited = new AtomicBoolean();
+        final HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/dana.png", exchange -> {
+            try {
+                // a slow host: it answers once the card shows, or after ten seconds
+                screenWaited.set(!cardShown.await(10, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        host.start();
+        try {
+            scan("BEGIN:VCARD\nVERSION:3.0\nN:Reed;Dana\nFN:Dana Reed\nPHOTO;VALUE=URL:http://127.0.0.1:" + host.getAddress().getPort() + "/dana.png\nEND:VCARD");
+            cardShown.countDown();
+            assertFalse("the card waited for the photo's host", screenWaited.get());
+            final ImageView photo = (ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.vcard_photo);
+            for (int i = 0; i < 100 && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() != 12; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(12, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+        } finally {
+            host.stop(0);
+        }
     }
 
     @Test
