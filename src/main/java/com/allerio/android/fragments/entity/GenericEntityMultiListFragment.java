@@ -223,7 +223,7 @@ public class GenericEntityMultiListFragment extends GenieBaseListFragment implem
 			// The row tag carries the download id as text; a tag that does not parse falls back to
 			// 0.
 			final long dlId = ValueCheck.tryLong(v.getTag().toString(), 0L);
-			final DownloadAlertDialogUtils utils = new DownloadAlertDialogUtils(dlId, getActivity(), getCursorForAdapterView(parent));
+			final DownloadAlertDialogUtils utils = new DownloadAlertDialogUtils(dlId, getActivity(), getCursorForAdapterView(position));
 			final AlertDialog dialog = utils.getProperAlertDialog();
 
 			if (dialog != null) {
@@ -235,13 +235,13 @@ public class GenericEntityMultiListFragment extends GenieBaseListFragment implem
 	}
 
 	/**
-	 * Returns the cursor behind the clicked list's adapter, or null for any adapter type other
-	 * than the two cursor adapters checked here.
+	 * Returns the cursor behind the child adapter that holds the clicked position in the merged
+	 * list, or null for any adapter type other than the two cursor adapters checked here.
 	 */
-	private Cursor getCursorForAdapterView(AdapterView<?> view) {
+	private Cursor getCursorForAdapterView(int position) {
 		final Cursor result;
 
-		final Adapter adapter = view.getAdapter();
+		final Adapter adapter = mAdapter.getAdapter(position);
 
 		if (adapter instanceof SimpleCursorAdapter) {
 			final SimpleCursorAdapter cursorAdapter = (SimpleCursorAdapter) adapter;
