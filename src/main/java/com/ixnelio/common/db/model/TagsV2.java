@@ -150,7 +150,7 @@ public class TagsV2 extends EGEntity {
                         new EGAttribute(TagV2SyncableFields.IS_ROOT_PARENT, EGAttribute.Type.BOOLEAN),
                         new EGAttribute(TagV2SyncableFields.LABEL, EGAttribute.Type.STRING),
                         new EGAttribute("modifiedDate", EGAttribute.Type.DATE),
-                        new EGAttribute(TagV2SyncableFields.NO_CHILDREN, EGAttribute.Type.BOOLEAN),
+                        new EGAttribute(TagV2SyncableFields.NO_CHILDREN, EGAttribute.Type.LONG),
                         new EGAttribute(TagV2SyncableFields.PATH, EGAttribute.Type.STRING),
                         new EGAttributeReference(TagV2SyncableFields.PARENT, ID),
                         new EGAttributeReference(TagV2SyncableFields.SPONSOR_CAMPAIGN, AdCampaign.ID) }

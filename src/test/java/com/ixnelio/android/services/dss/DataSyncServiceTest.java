@@ -60,6 +60,12 @@ public class DataSyncServiceTest {
         assertEquals("5", query("SELECT count(*) FROM speakers"));
     }
 
+    @Test
+    public void aTagsChildCountIsStoredAsTheCount() {
+        run(DataSyncService.ACTION_INIT, "1", false);
+        assertEquals("2", query("SELECT noChildren FROM tagsV2 WHERE id = 1101"));
+    }
+
     private void run(int action, String version, boolean background) {
         final Intent intent = new Intent(RuntimeEnvironment.getApplication(), DataSyncService.class);
         intent.putExtra(DataSyncService.EXTRA_ACTION, action);
