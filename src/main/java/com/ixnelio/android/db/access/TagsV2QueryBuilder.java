@@ -93,8 +93,9 @@ public class TagsV2QueryBuilder {
             sb.append(buildSingleQuery(null));
         }
         
-        // GROUP BY, ORDER BY and LIMIT follow the last query, so they apply to the whole compound
-        // result, not to each SELECT.
+        // ORDER BY and LIMIT follow the last query and apply to the whole compound result. GROUP BY
+        // binds to the last SELECT only, but INTERSECT keeps just rows of that grouped SELECT, so
+        // the result still holds one row per group.
         if (StringUtils.has(mGroupBy)) {
             sb.append(String.format(" GROUP BY %s", mGroupBy));
         }
