@@ -87,11 +87,11 @@ import javax.inject.Singleton;
 
 			// Any staged download for an older version is dropped before the new one is tracked.
 			mPrefs.edit().remove(KEY_VERSION_TEMP_DB).apply();
-			mCurrentVersionDownload = event.getNewVersion();
 
-			// mCurrentVersionDownload is set even when the download is skipped, so an unrelated
-			// later sync success can stage it.
+			// mCurrentVersionDownload is set only when the download starts, so a skipped version
+			// is never staged by a later sync success.
 			if (shouldLaunchBackgroundUpdate(event.getNewVersion())) {
+				mCurrentVersionDownload = event.getNewVersion();
 				Log.debug("^ UPDATE_MANAGER: startBackgroundUPdate (" + event.getNewVersion() + ")");
 				startBackgroundUpdate(event.getNewVersion());
 			}
