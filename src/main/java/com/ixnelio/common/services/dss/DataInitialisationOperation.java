@@ -244,10 +244,10 @@ public class DataInitialisationOperation {
         String[] nameAr;
         int result = DataSyncServiceFields.SYNC_RESULT_SUCCESSFUL;
 
-        // Sorting groups each entity's files together, so COMMIT is notified once per entity
-        // rather than once per file.
-        sortFileArray(files);
         try {
+            // Sorting groups each entity's files together, so COMMIT is notified once per entity
+            // rather than once per file.
+            sortFileArray(files);
             String lastEntity = null;
             // files is not null-checked; if listFiles returns null the resulting
             // NullPointerException is caught below and reported as a storing error.
