@@ -72,7 +72,7 @@ public class DataInitialisationProvider extends BaseDataSyncServiceProvider {
                     genieEntities,
                     dataVersion,
                     isMultievent,
-                    false,
+                    true,
                     mProgressMax,
                     cacheDir
 

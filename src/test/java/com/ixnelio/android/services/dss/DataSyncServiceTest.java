@@ -2,6 +2,7 @@ package com.ixnelio.android.services.dss;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
@@ -16,6 +17,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
 
 /**
  * The first-run download of the event (data version 1) from the event-server replacement, then the
@@ -64,6 +67,15 @@ public class DataSyncServiceTest {
     public void aTagsChildCountIsStoredAsTheCount() {
         run(DataSyncService.ACTION_INIT, "1", false);
         assertEquals("2", query("SELECT noChildren FROM tagsV2 WHERE id = 1101"));
+    }
+
+    @Test
+    public void aPageThatFailsToDownloadLeavesTheRecordsInPlace() {
+        run(DataSyncService.ACTION_INIT, "1", false);
+        // a folder where the speakers' page is saved, so that page cannot be written
+        new File(RuntimeEnvironment.getApplication().getDir("data_init", Context.MODE_PRIVATE), "speakers_0.json").mkdir();
+        run(DataSyncService.ACTION_INIT, "1", false);
+        assertEquals("4", query("SELECT count(*) FROM speakers"));
     }
 
     private void run(int action, String version, boolean background) {
