@@ -158,7 +158,7 @@ public class WifiController {
                 for (WifiConfiguration existingConfig : existingConfigs) {
                     // The stored system SSID is quoted, so the ssid is quoted the same way as
                     // when it was added.
-                    if (existingConfig.SSID.equals(quoteNonHex(ssid))) {
+                    if (existingConfig.SSID.equals(convertToQuotedString(ssid))) {
                         result = true;
                         break;
                     }
@@ -178,7 +178,7 @@ public class WifiController {
             Log.info("^ WIFICONTROL: Removing configuration for network "
                     + settings.getSsid());
             // Looks up by the ssid quoted as when added, with the same quoting rule as the presence check.
-            Integer id = findNetworkInExistingConfig(mWifiManager, quoteNonHex(settings.getSsid()));
+            Integer id = findNetworkInExistingConfig(mWifiManager, convertToQuotedString(settings.getSsid()));
 
             if (id != null) {
                 Log.debug("^ WIFICONTROL: Removing network " + id);
@@ -255,8 +255,8 @@ public class WifiController {
         config.allowedKeyManagement.clear();
         config.allowedPairwiseCiphers.clear();
         config.allowedProtocols.clear();
-        // Passing no lengths means an ssid made only of hex digits, of any length, stays unquoted.
-        config.SSID = quoteNonHex(wifiResult.getSsid());
+        // The ssid is a network name, so it is always quoted, also when made only of hex digits.
+        config.SSID = convertToQuotedString(wifiResult.getSsid());
         // Broadcast SSID should always be true
         config.hiddenSSID = wifiResult.isHidden();
 

@@ -25,6 +25,8 @@ import com.allerio.android.activities.mapping.ZoneDetailsActivity;
 import com.allerio.android.testing.AppRun;
 import com.allerio.android.testing.TestEvent;
 import com.allerio.android.utils.intents.Navigation;
+import com.ixnelio.android.utils.helper.WifiController;
+import com.ixnelio.android.utils.helper.WifiNetworkSettings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotspotActionExecutorTest {
@@ -112,6 +116,16 @@ public class HotspotActionExecutorTest {
         final WifiConfiguration network = wifi.getConfiguredNetworks().get(0);
         assertEquals("\"DemoConf\"", network.SSID);
         assertEquals("\"demo-conf-wifi\"", network.preSharedKey);
+    }
+
+    @Test
+    @Config(application = WifiDevice.class)
+    public void aNetworkNamedInHexDigitsIsAddedByItsName() {
+        final WifiManager wifi = (WifiManager) mApp.getSystemService(Context.WIFI_SERVICE);
+        new WifiController(mApp, wifi, 1).upsertNetwork(
+                new WifiNetworkSettings("CAFE2024", null, WifiNetworkSettings.WiFiSecurity.OPEN));
+        final List<WifiConfiguration> networks = wifi.getConfiguredNetworks();
+        assertEquals("\"CAFE2024\"", networks.get(networks.size() - 1).SSID);
     }
 
     private NotificationManager manager() {
