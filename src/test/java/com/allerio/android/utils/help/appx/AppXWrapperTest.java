@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +21,7 @@ import android.graphics.Canvas;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.allerio.android.activities.dashboard.DashboardSplitBackgroundActivity;
 import com.allerio.android.testing.AppRun;
@@ -29,6 +32,7 @@ import com.ixnelio.android.db.datastore.ConfigManagerSingleton;
 import com.ixnelio.android.db.datastore.DataStoreSingleton;
 import com.pellebex.appx.AppXGCMBroadcastReceiver;
 import com.pellebex.appx.AppXPageActivity;
+import com.pellebex.appx.AppXPushDown;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,9 +43,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.util.ReflectionHelpers;
+import org.xml.sax.InputSource;
 
+import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -205,6 +213,44 @@ public class AppXWrapperTest {
         final Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(AppXPageActivity.class.getName(), opens.getComponent().getClassName());
         assertTrue(texts(openPage(run, opens).getWindow().getDecorView()).contains("Show this page at stand 12 for ten percent off."));
+    }
+
+    @Test
+    public void aRegistrationRetryAsksForARegistrationAgain() {
+        startApp();
+        final Application app = RuntimeEnvironment.getApplication();
+        final AppXGCMBroadcastReceiver receiver = new AppXGCMBroadcastReceiver();
+
+        receiver.onReceive(app, new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("error", "SERVICE_NOT_AVAILABLE"));
+        final PendingIntent retry = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().operation;
+        while (shadowOf(app).getNextStartedService() != null) {
+            // the services started so far are not the retry's
+        }
+        // the alarm fires
+        receiver.onReceive(app, shadowOf(retry).getSavedIntent());
+        final Intent asked = shadowOf(app).getNextStartedService();
+        assertEquals("com.google.android.c2dm.intent.REGISTER", asked == null ? null : asked.getAction());
+    }
+
+    @Test
+    public void aPushDownWaitsForItsSecondWebViewThoughTheFirstLoadsTwice() throws Exception {
+        final AppRun run = startApp();
+        final Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        final AppXPushDown pushDown = new AppXPushDown(home, "42_webviews");
+        run.settle();
+        pushDown.onRequestComplete(DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(
+                "<page><view name=\"webview\" url=\"" + PORTAL + "offers\"/><view name=\"webview\" url=\"" + PORTAL + "stand12\"/></page>")))
+                .getDocumentElement(), null, false);
+        final ViewGroup content = ReflectionHelpers.getField(pushDown, "mainLayout");
+        final WebView first = (WebView) content.getChildAt(0);
+        final WebView second = (WebView) content.getChildAt(1);
+
+        // the first page follows a link before the second page has loaded
+        shadowOf(first).getWebViewClient().onPageFinished(first, PORTAL + "offers");
+        shadowOf(first).getWebViewClient().onPageFinished(first, PORTAL + "stand12");
+        assertEquals(0, pushDown.getChildCount());
+        shadowOf(second).getWebViewClient().onPageFinished(second, PORTAL + "stand12");
+        assertEquals(1, pushDown.getChildCount());
     }
 
     @SuppressWarnings("unchecked")
