@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +50,19 @@ public class ActivityStreamPostActivityTest {
             }
         }
         return upload;
+    }
+
+    /** Chooses a blue PNG of that size from the gallery, as the post's picture. */
+    private static void choosePhoto(ActivityStreamPostActivity post, String name, int width, int height) throws IOException {
+        final File photo = new File(post.getCacheDir(), name);
+        final Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(post).clickMenuItem(R.id.action_stream_post_picture);
+        final ShadowActivity.IntentForResult choose = shadowOf(post).getNextStartedActivityForResult();
+        shadowOf(post).receiveResult(choose.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
     @Test
@@ -74,15 +88,7 @@ public class ActivityStreamPostActivityTest {
         tap(picker, "Hands-on: Offline-first Mobile Apps");
         shadowOf(post).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        final File photo = new File(post.getCacheDir(), "stand.png");
-        final Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(post).clickMenuItem(R.id.action_stream_post_picture);
-        final ShadowActivity.IntentForResult choose = shadowOf(post).getNextStartedActivityForResult();
-        shadowOf(post).receiveResult(choose.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        choosePhoto(post, "stand.png", 40, 30);
 
         shadowOf(post).clickMenuItem(R.id.action_stream_post);
         run.settle();
@@ -105,15 +111,7 @@ public class ActivityStreamPostActivityTest {
         run.signIn("alice@harbour.example", "harbour1");
         final ActivityStreamPostActivity post = openNewPost(run);
 
-        final File photo = new File(post.getCacheDir(), "hall.png");
-        final Bitmap bitmap = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(post).clickMenuItem(R.id.action_stream_post_picture);
-        final ShadowActivity.IntentForResult choose = shadowOf(post).getNextStartedActivityForResult();
-        shadowOf(post).receiveResult(choose.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        choosePhoto(post, "hall.png", 800, 600);
         shadowOf(post).clickMenuItem(R.id.action_stream_post);
         run.settle();
 
